@@ -46,7 +46,7 @@ public class Store {
         public String reason = "";
         /** "yyyy-MM-dd HH:mm:ss", or "" when the user never had a membership. */
         public String vip_end_time = "";
-        public BigDecimal balance = BigDecimal.ZERO;
+        public BigDecimal balance = new BigDecimal("0.00");
         public String token = "";
     }
 
@@ -55,7 +55,7 @@ public class Store {
         public int user_id;
         public String name;
         public String price;
-        public String number;
+        public int number;
         public String content;
         public int spec;
         public String size;
@@ -78,7 +78,7 @@ public class Store {
         public int id;
         public String name;
         public String spec;
-        public String number;
+        public int number;
         public String address;
         public String price;
         public String timestamp;

@@ -669,7 +669,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                 break;
             //商家的点击事件
             case R.id.dian_shnagjia:
-                setResult(5555,intent2.putExtra("SHANGJIA_1","商家"));
+                setResult(5555,intent2.putExtra("SHANGJIAQUANBU_1","2"));
                 finish();
                 break;
 

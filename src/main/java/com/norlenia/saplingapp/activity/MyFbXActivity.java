@@ -254,6 +254,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                             et_fbx_content.setText(fbXBean.getData().getContent() + "");
                             sp_my_fb_species_id.setText(fbXBean.getData().getSpecies_id().getName() + "");
                             sp_my_fb_root.setText(fbXBean.getData().getRoot() + "");
+                            root = fbXBean.getData().getRoot();
                             for (int i = 0; i < fbXBean.getData().getImages().size(); i++) {
                                 /**
                                  * addData(int position, String data)

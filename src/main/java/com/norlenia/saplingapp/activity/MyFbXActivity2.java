@@ -283,6 +283,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                             et_fbx_content.setText(fbXBean.getData().getContent() + "");
                             sp_my_fb_species_id.setText(fbXBean.getData().getSpecies_id().getName() + "");
                             sp_my_fb_root.setText(fbXBean.getData().getRoot() + "");
+                            root = fbXBean.getData().getRoot();
 
                             for (int i = 0; i < fbXBean.getData().getImages().size(); i++) {
                                 ImageItem imageItem = new ImageItem();

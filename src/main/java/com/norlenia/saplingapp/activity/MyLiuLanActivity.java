@@ -89,6 +89,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                             public void onSuccess(String s, Call call, Response response) {
                                 myLiuLanBeann = GsonUtil.GsonToBean(s.toString(),MyLiuLanBean.class);
                                 if (myLiuLanBeann.getCode()==1){
+                                    for (int i = myLiuLanBeann.getData().size() - 1; i >= 0; i--) if (myLiuLanBeann.getData().get(i).getGoods().getImages().size() == 0) myLiuLanBeann.getData().remove(i);
                                     adapter.getData(myLiuLanBeann.getData());
                                     adapter.notifyDataSetChanged();
                                 }else {
@@ -110,6 +111,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                             public void onSuccess(String s, Call call, Response response) {
                                 myLiuLanBeann = GsonUtil.GsonToBean(s.toString(),MyLiuLanBean.class);
                                 if (myLiuLanBeann.getCode()==1){
+                                    for (int i = myLiuLanBeann.getData().size() - 1; i >= 0; i--) if (myLiuLanBeann.getData().get(i).getGoods().getImages().size() == 0) myLiuLanBeann.getData().remove(i);
                                     adapter.getData(myLiuLanBeann.getData());
                                     adapter.notifyDataSetChanged();
                                 }else {

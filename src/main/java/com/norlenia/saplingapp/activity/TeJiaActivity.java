@@ -298,7 +298,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
 
             RecyclerView pop_rv_pinzhong = view.findViewById(R.id.pop_rv_pinzhong);
             pop_rv_pinzhong.setLayoutManager(layoutManager1);
-            PopTypeAdapter popRvAdapter1 = new PopTypeAdapter(getBaseContext(), fenleibeanlist);
+            final PopTypeAdapter popRvAdapter1 = new PopTypeAdapter(getBaseContext(), fenleibeanlist);
             pop_rv_pinzhong.setAdapter(popRvAdapter1);
 
             popRvAdapter1.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {
@@ -313,7 +313,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
 
             RecyclerView pop_rv_guige = view.findViewById(R.id.pop_rv_guige);
             pop_rv_guige.setLayoutManager(layoutManager2);
-            PopTypeAdapter popRvAdapter2 = new PopTypeAdapter(getBaseContext(), sizebeanlist);
+            final PopTypeAdapter popRvAdapter2 = new PopTypeAdapter(getBaseContext(), sizebeanlist);
             pop_rv_guige.setAdapter(popRvAdapter2);
 
             popRvAdapter2.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {
@@ -327,7 +327,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
             });
             RecyclerView pop_rv_type = view.findViewById(R.id.pop_rv_type);
             pop_rv_type.setLayoutManager(layoutManager3);
-            PopTypeAdapter popRvAdapter3 = new PopTypeAdapter(getBaseContext(), typebeanlist);
+            final PopTypeAdapter popRvAdapter3 = new PopTypeAdapter(getBaseContext(), typebeanlist);
             pop_rv_type.setAdapter(popRvAdapter3);
 
             popRvAdapter3.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {

@@ -42,7 +42,7 @@ public class HomeRvAdapter extends RecyclerView.Adapter<HomeRvAdapter.HomeRvView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HomeRvAdapter.HomeRvViewHolder homeRvViewHolder, int i) {
+    public void onBindViewHolder(@NonNull HomeRvAdapter.HomeRvViewHolder homeRvViewHolder, final int i) {
         homeRvViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -482,7 +482,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
 
                 tv_guige_1.setText(guigeName);
                 Log.e("haha@@@@", "shhi    -- :   " + specid_1);
-                guigeid_1 = data.getStringExtra("GUIGEQUANBU_1");
+                guigeid_1 = data.getStringExtra("GUIGEQUANBU");
                 guigeNamequan = data.getStringExtra("QUANBUGUIGEA_1");
                 guigeNamequan1 = data.getStringExtra("QUANBUGUIGEB_1");
 
@@ -545,7 +545,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                     pinfenid_1 = pinfen_1.getName();
                 }
 
-                guigeid_1 = data.getStringExtra("GUIGEQUANBU_1");
+                guigeid_1 = data.getStringExtra("GUIGEQUANBU");
                 jiageid_1 = data.getStringExtra("JIAGEQUANBU_1");
                 shangjiaid_1 = data.getStringExtra("SHANGJIAQUANBU_1");
                 Log.e("sasasa", "是" + shangjiaid_1);

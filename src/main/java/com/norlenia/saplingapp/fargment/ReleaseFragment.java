@@ -301,6 +301,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     relesaeAdapter.removeData(Rv_position);
+                    imageFileList.remove(Rv_position);
                     deletePopWindow.dismiss();
                 }
             });
@@ -769,7 +770,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         @Override
         public void getChildView(View view, int layoutResId) {
 
-            TextView tv_is_my, tv_is_company;
+            final TextView tv_is_my, tv_is_company;
             tv_is_my = view.findViewById(R.id.tv_is_my);
             tv_is_company = view.findViewById(R.id.tv_is_company);
             tv_is_my.setOnClickListener(new View.OnClickListener() {
@@ -1123,7 +1124,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
             relesaeAdapter.addData(0, imagePath);
             relesaeAdapter.notifyDataSetChanged();
             File file = compressImage(compressPixel(imagePath));
-            imageFileList.add(file);
+            imageFileList.add(0, file);
 
 
         }

@@ -62,7 +62,7 @@ public class ParamPopupWindow implements View.OnClickListener {
         TextView tv_sure = (TextView) customView.findViewById(R.id.sure);
         min_price = (EditText) customView.findViewById(R.id.min_price);
         max_price = (EditText) customView.findViewById(R.id.max_price);
-        LinearLayout ll_right = (LinearLayout)customView.findViewById(R.id.ll_right);
+        final LinearLayout ll_right = (LinearLayout)customView.findViewById(R.id.ll_right);
         tv_all.setOnClickListener(this);
         tv_sure.setOnClickListener(this);
         popupWindowRecycler.requestFocus();

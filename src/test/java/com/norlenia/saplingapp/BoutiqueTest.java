@@ -1,0 +1,215 @@
+package com.norlenia.saplingapp;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norlenia.saplingapp.activity.DetailsActivity;
+import com.norlenia.saplingapp.activity.JingPinXuanDiQuActivity;
+import com.norlenia.saplingapp.activity.NewLoginActivity;
+import com.norlenia.saplingapp.activity.QueryActivity;
+import com.norlenia.saplingapp.activity.TeJiaActivity;
+import com.norlenia.saplingapp.fargment.FristBoutiqueFragment;
+import com.norlenia.saplingapp.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.Store;
+import server.StubServer;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The boutique tab (BoutiqueFragment, goods/type_list type 2: the 一级 goods) with its filter screen
+ * (JingPinXuanDiQuActivity), and the older list screens with a popup filter (FristBoutiqueFragment,
+ * TeJiaActivity), which nothing in the app starts.
+ */
+public class BoutiqueTest extends GoodsListTest {
+
+    private MainActivity a;
+
+    private void open() {
+        a = openTab(R.id.rb_fragment4);
+        awaitCount(2);
+    }
+
+    private void awaitCount(int n) {
+        awaitCount(a, R.id.zhongshu_1, R.id.rv_task_jing, n);
+    }
+
+    private RecyclerView list() {
+        return a.findViewById(R.id.rv_task_jing);
+    }
+
+    private String label(int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private JingPinXuanDiQuActivity filter(int barId) {
+        return openFilter(barId, JingPinXuanDiQuActivity.class);
+    }
+
+    @Test
+    public void boutiqueTabListsFirstGradeGoodsAndReloadsOnPullDown() {
+        open();
+        assertEquals(asList("红紫薇", "银杏实生苗"), names(list()));
+        View card = rows(list()).get(0);
+        assertTrue(texts(card).containsAll(asList("红紫薇", "380", "等级：一级", "河南省许昌市鄢陵县")));
+        card.performClick();
+        Intent details = nextStarted(a);
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(4, details.getSerializableExtra("goods_id"));
+        a.findViewById(R.id.textView_title_2).performClick();
+        assertEquals(QueryActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+
+        MarketTest.addGoods("精品银杏", 2);
+        MarketTest.addGoods("三级银杏", 0);
+        drag(a.findViewById(R.id.refreshLayout), 400);
+        awaitCount(3);
+        assertEquals(asList("精品银杏", "红紫薇", "银杏实生苗"), names(list()));
+    }
+
+    @Test
+    public void regionFilterDrillsDownToACounty() {
+        open();
+        JingPinXuanDiQuActivity p = filter(R.id.dian_diqu_1);
+        View root = p.getWindow().getDecorView();
+        tapRow(root, R.id.province_list, "河南省");
+        tapRow(root, R.id.city_list, "许昌市");
+        tapRow(root, R.id.county_list, "鄢陵县");
+        back(p);
+        awaitCount(1);
+        assertEquals("鄢陵县", label(R.id.tv_diqu_1));
+        assertEquals(asList("红紫薇"), names(list()));
+    }
+
+    @Test
+    public void categoryFilter() {
+        open();
+        JingPinXuanDiQuActivity p = filter(R.id.dian_pinzhong_1);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_pin, "银杏");
+        p.findViewById(R.id.all_xuan_pin).performClick();
+        back(p);
+        awaitCount(1);
+        assertEquals("银杏", label(R.id.tv_pinzhong_1));
+        assertEquals(asList("银杏实生苗"), names(list()));
+    }
+
+    /** The spec range comes back under "GUIGEQUANBU" and must be sent as size. */
+    @Test
+    public void specFilterWithASizeRange() {
+        open();
+        for (String[] range : new String[][]{{"10", "20", "1"}, {"0", "5", "0"}}) {
+            JingPinXuanDiQuActivity p = filter(R.id.dian_guige_1);
+            tapRow(p.getWindow().getDecorView(), R.id.rv_guige, "地径");
+            type(p, R.id.rv_guige_xia, R.id.min_price, range[0]);
+            type(p, R.id.rv_guige_xia, R.id.max_price, range[1]);
+            tapRow(p.getWindow().getDecorView(), R.id.rv_guige_xia, "—");
+            back(p);
+            awaitCount(Integer.parseInt(range[2]));
+            assertEquals("地径", label(R.id.tv_guige_1));
+        }
+        assertEquals(asList(), names(list()));
+    }
+
+    @Test
+    public void priceRangeFilter() {
+        open();
+        JingPinXuanDiQuActivity p = filter(R.id.dian_jiege_1);
+        type(p, R.id.rv_shang, R.id.min_price, "300");
+        type(p, R.id.rv_shang, R.id.max_price, "400");
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "—");
+        back(p);
+        awaitCount(1);
+        assertEquals(asList("红紫薇"), names(list()));
+    }
+
+    /** 个人 / 公司 send is_company 0 / 1; the 商家 header sends "2" (all) under the key the list reads. */
+    @Test
+    public void sellerFilterPersonCompanyAndAll() {
+        StubServer.store().goods(4).is_company = 0;
+        open();
+        JingPinXuanDiQuActivity p = filter(R.id.dian_shnagjia_1);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "个人");
+        back(p);
+        awaitCount(1);
+        assertEquals("个人", label(R.id.tv_shangjia_1));
+        assertEquals(asList("红紫薇"), names(list()));
+
+        p = filter(R.id.dian_shnagjia_1);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "公司");
+        back(p);
+        awaitCount(1);
+        assertEquals("公司", label(R.id.tv_shangjia_1));
+        assertEquals(asList("银杏实生苗"), names(list()));
+
+        p = filter(R.id.dian_shnagjia_1);
+        p.findViewById(R.id.dian_shnagjia).performClick();
+        back(p);
+        awaitCount(2);
+        assertEquals("商家", label(R.id.tv_shangjia_1));
+    }
+
+    @Test
+    public void frozenAccountIsLoggedOutOnEnteringTheTab() {
+        open();
+        waitUntil(() -> SPUtils.getInstance(App.instance).getInt("key_is_member") != -1);
+        Store.User seller = StubServer.store().userByPhone(SELLER_PHONE);
+        seller.frozen = 1;
+        seller.reason = "违规发布，账号已冻结";
+        a.findViewById(R.id.rb_fragment1).performClick();
+        a.findViewById(R.id.rb_fragment4).performClick();
+        waitUntil(() -> SPUtils.getInstance("用户Id", App.instance).getInt("putInt") == -3);
+        View pop = popup();
+        assertEquals("违规发布，账号已冻结", ((TextView) pop.findViewById(R.id.dongjie_reason)).getText().toString());
+        pop.findViewById(R.id.tv_add_member_go).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(NewLoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    /** Picks region 河南省/许昌市/鄢陵县, 紫薇, 11-15 and 公司 in the popup filter and taps 完成. */
+    private static void filterInPopup() {
+        View pop = popup();
+        tapRow(pop, R.id.pop_rv_diqu, "河南省");
+        tapRow(pop, R.id.pop_rv_diqu, "许昌市");
+        tapRow(pop, R.id.pop_rv_diqu, "鄢陵县");
+        tapRow(pop, R.id.pop_rv_pinzhong, "紫薇");
+        tapRow(pop, R.id.pop_rv_guige, "11-15");
+        tapRow(pop, R.id.pop_rv_type, "公司");
+        pop.findViewById(R.id.pop_tv_yes).performClick();
+    }
+
+    @Test
+    public void oldBoutiqueScreenListsAndFiltersThroughItsPopup() {
+        storeUser(SELLER_PHONE, PASSWORD);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FristBoutiqueFragment()).commitNow();
+        final RecyclerView rv = host.findViewById(R.id.rv_boutique);
+        awaitCount(host, R.id.three_zong, R.id.rv_boutique, 2);
+        assertEquals(asList("红紫薇", "银杏实生苗"), names(rv));
+
+        host.findViewById(R.id.tv_title_boutique).performClick();
+        filterInPopup();
+        awaitCount(host, R.id.three_zong, R.id.rv_boutique, 1);
+        assertEquals(asList("红紫薇"), names(rv));
+    }
+
+    @Test
+    public void specialOfferScreenListsItsTypeAndFiltersThroughItsPopup() {
+        TeJiaActivity t = start(TeJiaActivity.class, new Intent().putExtra("type", "2"));
+        final RecyclerView rv = t.findViewById(R.id.rv_task);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        assertEquals(asList("红紫薇", "银杏实生苗"), names(rv));
+
+        t.findViewById(R.id.tv_xuan).performClick();
+        filterInPopup();
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(asList("红紫薇"), names(rv));
+    }
+}

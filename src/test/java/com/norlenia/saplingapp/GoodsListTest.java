@@ -1,0 +1,131 @@
+package com.norlenia.saplingapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the market/boutique list tests: the main screen's tabs, the filter screens, the lists. */
+public abstract class GoodsListTest extends AppTest {
+
+    protected ActivityController<MainActivity> main;
+
+    @Before
+    public void reseed() {
+        StubServer.reset();
+    }
+
+    /** Starts the main screen as a logged-in seller and taps the tab (rb_fragment2 / rb_fragment4). */
+    protected MainActivity openTab(int tab) {
+        storeUser(SELLER_PHONE, PASSWORD);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(tab).performClick();
+        waitUntil(() -> true);
+        return main.get();
+    }
+
+    /** Lays the list out tall enough for all its rows and returns the row views in order. */
+    protected static List<View> rows(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 8000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(rv.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return out;
+    }
+
+    /** The goods names a card list shows. */
+    protected static List<String> names(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(rv)) {
+            out.add(((TextView) row.findViewById(R.id.tv_task_title)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Waits for rows in the list loaded from the server, then taps the row with that text. */
+    protected static void tapRow(View root, int listId, final String text) {
+        final RecyclerView rv = root.findViewById(listId);
+        waitUntil(() -> rv.getAdapter() != null && rowWith(rv, text) != null);
+        rowWith(rv, text).performClick();
+    }
+
+    private static View rowWith(RecyclerView rv, String text) {
+        for (View row : rows(rv)) {
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the EditText of the single row of a range / name list. */
+    protected static void type(Activity picker, int listId, int editId, String text) {
+        RecyclerView rv = picker.findViewById(listId);
+        ((EditText) rows(rv).get(0).findViewById(editId)).setText(text);
+    }
+
+    /** Taps a filter of the list's bar and returns the filter screen it started. */
+    protected <T extends Activity> T openFilter(int barId, Class<T> type) {
+        main.get().findViewById(barId).performClick();
+        Intent started = shadowOf(main.get()).peekNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** The filter screen has closed: hands its result to the list as Android does (pause, result, resume). */
+    protected void back(Activity picker) {
+        assertTrue(picker.isFinishing());
+        ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
+        ShadowActivity p = shadowOf(picker);
+        main.pause();
+        shadowOf(main.get()).receiveResult(request.intent, p.getResultCode(), p.getResultIntent());
+        main.resume();
+    }
+
+    /** Waits until the count line reads "商品总数：n" and a reply has filled the list. */
+    protected static void awaitCount(Activity a, int countId, int listId, final int n) {
+        final TextView count = a.findViewById(countId);
+        final RecyclerView rv = a.findViewById(listId);
+        waitUntil(() -> count.getText().toString().equals("商品总数：" + n)
+                && (n == 0 || rv.getAdapter().getItemCount() > 0));
+    }
+
+    /** Drags a finger over the view by dy pixels (positive: down, to refresh; negative: up, to load more). */
+    protected static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = dy > 0 ? 10 : v.getHeight() - 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    protected static View popup() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(w.isShowing());
+        return w.getContentView();
+    }
+}

@@ -1,0 +1,138 @@
+package com.norlenia.saplingapp;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norlenia.saplingapp.activity.DetailsActivity;
+import com.norlenia.saplingapp.activity.FenLeiActivity;
+import com.norlenia.saplingapp.activity.MyJiaMengActivity;
+import com.norlenia.saplingapp.activity.NewFilterActivity2;
+import com.norlenia.saplingapp.activity.QueryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
+
+import server.StubServer;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab (NewHomeFragment in MainActivity) and the older HomeFragment (MainActivity2). */
+public class HomeTest extends GoodsListTest {
+
+    private MainActivity home() {
+        storeUser(SELLER_PHONE, PASSWORD);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        awaitCount(a, R.id.first_zong, R.id.rv_task, 6);
+        return a;
+    }
+
+    /** Adds copies of the first goods (newest first), so that the feed has more than one page. */
+    static void addGoods(int n) {
+        Store s = StubServer.store();
+        for (int i = 0; i < n; i++) {
+            Store.Goods g = StubServer.store().goods(1), c = new Store.Goods();
+            c.id = 100 + i;
+            c.user_id = 1;
+            c.name = "新苗" + i;
+            c.price = "10";
+            c.spec = 1;
+            c.size = "3";
+            c.type = 1;
+            c.species_id = 1;
+            c.create_time = "2025-01-0" + (i + 1);
+            c.images = g.images;
+            s.goods.add(c);
+        }
+    }
+
+    @Test
+    public void feedShowsBannerCategoriesAndGoodsCards() {
+        MainActivity a = home();
+        List<View> rows = rows(a.findViewById(R.id.rv_task));
+        View head = rows.get(0);
+        waitUntil(() -> ((TextView) head.findViewById(R.id.marqueeview)).length() > 0);
+        assertEquals("苗木求购大厅上线啦，点击图片查看最新求购信息！", ((TextView) head.findViewById(R.id.marqueeview)).getText().toString());
+        RecyclerView cats = head.findViewById(R.id.rv_zhonglei);
+        waitUntil(() -> cats.getAdapter().getItemCount() == 6);
+        assertEquals(Arrays.asList("银杏"), texts(rows(cats).get(0)));
+        assertEquals(7, rows.size());
+        // newest first: 波斯菊种子 (三级, company) then 金枝国槐 (二级, personal)
+        assertEquals(Arrays.asList("波斯菊种子", "35", "重量：1公斤", "等级：三级", "河南省郑州市中牟县", "11", "2024-03-15"),
+                texts(rows.get(1)));
+        assertEquals(Arrays.asList("金枝国槐", "150", "高度：3.5米", "等级：二级", "山东省济南市章丘区", "4", "2024-03-12"),
+                texts(rows.get(2)));
+        assertEquals(R.drawable.qiye, shadowOf(((ImageView) rows.get(1).findViewById(R.id.gong_tu_biao)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.geren, shadowOf(((ImageView) rows.get(2).findViewById(R.id.gong_tu_biao)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tapsOpenDetailsCategorySearchDemandsAndFranchise() {
+        MainActivity a = home();
+        List<View> rows = rows(a.findViewById(R.id.rv_task));
+        rows.get(2).performClick(); // the second card: the header is not counted
+        Intent details = nextStarted(a);
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(5, details.getIntExtra("goods_id", 0));
+
+        RecyclerView cats = rows.get(0).findViewById(R.id.rv_zhonglei);
+        waitUntil(() -> cats.getAdapter().getItemCount() == 6);
+        rows(cats).get(1).performClick();
+        Intent category = nextStarted(a);
+        assertEquals(FenLeiActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("2", category.getStringExtra("id"));
+
+        a.findViewById(R.id.home_title).performClick();
+        assertEquals(QueryActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        rows.get(0).findViewById(R.id.iv_banner).performClick();
+        assertEquals(NewFilterActivity2.class.getName(), nextStarted(a).getComponent().getClassName());
+        a.findViewById(R.id.jiameng).performClick();
+        assertEquals(MyJiaMengActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageAndPullDownReloadsTheFirst() {
+        addGoods(6);
+        storeUser(SELLER_PHONE, PASSWORD);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        RecyclerView rv = a.findViewById(R.id.rv_task);
+        awaitCount(a, R.id.first_zong, R.id.rv_task, 12);
+        assertEquals(11, rows(rv).size());
+        drag(a.findViewById(R.id.refreshLayout), -400);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 13);
+        assertEquals("红叶石楠球", texts(rows(rv).get(11)).get(0));
+        drag(a.findViewById(R.id.refreshLayout), -400); // past the end: nothing more
+        waitUntil(() -> true);
+        drag(a.findViewById(R.id.refreshLayout), 400);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 11);
+        assertEquals("新苗5", texts(rows(rv).get(1)).get(0));
+    }
+
+    @Test
+    public void olderHomeFragmentInMainActivity2ShowsBannerCategoriesAndGoods() {
+        storeUser(SELLER_PHONE, PASSWORD);
+        MainActivity2 a = start(MainActivity2.class);
+        TextView marquee = a.findViewById(R.id.marqueeview);
+        RecyclerView cats = a.findViewById(R.id.rv_zhonglei);
+        RecyclerView goods = a.findViewById(R.id.rv_tuijian);
+        waitUntil(() -> marquee.length() > 0 && cats.getAdapter() != null && goods.getAdapter() != null);
+        assertEquals("苗木求购大厅上线啦，点击图片查看最新求购信息！", marquee.getText().toString());
+        assertEquals("商品总数：6", ((TextView) a.findViewById(R.id.first_zong)).getText().toString());
+        assertEquals(Arrays.asList("银杏"), texts(rows(cats).get(0)));
+        List<View> rows = rows(goods);
+        assertEquals(6, rows.size());
+        assertTrue(texts(rows.get(0)).contains("波斯菊种子"));
+        rows.get(1).performClick();
+        assertEquals(5, nextStarted(a).getIntExtra("goods_id", 0));
+    }
+}

@@ -1,0 +1,232 @@
+package com.norlenia.saplingapp;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norlenia.saplingapp.activity.DetailsActivity;
+import com.norlenia.saplingapp.activity.NewLoginActivity;
+import com.norlenia.saplingapp.activity.QueryActivity;
+import com.norlenia.saplingapp.activity.XuanDiQuActivity;
+import com.norlenia.saplingapp.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+import server.StubServer;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The market tab (TaskFragment, goods/list) and its filter screen (XuanDiQuActivity). */
+public class MarketTest extends GoodsListTest {
+
+    private MainActivity a;
+
+    private void open() {
+        a = openTab(R.id.rb_fragment2);
+        awaitCount(6);
+    }
+
+    private void awaitCount(int n) {
+        awaitCount(a, R.id.zhongshu, R.id.rv_task, n);
+    }
+
+    private RecyclerView list() {
+        return a.findViewById(R.id.rv_task);
+    }
+
+    private String label(int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Adds goods to the server like the seed's first (a 一级 银杏 in 山东省潍坊市青州市). */
+    static void addGoods(String name, int type) {
+        Store.Goods g = new Store.Goods();
+        Store.Goods first = StubServer.store().goods(1);
+        g.id = 100 + StubServer.store().goods.size();
+        g.user_id = 1;
+        g.name = name;
+        g.price = "99";
+        g.spec = 1;
+        g.size = "8";
+        g.species_id = 1;
+        g.type = type;
+        g.province = first.province;
+        g.city = first.city;
+        g.county = first.county;
+        g.create_time = "2024-04-01";
+        g.images.addAll(first.images);
+        StubServer.store().goods.add(g);
+    }
+
+    @Test
+    public void marketTabListsTheGoodsAndOpensDetailsAndSearch() {
+        open();
+        assertEquals(asList("波斯菊种子", "金枝国槐", "红紫薇", "红叶石楠球", "日本晚樱", "银杏实生苗"), names(list()));
+        View card = rows(list()).get(5);
+        assertTrue(texts(card).containsAll(asList("银杏实生苗", "260", "胸径：8厘米", "等级：一级",
+                "山东省潍坊市青州市", "36", "2024-03-02")));
+        card.performClick();
+        Intent details = nextStarted(a);
+        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1, details.getSerializableExtra("goods_id"));
+        a.findViewById(R.id.textView_title_1).performClick();
+        assertEquals(QueryActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageAndPullDownReloadsWithNewGoods() {
+        for (int i = 1; i <= 6; i++) {
+            addGoods("新苗" + i, 0);
+        }
+        a = openTab(R.id.rb_fragment2);
+        awaitCount(12);
+        assertEquals(10, list().getAdapter().getItemCount());
+        View refresh = a.findViewById(R.id.refreshLayout);
+        rows(list());
+        drag(refresh, -400);
+        waitUntil(() -> list().getAdapter().getItemCount() == 12);
+        assertEquals("银杏实生苗", names(list()).get(11));
+
+        addGoods("刚发布的苗", 0);
+        waitUntil(() -> true);
+        drag(refresh, 400);
+        awaitCount(13);
+        waitUntil(() -> list().getAdapter().getItemCount() == 10);
+        assertEquals("刚发布的苗", names(list()).get(0));
+    }
+
+    @Test
+    public void regionFilterDrillsDownToACounty() {
+        open();
+        XuanDiQuActivity p = openFilter(R.id.dian_diqu, XuanDiQuActivity.class);
+        View root = p.getWindow().getDecorView();
+        tapRow(root, R.id.province_list, "山东省");
+        tapRow(root, R.id.city_list, "潍坊市");
+        assertFalse(p.isFinishing());
+        tapRow(root, R.id.county_list, "青州市");
+        back(p);
+        awaitCount(1);
+        assertEquals("青州市", label(R.id.tv_diqu));
+        assertEquals(asList("银杏实生苗"), names(list()));
+    }
+
+    @Test
+    public void wholeProvinceNeedsAProvinceAndWholeCountryClearsIt() {
+        open();
+        XuanDiQuActivity p = openFilter(R.id.dian_diqu, XuanDiQuActivity.class);
+        p.findViewById(R.id.quan_sheng).performClick();
+        assertEquals("未选择省份", ShadowToast.getTextOfLatestToast());
+        assertFalse(p.isFinishing());
+        tapRow(p.getWindow().getDecorView(), R.id.province_list, "山东省");
+        p.findViewById(R.id.quan_sheng).performClick();
+        back(p);
+        awaitCount(2);
+        assertEquals("山东省", label(R.id.tv_diqu));
+        assertEquals(asList("金枝国槐", "银杏实生苗"), names(list()));
+
+        p = openFilter(R.id.dian_diqu, XuanDiQuActivity.class);
+        p.findViewById(R.id.quan_guo).performClick();
+        back(p);
+        awaitCount(6);
+        assertEquals("地区", label(R.id.tv_diqu));
+    }
+
+    @Test
+    public void categoryFilterAndAllCategories() {
+        open();
+        XuanDiQuActivity p = openFilter(R.id.dian_pinzhong, XuanDiQuActivity.class);
+        p.findViewById(R.id.all_xuan_pin).performClick();
+        assertEquals("未选择分类", ShadowToast.getTextOfLatestToast());
+        tapRow(p.getWindow().getDecorView(), R.id.rv_pin, "樱花");
+        assertEquals(View.VISIBLE, p.findViewById(R.id.rv_pinzhong_xia).getVisibility());
+        p.findViewById(R.id.all_xuan_pin).performClick();
+        back(p);
+        awaitCount(1);
+        assertEquals("樱花", label(R.id.tv_pinzhong));
+        assertEquals(asList("日本晚樱"), names(list()));
+
+        p = openFilter(R.id.dian_pinzhong, XuanDiQuActivity.class);
+        p.findViewById(R.id.all_xuan_fen).performClick();
+        back(p);
+        awaitCount(6);
+        assertEquals("分类", label(R.id.tv_pinzhong));
+    }
+
+    @Test
+    public void specFilterWithASizeRangeAndAllSpecs() {
+        open();
+        XuanDiQuActivity p = openFilter(R.id.dian_guige, XuanDiQuActivity.class);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_guige, "地径");
+        type(p, R.id.rv_guige_xia, R.id.min_price, "10");
+        type(p, R.id.rv_guige_xia, R.id.max_price, "20");
+        tapRow(p.getWindow().getDecorView(), R.id.rv_guige_xia, "—");
+        back(p);
+        awaitCount(1);
+        assertEquals("地径", label(R.id.tv_guige));
+        assertEquals(asList("红紫薇"), names(list()));
+
+        p = openFilter(R.id.dian_guige, XuanDiQuActivity.class);
+        p.findViewById(R.id.all_guige_1).performClick();
+        back(p);
+        awaitCount(6);
+        assertEquals("规格", label(R.id.tv_guige));
+    }
+
+    @Test
+    public void priceRangeFilterAndAllPrices() {
+        open();
+        XuanDiQuActivity p = openFilter(R.id.dian_jiege, XuanDiQuActivity.class);
+        type(p, R.id.rv_shang, R.id.min_price, "100");
+        type(p, R.id.rv_shang, R.id.max_price, "200");
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "—");
+        back(p);
+        awaitCount(2);
+        assertEquals(asList("金枝国槐", "日本晚樱"), names(list()));
+
+        p = openFilter(R.id.dian_jiege, XuanDiQuActivity.class);
+        p.findViewById(R.id.all_xuan_gui).performClick();
+        back(p);
+        awaitCount(6);
+    }
+
+    @Test
+    public void gradeFilterAndAllGrades() {
+        open();
+        XuanDiQuActivity p = openFilter(R.id.dian_shnagjia, XuanDiQuActivity.class);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "一级");
+        back(p);
+        awaitCount(2);
+        assertEquals("一级", label(R.id.tv_shangjia));
+        assertEquals(asList("红紫薇", "银杏实生苗"), names(list()));
+        assertTrue(texts(rows(list()).get(0)).contains("等级：一级"));
+
+        p = openFilter(R.id.dian_shnagjia, XuanDiQuActivity.class);
+        p.findViewById(R.id.all_xuan_gui).performClick();
+        back(p);
+        awaitCount(6);
+        assertEquals("全部", label(R.id.tv_shangjia));
+    }
+
+    @Test
+    public void frozenAccountIsLoggedOutOnEnteringTheTab() {
+        open();
+        waitUntil(() -> SPUtils.getInstance(App.instance).getInt("key_is_member") != -1);
+        Store.User seller = StubServer.store().userByPhone(SELLER_PHONE);
+        seller.frozen = 1;
+        seller.reason = "违规发布，账号已冻结";
+        a.findViewById(R.id.rb_fragment1).performClick();
+        a.findViewById(R.id.rb_fragment2).performClick();
+        waitUntil(() -> SPUtils.getInstance("用户Id", App.instance).getInt("putInt") == -3);
+        View pop = popup();
+        assertEquals("违规发布，账号已冻结", ((TextView) pop.findViewById(R.id.dongjie_reason)).getText().toString());
+        pop.findViewById(R.id.tv_add_member_go).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(NewLoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+}
