@@ -14,10 +14,11 @@ for aar in "$aars"/*.aar; do
     [ "$dir" -nt "$aar" ] || { rm -rf "$dir"; unzip -qqo "$aar" 'classes.jar' 'res/*' -d "$dir" 2>/dev/null || true; }
     if [ -f "$dir/classes.jar" ]; then
         # androidx.test:monitor is for the tests only
-        if [ "$name" = "monitor" ] || [ "$name" = "espresso-idling-resource" ]; then out="$target/test-classes"; else out="$target/classes"; fi
+        case "$name" in androidx.test.*) test_only=1 ;; *) test_only=0 ;; esac
+        if [ "$test_only" = 1 ]; then out="$target/test-classes"; else out="$target/classes"; fi
         unzip -qqo "$dir/classes.jar" -d "$out"
     fi
-    if [ -d "$dir/res" ] && [ "$name" != "monitor" ]; then res_args+=(-S "$dir/res"); fi
+    if [ -d "$dir/res" ] && [ "${name#androidx.test.}" = "$name" ]; then res_args+=(-S "$dir/res"); fi
 done
 aapt package -f -m --auto-add-overlay \
     -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \

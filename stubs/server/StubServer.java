@@ -69,7 +69,7 @@ public class StubServer {
         alipayKeys = gen.generateKeyPair();
     }
 
-    /** Starts the server on ports 80 and 443 of 127.0.0.1 unless it already runs; returns it. */
+    /** Starts the server on ports 80 and 443 of 127.0.0.1 (as the hosts file says) unless it already runs. */
     public static synchronized StubServer start() {
         if (instance != null) return instance;
         try {
@@ -81,7 +81,9 @@ public class StubServer {
             String password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
             if (!new File(keystore).exists()) makeKeystore(keystore, password);
 
-            InetAddress local = InetAddress.getByName("127.0.0.1");
+            // The address the hosts file gives the app's host names: 127.0.0.1 with stubs/hosts; a
+            // second run beside the first may hand its JVM a copy naming another loopback address.
+            InetAddress local = InetAddress.getByName("admin.sapling.example");
             HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore, password)));

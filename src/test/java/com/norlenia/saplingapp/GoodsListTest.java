@@ -113,6 +113,7 @@ public abstract class GoodsListTest extends AppTest {
 
     /** Drags a finger over the view by dy pixels (positive: down, to refresh; negative: up, to load more). */
     protected static void drag(View v, float dy) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // an earlier pull has closed
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         float y = dy > 0 ? 10 : v.getHeight() - 10;

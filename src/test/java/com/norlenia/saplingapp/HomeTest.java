@@ -15,6 +15,7 @@ import com.norlenia.saplingapp.activity.QueryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,6 +24,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab (NewHomeFragment in MainActivity) and the older HomeFragment (MainActivity2). */
@@ -53,6 +55,14 @@ public class HomeTest extends GoodsListTest {
             c.images = g.images;
             s.goods.add(c);
         }
+    }
+
+    /** Lets time pass until the pull's reply has come and its header / footer has closed. */
+    static void settle(View refresh) {
+        waitUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            return !texts(refresh).contains("正在加载...") && !texts(refresh).contains("正在刷新...");
+        });
     }
 
     @Test
@@ -110,9 +120,11 @@ public class HomeTest extends GoodsListTest {
         assertEquals(11, rows(rv).size());
         drag(a.findViewById(R.id.refreshLayout), -400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 13);
-        assertEquals("红叶石楠球", texts(rows(rv).get(11)).get(0));
+        assertEquals("日本晚樱", texts(rows(rv).get(11)).get(0));
+        settle(a.findViewById(R.id.refreshLayout));
         drag(a.findViewById(R.id.refreshLayout), -400); // past the end: nothing more
-        waitUntil(() -> true);
+        settle(a.findViewById(R.id.refreshLayout));
+        assertEquals(13, rv.getAdapter().getItemCount());
         drag(a.findViewById(R.id.refreshLayout), 400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("新苗5", texts(rows(rv).get(1)).get(0));

@@ -94,7 +94,6 @@ public class MarketTest extends GoodsListTest {
         assertEquals("银杏实生苗", names(list()).get(11));
 
         addGoods("刚发布的苗", 0);
-        waitUntil(() -> true);
         drag(refresh, 400);
         awaitCount(13);
         waitUntil(() -> list().getAdapter().getItemCount() == 10);

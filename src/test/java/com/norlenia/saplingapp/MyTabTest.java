@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -187,7 +186,7 @@ public class MyTabTest extends AppTest {
         StubServer.store().user(newUser("13811110003")).balance = new java.math.BigDecimal("100.00");
         CashActivity cash = cashScreen();
         cash.findViewById(R.id.cash_tijiao).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(App.instance).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.iv_cash_dismiss).performClick();
         assertFalse(popup.isShowing());
@@ -494,10 +493,10 @@ public class MyTabTest extends AppTest {
     private static PopupWindow popupWith(int id, Runnable... actions) {
         for (Runnable r : actions) r.run();
         waitUntil(() -> {
-            PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow p = shadowOf(App.instance).getLatestPopupWindow();
             return p != null && p.isShowing() && p.getContentView().findViewById(id) != null;
         });
-        return ShadowApplication.getInstance().getLatestPopupWindow();
+        return shadowOf(App.instance).getLatestPopupWindow();
     }
 
     private static CashActivity cashScreen() {

@@ -40,7 +40,6 @@ import com.norlenia.saplingapp.view.NoticeDialog2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,7 +167,7 @@ public class ReleaseTest extends AppTest {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> com.norlenia.saplingapp.util.SPUtils.getInstance(App.instance).getInt("key_is_company") == 1);
         View form = openReleaseTab(c.get(), R.id.tv_is_company);
-        assertEquals(null, ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_go));
+        assertEquals(null, latestPopup().getContentView().findViewById(R.id.tv_add_go));
         shadowOf(c.get()).receiveResult(nextStartedOf(c.get(), form, R.id.ll_shose_cate), Activity.RESULT_OK,
                 new Intent().putExtra("info", "银杏嫁接苗"));
         fromAlbum(c, (RecyclerView) form.findViewById(R.id.rv_release), image("a.png"));
@@ -265,9 +264,13 @@ public class ReleaseTest extends AppTest {
         NewFilterActivity2 hall = start(NewFilterActivity2.class);
         RecyclerView list = hall.findViewById(R.id.rv_query);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitUntil(() -> !list.canScrollVertically(1));
         drag(hall.findViewById(R.id.refreshLayout), -400);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
         post("goods/demand", "name", "雪松", "contacts", "孙", "phone", "13700000009");
+        list.scrollToPosition(0);
+        waitUntil(() -> !list.canScrollVertically(-1));
         drag(hall.findViewById(R.id.refreshLayout), 400);
         waitUntil(() -> list.getAdapter().getItemCount() == 10 && rows(list).contains("雪松"));
         assertEquals("商品总数  ：14", text(hall.getWindow().getDecorView(), R.id.sou_zong));
@@ -306,7 +309,7 @@ public class ReleaseTest extends AppTest {
         RecyclerView list = hall.findViewById(R.id.rv_query);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         callRow(list, 0);
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(hall).getLastRequestedPermission().permissions[0]);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(hall).getLastRequestedPermission().requestedPermissions[0]);
         hall.onRequestPermissionsResult(NewFilterActivity2.REQUEST_CALL_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
@@ -354,7 +357,7 @@ public class ReleaseTest extends AppTest {
         type(root, R.id.et_contact, "周先生");
         type(root, R.id.et_contact_phone, "13700000008");
         form.findViewById(R.id.ll_chose).performClick();
-        PopupWindow levels = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow levels = latestPopup();
         levels.getContentView().findViewById(R.id.tv_level2).performClick();
         assertEquals("二级", text(root, R.id.tv_level));
         form.findViewById(R.id.btn_release).performClick();
@@ -409,7 +412,7 @@ public class ReleaseTest extends AppTest {
         RecyclerView regions = popupList(form.findViewById(R.id.et_area), R.id.pop_city_2);
         waitUntil(() -> rows(regions).contains("江苏省"));
         clickRow(regions, 1);
-        waitUntil(() -> rows(regions).contains("宿迁市"));
+        try { waitUntil(() -> rows(regions).contains("宿迁市")); } catch (AssertionError e) { throw new AssertionError(rows(regions).toString() + ShadowToast.getTextOfLatestToast()); }
         clickRow(regions, 0);
         waitUntil(() -> rows(regions).contains("沭阳县"));
         clickRow(regions, 0);
@@ -437,21 +440,21 @@ public class ReleaseTest extends AppTest {
     }
 
     private static PopupWindow openTab(MainActivity main) {
-        PopupWindow before = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow before = latestPopup();
         ((RadioButton) main.findViewById(R.id.rb_fragment3)).setChecked(true);
         return popupAfter(before);
     }
 
     private static PopupWindow popupAfter(PopupWindow before) {
         waitUntil(() -> {
-            PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+            PopupWindow p = latestPopup();
             return p != null && p != before && p.isShowing();
         });
-        return ShadowApplication.getInstance().getLatestPopupWindow();
+        return latestPopup();
     }
 
     private static RecyclerView popupList(View opener, int listId) {
-        PopupWindow before = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow before = latestPopup();
         opener.performClick();
         return popupAfter(before).getContentView().findViewById(listId);
     }
@@ -464,7 +467,7 @@ public class ReleaseTest extends AppTest {
     /** Taps the grid's add tile, 相册, and returns the chosen files as the picker does; the tab stops meanwhile. */
     private static void fromAlbum(ActivityController<MainActivity> c, RecyclerView grid, String... paths) {
         clickRow(grid, grid.getAdapter().getItemCount() - 1);
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_album).performClick();
+        latestPopup().getContentView().findViewById(R.id.btn_pop_album).performClick();
         Intent pick = nextStarted(c.get());
         assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", pick.getComponent().getClassName());
         c.pause().stop();
@@ -475,7 +478,7 @@ public class ReleaseTest extends AppTest {
 
     private static void longPressRemove(RecyclerView grid, int position) {
         layout(grid);
-        PopupWindow before = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow before = latestPopup();
         grid.findViewHolderForAdapterPosition(position).itemView.performLongClick();
         popupAfter(before).getContentView().findViewById(R.id.tv_delete_yes).performClick();
     }

@@ -94,6 +94,7 @@ public class SearchTest extends GoodsListTest {
         assertEquals(10, rows(rv).size());
         drag(a.findViewById(R.id.refreshLayout), -400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        HomeTest.settle(a.findViewById(R.id.refreshLayout));
         drag(a.findViewById(R.id.refreshLayout), 400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("新苗11", found(a).get(0));
