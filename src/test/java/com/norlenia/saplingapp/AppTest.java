@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import static android.os.Looper.getMainLooper;
  * surefire argLine points the app's host names at it), its data is reseeded for each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the in-process stub server needs too
 public abstract class AppTest {
 
     public static final String SELLER_PHONE = "13800000001";

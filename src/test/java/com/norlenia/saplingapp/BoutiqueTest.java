@@ -8,16 +8,13 @@ import android.widget.TextView;
 
 import com.norlenia.saplingapp.activity.DetailsActivity;
 import com.norlenia.saplingapp.activity.JingPinXuanDiQuActivity;
-import com.norlenia.saplingapp.activity.NewLoginActivity;
 import com.norlenia.saplingapp.activity.QueryActivity;
 import com.norlenia.saplingapp.activity.TeJiaActivity;
 import com.norlenia.saplingapp.fargment.FristBoutiqueFragment;
-import com.norlenia.saplingapp.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import server.Store;
 import server.StubServer;
 
 import static java.util.Arrays.asList;
@@ -157,19 +154,7 @@ public class BoutiqueTest extends GoodsListTest {
 
     @Test
     public void frozenAccountIsLoggedOutOnEnteringTheTab() {
-        open();
-        waitUntil(() -> SPUtils.getInstance(App.instance).getInt("key_is_member") != -1);
-        Store.User seller = StubServer.store().userByPhone(SELLER_PHONE);
-        seller.frozen = 1;
-        seller.reason = "违规发布，账号已冻结";
-        a.findViewById(R.id.rb_fragment1).performClick();
-        a.findViewById(R.id.rb_fragment4).performClick();
-        waitUntil(() -> SPUtils.getInstance("用户Id", App.instance).getInt("putInt") == -3);
-        View pop = popup();
-        assertEquals("违规发布，账号已冻结", ((TextView) pop.findViewById(R.id.dongjie_reason)).getText().toString());
-        pop.findViewById(R.id.tv_add_member_go).performClick();
-        assertTrue(a.isFinishing());
-        assertEquals(NewLoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertFrozenUserLoggedOutByTab(R.id.rb_fragment4);
     }
 
     /** Picks region 河南省/许昌市/鄢陵县, 紫薇, 11-15 and 公司 in the popup filter and taps 完成. */

@@ -19,8 +19,13 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.norlenia.saplingapp.activity.NewLoginActivity;
+import com.norlenia.saplingapp.util.SPUtils;
+
+import server.Store;
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +46,26 @@ public abstract class GoodsListTest extends AppTest {
         main.get().findViewById(tab).performClick();
         waitUntil(() -> true);
         return main.get();
+    }
+
+    /**
+     * The seller is frozen after the main screen's own check passed; entering the tab, its
+     * users/index check answers 1000: the reason popup, the stored id -3, its button to the login.
+     */
+    protected void assertFrozenUserLoggedOutByTab(int tab) {
+        storeUser(SELLER_PHONE, PASSWORD);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> SPUtils.getInstance(App.instance).getInt("key_is_member") != -1);
+        Store.User seller = StubServer.store().userByPhone(SELLER_PHONE);
+        seller.frozen = 1;
+        seller.reason = "违规发布，账号已冻结";
+        a.findViewById(tab).performClick();
+        waitUntil(() -> SPUtils.getInstance("用户Id", App.instance).getInt("putInt") == -3);
+        View pop = popup();
+        assertEquals("违规发布，账号已冻结", ((TextView) pop.findViewById(R.id.dongjie_reason)).getText().toString());
+        pop.findViewById(R.id.tv_add_member_go).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(NewLoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
     /** Lays the list out tall enough for all its rows and returns the row views in order. */
@@ -113,7 +138,6 @@ public abstract class GoodsListTest extends AppTest {
 
     /** Drags a finger over the view by dy pixels (positive: down, to refresh; negative: up, to load more). */
     protected static void drag(View v, float dy) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // an earlier pull has closed
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         float y = dy > 0 ? 10 : v.getHeight() - 10;

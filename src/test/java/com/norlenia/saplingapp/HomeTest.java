@@ -57,6 +57,15 @@ public class HomeTest extends GoodsListTest {
         }
     }
 
+    /** Scrolls the list to its end (dy < 0) or top, as a user does before pulling, and pulls its refresh layout. */
+    static void pull(RecyclerView rv, int dy) {
+        rv.scrollToPosition(dy < 0 ? rv.getAdapter().getItemCount() - 1 : 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        drag((View) rv.getParent(), dy);
+    }
+
     /** Lets time pass until the pull's reply has come and its header / footer has closed. */
     static void settle(View refresh) {
         waitUntil(() -> {
@@ -118,14 +127,14 @@ public class HomeTest extends GoodsListTest {
         RecyclerView rv = a.findViewById(R.id.rv_task);
         awaitCount(a, R.id.first_zong, R.id.rv_task, 12);
         assertEquals(11, rows(rv).size());
-        drag(a.findViewById(R.id.refreshLayout), -400);
+        pull(rv, -400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 13);
         assertEquals("日本晚樱", texts(rows(rv).get(11)).get(0));
         settle(a.findViewById(R.id.refreshLayout));
-        drag(a.findViewById(R.id.refreshLayout), -400); // past the end: nothing more
+        pull(rv, -400); // past the end: nothing more
         settle(a.findViewById(R.id.refreshLayout));
         assertEquals(13, rv.getAdapter().getItemCount());
-        drag(a.findViewById(R.id.refreshLayout), 400);
+        pull(rv, 400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("新苗5", texts(rows(rv).get(1)).get(0));
     }

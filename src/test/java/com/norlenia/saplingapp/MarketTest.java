@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norlenia.saplingapp.activity.DetailsActivity;
-import com.norlenia.saplingapp.activity.NewLoginActivity;
 import com.norlenia.saplingapp.activity.QueryActivity;
 import com.norlenia.saplingapp.activity.XuanDiQuActivity;
-import com.norlenia.saplingapp.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -17,10 +15,14 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 import server.StubServer;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The market tab (TaskFragment, goods/list) and its filter screen (XuanDiQuActivity). */
 public class MarketTest extends GoodsListTest {
@@ -94,6 +96,7 @@ public class MarketTest extends GoodsListTest {
         assertEquals("银杏实生苗", names(list()).get(11));
 
         addGoods("刚发布的苗", 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the load-more footer closes
         drag(refresh, 400);
         awaitCount(13);
         waitUntil(() -> list().getAdapter().getItemCount() == 10);
@@ -214,18 +217,6 @@ public class MarketTest extends GoodsListTest {
 
     @Test
     public void frozenAccountIsLoggedOutOnEnteringTheTab() {
-        open();
-        waitUntil(() -> SPUtils.getInstance(App.instance).getInt("key_is_member") != -1);
-        Store.User seller = StubServer.store().userByPhone(SELLER_PHONE);
-        seller.frozen = 1;
-        seller.reason = "违规发布，账号已冻结";
-        a.findViewById(R.id.rb_fragment1).performClick();
-        a.findViewById(R.id.rb_fragment2).performClick();
-        waitUntil(() -> SPUtils.getInstance("用户Id", App.instance).getInt("putInt") == -3);
-        View pop = popup();
-        assertEquals("违规发布，账号已冻结", ((TextView) pop.findViewById(R.id.dongjie_reason)).getText().toString());
-        pop.findViewById(R.id.tv_add_member_go).performClick();
-        assertTrue(a.isFinishing());
-        assertEquals(NewLoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertFrozenUserLoggedOutByTab(R.id.rb_fragment2);
     }
 }

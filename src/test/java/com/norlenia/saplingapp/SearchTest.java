@@ -92,10 +92,10 @@ public class SearchTest extends GoodsListTest {
         QueryActivity a = search("新苗", 12);
         RecyclerView rv = a.findViewById(R.id.rv_query);
         assertEquals(10, rows(rv).size());
-        drag(a.findViewById(R.id.refreshLayout), -400);
+        HomeTest.pull(rv, -400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
         HomeTest.settle(a.findViewById(R.id.refreshLayout));
-        drag(a.findViewById(R.id.refreshLayout), 400);
+        HomeTest.pull(rv, 400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("新苗11", found(a).get(0));
     }
