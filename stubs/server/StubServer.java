@@ -106,6 +106,9 @@ public class StubServer {
             starter.join();
             instance = s;
             return s;
+        } catch (java.net.BindException e) {
+            throw new IllegalStateException("ports 80/443 are taken, by another test run? A run beside it"
+                    + " can pass -Dstub.hosts=FILE, a copy of stubs/hosts naming another loopback address", e);
         } catch (Exception e) {
             throw new IllegalStateException("the stub server cannot start", e);
         }
