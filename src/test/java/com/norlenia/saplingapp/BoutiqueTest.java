@@ -69,6 +69,12 @@ public class BoutiqueTest extends GoodsListTest {
         drag(a.findViewById(R.id.refreshLayout), 400);
         awaitCount(3);
         assertEquals(asList("精品银杏", "红紫薇", "银杏实生苗"), names(list()));
+
+        a.findViewById(R.id.rb_fragment1).performClick(); // back on the tab: the list is loaded anew, not twice
+        a.findViewById(R.id.rb_fragment4).performClick();
+        waitUntil(() -> true);
+        awaitCount(3);
+        assertEquals(3, list().getAdapter().getItemCount());
     }
 
     @Test

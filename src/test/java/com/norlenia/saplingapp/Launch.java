@@ -47,8 +47,10 @@ public class Launch extends AppTest {
         Intent next;
         while ((next = nextStarted(screen)) != null) {
             screen = Robolectric.buildActivity(classOf(next), next).setup().get();
-            waitUntil(() -> true);
         }
+        // let the screen's first replies arrive and its lists lay out
+        final long until = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > until);
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         System.out.println("Texts: " + texts(screen.getWindow().getDecorView()));
         Dialog dialog = ShadowDialog.getLatestDialog();

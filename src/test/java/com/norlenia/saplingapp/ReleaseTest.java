@@ -267,7 +267,8 @@ public class ReleaseTest extends AppTest {
         list.scrollToPosition(9);
         waitUntil(() -> !list.canScrollVertically(1));
         drag(hall.findViewById(R.id.refreshLayout), -400);
-        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        View rl = hall.findViewById(R.id.refreshLayout);
+        try { waitUntil(() -> list.getAdapter().getItemCount() == 13); } catch (AssertionError e) { throw new AssertionError(list.getAdapter().getItemCount() + " " + list.canScrollVertically(1) + " " + list.getHeight() + " " + rl.getHeight() + " " + texts(rl) + list.getTranslationY()); }
         post("goods/demand", "name", "雪松", "contacts", "孙", "phone", "13700000009");
         list.scrollToPosition(0);
         waitUntil(() -> !list.canScrollVertically(-1));

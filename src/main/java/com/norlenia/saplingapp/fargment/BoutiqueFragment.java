@@ -141,6 +141,8 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
             }
         });
         // The first page loads as soon as the view is built, using the initial filter values.
+        page = 1;
+        mData_1.clear();
         getJingLieBiao("2", shengid_1, shiid_1, quid_1, pinzhongid_1, pinfenid_1,
                 specid_1, guigeid_1, jiageid_1, shangjiaid_1);
         /**********************查询是否被冻结*******************************/

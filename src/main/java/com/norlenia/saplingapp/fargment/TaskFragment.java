@@ -150,6 +150,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         });
 
 
+        page = 1;
+        mData.clear();
         getLieBiao(shengid, shiid, quid, pinzhongid, pinfenid, specid, guigeid, jiageid, shangjiaid);
         SPUtils spUtils = SPUtils.getInstance("用户Id", getActivity().getApplicationContext());
         int id = spUtils.getInt("putInt");
