@@ -71,6 +71,7 @@ public class BoutiqueTest extends GoodsListTest {
         assertEquals(asList("精品银杏", "红紫薇", "银杏实生苗"), names(list()));
 
         a.findViewById(R.id.rb_fragment1).performClick(); // back on the tab: the list is loaded anew, not twice
+        waitUntil(() -> true);
         a.findViewById(R.id.rb_fragment4).performClick();
         waitUntil(() -> true);
         awaitCount(3);

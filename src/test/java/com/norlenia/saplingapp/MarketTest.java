@@ -81,10 +81,9 @@ public class MarketTest extends GoodsListTest {
         assertEquals(QueryActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
         a.findViewById(R.id.rb_fragment1).performClick(); // back on the tab: the list is loaded anew, not twice
+        waitUntil(() -> true);
         a.findViewById(R.id.rb_fragment2).performClick();
         waitUntil(() -> true);
-        System.out.println("DEBUG frags " + a.getSupportFragmentManager().getFragments() + " content " + ((android.view.ViewGroup) a.findViewById(R.id.fl_content)).getChildCount()
-            + " checked " + ((android.widget.RadioGroup) a.findViewById(R.id.rg_menu)).getCheckedRadioButtonId() + " rb2 " + R.id.rb_fragment2);
         awaitCount(6);
         assertEquals(6, list().getAdapter().getItemCount());
     }
