@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.norlenia.saplingapp.activity.BigImgActivity;
 import com.norlenia.saplingapp.activity.DetailsActivity;
+import com.norlenia.saplingapp.activity.LoginActivity;
 import com.norlenia.saplingapp.activity.MemberActivity;
 import com.norlenia.saplingapp.util.SPUtils;
 import com.zhouwei.mzbanner.MZBannerView;
@@ -79,12 +80,17 @@ public class DetailsTest extends GoodsListTest {
     }
 
     @Test
-    public void countIsHiddenWhenTheReplySaysSoAndAMissingGoodsToastsTheMessage() {
+    public void countHiddenWhenTheReplySaysSoMissingGoodsToastsAndAFrozenUserGoesToLogin() {
         DetailsActivity a = details(6);
         assertEquals("波斯菊种子", text(a, R.id.tv_name));
         assertEquals(View.GONE, a.findViewById(R.id.ll_count).getVisibility());
         details(999);
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        StubServer.store().user(1).frozen = 1;
+        DetailsActivity f = start(DetailsActivity.class, new Intent().putExtra("goods_id", 1));
+        waitUntil(() -> shadowOf(f).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(f).getComponent().getClassName());
+        assertEquals("", text(f, R.id.tv_name));
     }
 
     @Test
@@ -92,7 +98,7 @@ public class DetailsTest extends GoodsListTest {
         DetailsActivity a = details(3);
         MZBannerView banner = a.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
-        rowsOf(pager);
+        layOut(pager);
         pager.getChildAt(0).performClick();
         Intent big = nextStarted(a);
         assertEquals(BigImgActivity.class.getName(), big.getComponent().getClassName());
@@ -105,7 +111,7 @@ public class DetailsTest extends GoodsListTest {
         ViewPager vp = b.findViewById(R.id.vp_big_img);
         assertEquals(1, vp.getCurrentItem());
         assertEquals("2/3", ((TextView) b.findViewById(R.id.tv_big_img_index)).getText().toString());
-        rowsOf(vp);
+        layOut(vp);
         vp.beginFakeDrag();
         vp.fakeDragBy(-400);
         vp.endFakeDrag();
@@ -113,7 +119,7 @@ public class DetailsTest extends GoodsListTest {
         assertEquals("3/3", ((TextView) b.findViewById(R.id.tv_big_img_index)).getText().toString());
     }
 
-    private static void rowsOf(View v) {
+    private static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 480);

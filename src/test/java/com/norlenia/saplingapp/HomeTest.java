@@ -42,7 +42,7 @@ public class HomeTest extends GoodsListTest {
     static void addGoods(int n) {
         Store s = StubServer.store();
         for (int i = 0; i < n; i++) {
-            Store.Goods g = StubServer.store().goods(1), c = new Store.Goods();
+            Store.Goods c = new Store.Goods();
             c.id = 100 + i;
             c.user_id = 1;
             c.name = "新苗" + i;
@@ -51,8 +51,8 @@ public class HomeTest extends GoodsListTest {
             c.size = "3";
             c.type = 1;
             c.species_id = 1;
-            c.create_time = "2025-01-0" + (i + 1);
-            c.images = g.images;
+            c.create_time = String.format("2025-01-%02d", i + 1);
+            c.images = s.goods(1).images;
             s.goods.add(c);
         }
     }

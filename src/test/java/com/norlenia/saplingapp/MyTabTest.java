@@ -23,6 +23,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.norlenia.saplingapp.activity.BalanceActivity;
 import com.norlenia.saplingapp.activity.CashActivity;
+import com.norlenia.saplingapp.activity.ChangeNameActvity;
 import com.norlenia.saplingapp.activity.DetailsActivity;
 import com.norlenia.saplingapp.activity.EditActivity;
 import com.norlenia.saplingapp.activity.MemberActivity;
@@ -35,6 +36,7 @@ import com.norlenia.saplingapp.activity.NewLoginActivity;
 import com.norlenia.saplingapp.activity.PhoneActivity;
 import com.norlenia.saplingapp.activity.SetActivity;
 import com.norlenia.saplingapp.activity.SettingActivity;
+import com.norlenia.saplingapp.activity.SplashActivity;
 import com.norlenia.saplingapp.activity.WebViewActivity;
 import com.norlenia.saplingapp.activity.XiuGaiActivity;
 import com.norlenia.saplingapp.util.SPUtils;
@@ -58,7 +60,6 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,12 +100,12 @@ public class MyTabTest extends AppTest {
 
     @Test
     public void userFrozenLaterGetsReasonOnMyTab() {
-        Activity main = openMyTab();
+        MainActivity main = start(MainActivity.class);
+        waitUntil(() -> SPUtils.getInstance(App.instance).getInt("key_is_member") == 0);
         Store.User u = StubServer.store().user(seller);
         u.frozen = 1;
         u.reason = "违规发布";
-        PopupWindow popup = popupWith(R.id.dongjie_reason, () -> ((RadioButton) main.findViewById(R.id.rb_fragment4)).setChecked(true),
-                () -> ((RadioButton) main.findViewById(R.id.rb_fragment5)).setChecked(true));
+        PopupWindow popup = popupWith(R.id.dongjie_reason, () -> ((RadioButton) main.findViewById(R.id.rb_fragment5)).setChecked(true));
         u.frozen = 0;
         assertEquals("违规发布", text(popup.getContentView(), R.id.dongjie_reason));
         assertEquals(-3, SPUtils.getID());
@@ -132,6 +133,7 @@ public class MyTabTest extends AppTest {
         assertEquals(-2, SPUtils.getID());
         assertTrue(main.isFinishing());
         assertEquals(NewLoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(NewLoginActivity.class.getName(), nextStarted(start(SplashActivity.class)).getComponent().getClassName());
     }
 
     @Test
@@ -276,6 +278,32 @@ public class MyTabTest extends AppTest {
     }
 
     @Test
+    public void editPostPickersChangeNameRootAndPlace() {
+        MyFbXActivity2 edit = start(MyFbXActivity2.class, new Intent().putExtra("goods_id", 5));
+        waitUntil(() -> text(edit, R.id.tv_fbx_name).length() > 0);
+        edit.findViewById(R.id.tv_fbx_name).performClick();
+        Intent names = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(ChangeNameActvity.class.getName(), names.getComponent().getClassName());
+        assertEquals("5", names.getStringExtra("id"));
+        shadowOf(edit).receiveResult(names, Activity.RESULT_OK, new Intent().putExtra("info", "龙爪槐"));
+        assertEquals("龙爪槐", text(edit, R.id.tv_fbx_name));
+
+        edit.findViewById(R.id.ll_my_fb_root).performClick();
+        pick(popupWith(R.id.rv_pop_sp), R.id.rv_pop_sp, "土球");
+        edit.findViewById(R.id.et_fbx_city).performClick();
+        PopupWindow place = popupWith(R.id.pop_city_2);
+        for (String name : new String[]{"江苏省", "南京市", "浦口区"}) pick(place, R.id.pop_city_2, name);
+        assertEquals("江苏省-南京市-浦口区", text(edit, R.id.task_fbx_city));
+        edit.findViewById(R.id.tv_fbx_yes).performClick();
+        assertEquals("提交成功", awaitToast());
+        Store.Goods g = StubServer.store().goods(5);
+        assertEquals("龙爪槐", g.name);
+        assertEquals("土球", g.root);
+        assertEquals(108, g.county);
+        assertEquals(14, g.city);
+    }
+
+    @Test
     public void editPostUploadsNewPhoto() throws Exception {
         shadowOf(App.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -377,7 +405,7 @@ public class MyTabTest extends AppTest {
         waitUntil(() -> text(join, R.id.jiameng_tell).length() > 0);
         assertEquals(StubServer.store().franchise.content, text(join, R.id.jiameng_tell));
         join.findViewById(R.id.gongsi_xiugai).performClick();
-        assertNull(nextStarted(join));
+        assertNotEquals(Intent.ACTION_DIAL, nextStarted(join).getAction());
         shadowOf(App.instance).grantPermissions(Manifest.permission.CALL_PHONE);
         join.findViewById(R.id.gongsi_xiugai).performClick();
         Intent started = nextStarted(join);
@@ -499,6 +527,18 @@ public class MyTabTest extends AppTest {
         return shadowOf(App.instance).getLatestPopupWindow();
     }
 
+    /** Taps the row showing the label in a popup's list, once the list shows it. */
+    private static void pick(PopupWindow popup, int list, String label) {
+        RecyclerView rv = popup.getContentView().findViewById(list);
+        View[] row = new View[1];
+        waitUntil(() -> {
+            layout(rv);
+            for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(label)) row[0] = rv.getChildAt(i);
+            return row[0] != null;
+        });
+        row[0].performClick();
+    }
+
     private static CashActivity cashScreen() {
         CashActivity cash = start(CashActivity.class);
         waitUntil(() -> ReflectionHelpers.getField(cash, "bean") != null);
@@ -539,6 +579,7 @@ public class MyTabTest extends AppTest {
 
     /** Drags a finger down (1: refresh) or up (-1: load more) across the refresh layout. */
     private static void pull(View layout, int direction) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         layout(layout);
         float x = 500, y = 2000, step = 60 * direction;
         long t = SystemClock.uptimeMillis();

@@ -267,8 +267,7 @@ public class ReleaseTest extends AppTest {
         list.scrollToPosition(9);
         waitUntil(() -> !list.canScrollVertically(1));
         drag(hall.findViewById(R.id.refreshLayout), -400);
-        View rl = hall.findViewById(R.id.refreshLayout);
-        try { waitUntil(() -> list.getAdapter().getItemCount() == 13); } catch (AssertionError e) { throw new AssertionError(list.getAdapter().getItemCount() + " " + list.canScrollVertically(1) + " " + list.getHeight() + " " + rl.getHeight() + " " + texts(rl) + list.getTranslationY() + scrollers(rl)); }
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
         post("goods/demand", "name", "雪松", "contacts", "孙", "phone", "13700000009");
         list.scrollToPosition(0);
         waitUntil(() -> !list.canScrollVertically(-1));
@@ -507,6 +506,7 @@ public class ReleaseTest extends AppTest {
 
     /** A finger drag on the refresh layout: positive dy pulls down, negative pulls up. */
     private static void drag(View layout, float dy) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         long t = SystemClock.uptimeMillis();
         float y = dy > 0 ? 100 : 900;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
@@ -514,13 +514,6 @@ public class ReleaseTest extends AppTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
-
-    private static String scrollers(View v) {
-        String out = "";
-        if (v.canScrollVertically(1)) out += v.getClass().getSimpleName() + v.getId() + "/" + v.getHeight() + ";";
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out += scrollers(((android.view.ViewGroup) v).getChildAt(i));
-        return out;
     }
 
     private static void layout(View v) {
