@@ -412,7 +412,7 @@ public class ReleaseTest extends AppTest {
         RecyclerView regions = popupList(form.findViewById(R.id.et_area), R.id.pop_city_2);
         waitUntil(() -> rows(regions).contains("江苏省"));
         clickRow(regions, 1);
-        try { waitUntil(() -> rows(regions).contains("宿迁市")); } catch (AssertionError e) { throw new AssertionError(rows(regions).toString() + ShadowToast.getTextOfLatestToast()); }
+        waitUntil(() -> rows(regions).contains("宿迁市"));
         clickRow(regions, 0);
         waitUntil(() -> rows(regions).contains("沭阳县"));
         clickRow(regions, 0);

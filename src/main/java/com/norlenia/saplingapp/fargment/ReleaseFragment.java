@@ -695,7 +695,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
-
+                                cancelProgressDialog();
                             }
                         });
                 break;
