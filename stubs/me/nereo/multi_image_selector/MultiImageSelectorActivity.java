@@ -6,7 +6,8 @@
  * count given); the button tagged "done" returns the ticked paths as a String ArrayList under
  * EXTRA_RESULT ("select_result") with RESULT_OK. Back returns RESULT_CANCELED. With showCamera the
  * first tile takes a photo with the camera app, saves the returned picture under the app's
- * files and returns it together with the ticked ones.
+ * files and returns it together with the ticked ones. ImagePicker's ImageGridActivity extends this
+ * class and overrides selectLimit and deliverResult.
  */
 package me.nereo.multi_image_selector;
 
@@ -68,7 +69,7 @@ public class MultiImageSelectorActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
+        maxCount = selectLimit();
         mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
         showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, false);
         ArrayList<String> origin = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
@@ -219,10 +220,20 @@ public class MultiImageSelectorActivity extends Activity {
     }
 
     private void finishWithResult() {
-        Intent result = new Intent();
-        result.putStringArrayListExtra(EXTRA_RESULT, new ArrayList<>(selected));
-        setResult(RESULT_OK, result);
+        deliverResult(new ArrayList<>(selected));
         finish();
+    }
+
+    /** Most images that may be ticked: the count given by the caller. */
+    protected int selectLimit() {
+        return getIntent().getIntExtra(EXTRA_SELECT_COUNT, 9);
+    }
+
+    /** Sets the result the caller gets for the chosen paths (just before finishing). */
+    protected void deliverResult(ArrayList<String> paths) {
+        Intent result = new Intent();
+        result.putStringArrayListExtra(EXTRA_RESULT, paths);
+        setResult(RESULT_OK, result);
     }
 
     private class GridAdapter extends BaseAdapter {

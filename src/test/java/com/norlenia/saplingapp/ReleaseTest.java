@@ -150,6 +150,18 @@ public class ReleaseTest extends AppTest {
     }
 
     @Test
+    public void revisitedTabListsEachChoiceOnce() {
+        storeUser(SELLER_PHONE, PASSWORD);
+        MainActivity main = start(MainActivity.class);
+        openReleaseTab(main, R.id.tv_is_my);
+        ((RadioButton) main.findViewById(R.id.rb_fragment2)).setChecked(true);
+        waitUntil(() -> true);
+        View form = openReleaseTab(main, R.id.tv_is_my);
+        assertEquals(Arrays.asList("裸根", "土球", "种苗"), rows(popupList(form.findViewById(R.id.ll_pop_root), R.id.rv_pop_sp)));
+        assertEquals(6, rows(popupList(form.findViewById(R.id.ll_pop_species_id), R.id.rv_pop_sp)).size());
+    }
+
+    @Test
     public void failedPostShowsTheServersMessage() {
         storeUser(SELLER_PHONE, PASSWORD);
         View form = openReleaseTab(start(MainActivity.class), R.id.tv_is_my);

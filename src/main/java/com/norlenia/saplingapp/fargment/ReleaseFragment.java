@@ -468,6 +468,8 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     private List<CityBean.DataBean> citybeanlist1 = new ArrayList<>();
 
     private void initData() {
+        fenben1.clear();
+        fenben2.clear();
         fenleiBean.DataBean bean1 = new fenleiBean.DataBean();
         bean1.setName("裸根");
         bean1.setId(0);
@@ -511,6 +513,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                     public void onSuccess(String s, Call call, Response response) {
 
                         citybeanlist1.clear();
+                        citybeanlist.clear();
                         cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
@@ -526,6 +529,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
 
                         pinzhongbean = GsonUtil.GsonToBean(s, fenleiBean.class);
                         list_id.clear();
+                        fenben.clear();
                         for (int i = 0; i < pinzhongbean.getData().size(); i++) {
                             fenben.add(pinzhongbean.getData().get(i));
                             list_id.add(pinzhongbean.getData().get(i).getId());
