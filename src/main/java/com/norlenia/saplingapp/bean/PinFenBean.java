@@ -1,32 +1,7 @@
 package com.norlenia.saplingapp.bean;
 
-import java.util.List;
-
 /**
- * Reply of goods/varieties: the varieties of one category.
+ * Reply of goods/varieties: the varieties of one category, shaped as PinZhongBean.
  */
-public class PinFenBean {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-    }
+public class PinFenBean extends PinZhongBean {
 }
