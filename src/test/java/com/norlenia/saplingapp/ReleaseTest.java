@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -96,7 +98,7 @@ public class ReleaseTest extends AppTest {
         type(form, R.id.et_user_name, "王经理");
         type(form, R.id.et_user_phone, "13800000001");
         RecyclerView grid = form.findViewById(R.id.rv_release);
-        fromAlbum(c, grid, image("a.png"), image("b.png"), image("c.png"));
+        fromAlbum(c, grid, image("red.png", Color.RED), image("blue.png", Color.BLUE), image("yellow.png", Color.YELLOW));
         assertEquals(4, grid.getAdapter().getItemCount());
         longPressRemove(grid, 0);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -109,6 +111,8 @@ public class ReleaseTest extends AppTest {
         assertEquals(Arrays.asList("染井吉野", "88", 300, "2.5", 2, "土球", 2, 3, 0, 2, 11, 101, "王经理", 2),
                 Arrays.asList(g.name, g.price, g.number, g.size, g.species_id, g.root, g.type, g.spec, g.is_company,
                         g.province, g.city, g.county, g.contacts, g.images.size()));
+        // The grid lists a pick newest first, so the long press took yellow; the upload follows the grid.
+        assertEquals(Arrays.asList(Color.BLUE, Color.RED), colors(g.images));
         waitUntil(() -> texts(main.findViewById(R.id.fl_content)).contains("染井吉野"));
     }
 
@@ -126,10 +130,8 @@ public class ReleaseTest extends AppTest {
         Intent shot = nextStarted(c.get());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         assertTrue(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null);
-        FakeMediaStore.path = image("shot.png");
-        c.pause().stop();
-        shadowOf(c.get()).receiveResult(shot, Activity.RESULT_OK, null);
-        c.restart().resume();
+        FakeMediaStore.path = image("shot.png", Color.GREEN);
+        returnTo(c, shot, Activity.RESULT_OK, null);
         assertEquals(2, grid.getAdapter().getItemCount());
         form.findViewById(R.id.tv_release_yes).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
@@ -182,7 +184,7 @@ public class ReleaseTest extends AppTest {
         assertEquals(null, latestPopup().getContentView().findViewById(R.id.tv_add_go));
         shadowOf(c.get()).receiveResult(nextStartedOf(c.get(), form, R.id.ll_shose_cate), Activity.RESULT_OK,
                 new Intent().putExtra("info", "银杏嫁接苗"));
-        fromAlbum(c, (RecyclerView) form.findViewById(R.id.rv_release), image("a.png"));
+        fromAlbum(c, (RecyclerView) form.findViewById(R.id.rv_release), image("a.png", Color.RED));
         form.findViewById(R.id.tv_release_yes).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         assertEquals(1, last(StubServer.store().goods).is_company);
@@ -476,16 +478,21 @@ public class ReleaseTest extends AppTest {
         clickRow(popupList(form.findViewById(rowId), R.id.rv_pop_sp), position);
     }
 
-    /** Taps the grid's add tile, 相册, and returns the chosen files as the picker does; the tab stops meanwhile. */
+    /** Taps the grid's add tile, 相册, and returns the chosen files as the picker does. */
     private static void fromAlbum(ActivityController<MainActivity> c, RecyclerView grid, String... paths) {
         clickRow(grid, grid.getAdapter().getItemCount() - 1);
         latestPopup().getContentView().findViewById(R.id.btn_pop_album).performClick();
         Intent pick = nextStarted(c.get());
         assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", pick.getComponent().getClassName());
-        c.pause().stop();
-        shadowOf(c.get()).receiveResult(pick, Activity.RESULT_OK,
+        returnTo(c, pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(paths))));
-        c.restart().resume();
+    }
+
+    /** As Android returns from a full-screen activity: the tab stops, starts again, gets the result, resumes. */
+    private static void returnTo(ActivityController<MainActivity> c, Intent request, int code, Intent result) {
+        c.pause().stop().restart();
+        shadowOf(c.get()).receiveResult(request, code, result);
+        c.resume();
     }
 
     private static void longPressRemove(RecyclerView grid, int position) {
@@ -557,13 +564,26 @@ public class ReleaseTest extends AppTest {
         return list.get(list.size() - 1);
     }
 
-    /** A small PNG in the app's files, as the album or the camera would leave it. */
-    private static String image(String name) throws Exception {
+    /** A small PNG of one colour in the app's files, as the album or the camera would leave it. */
+    private static String image(String name, int color) throws Exception {
         File file = new File(App.instance.getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
+    }
+
+    /** The colour of each stored upload, each channel rounded to 0 or 255 (JPEG shifts them a little). */
+    private static List<Integer> colors(List<String> paths) {
+        List<Integer> colors = new ArrayList<>();
+        for (String path : paths) {
+            byte[] bytes = StubServer.store().files.get(path).bytes;
+            int p = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(10, 10);
+            colors.add(Color.rgb(Color.red(p) / 128 * 255, Color.green(p) / 128 * 255, Color.blue(p) / 128 * 255));
+        }
+        return colors;
     }
 
     /** MediaStore as the camera leaves it: an inserted entry whose _data is the photo's path. */

@@ -1138,16 +1138,16 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                 imageList.clear();
                 imageFileList.clear();
                 //相册
-                imageList = data.getStringArrayListExtra("select_result");
-                for (int i = 0; i < imageList.size(); i++) {
-                    Log.i("Scarro", imageList.get(i).toString());
+                ArrayList<String> picked = data.getStringArrayListExtra("select_result");
+                for (int i = 0; i < picked.size(); i++) {
+                    Log.i("Scarro", picked.get(i).toString());
                 }
-                Log.i("Scarro", "   集合长度：  " + imageList.size());
-                relesaeAdapter.getData(imageList);
+                Log.i("Scarro", "   集合长度：  " + picked.size());
+                relesaeAdapter.getData(picked);
                 relesaeAdapter.notifyDataSetChanged();
-                for (int i = 0; i < imageList.size(); i++) {
-                    File file = compressImage(compressPixel(imageList.get(i)));
-                    imageFileList.add(file);
+                for (int i = 0; i < picked.size(); i++) {
+                    File file = compressImage(compressPixel(picked.get(i)));
+                    imageFileList.add(0, file);
                 }
             }
 
