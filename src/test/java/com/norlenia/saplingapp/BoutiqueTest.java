@@ -111,9 +111,7 @@ public class BoutiqueTest extends GoodsListTest {
         for (String[] range : new String[][]{{"10", "20", "1"}, {"0", "5", "0"}}) {
             JingPinXuanDiQuActivity p = filter(R.id.dian_guige_1);
             tapRow(p.getWindow().getDecorView(), R.id.rv_guige, "地径");
-            type(p, R.id.rv_guige_xia, R.id.min_price, range[0]);
-            type(p, R.id.rv_guige_xia, R.id.max_price, range[1]);
-            tapRow(p.getWindow().getDecorView(), R.id.rv_guige_xia, "—");
+            chooseRange(p, R.id.rv_guige_xia, range[0], range[1]);
             back(p);
             awaitCount(Integer.parseInt(range[2]));
             assertEquals("地径", label(R.id.tv_guige_1));
@@ -121,13 +119,43 @@ public class BoutiqueTest extends GoodsListTest {
         assertEquals(asList(), names(list()));
     }
 
+    /** 胸径 15-20, a pull down, a price, a pull down, then 个人: the earlier choices stay in force throughout. */
+    @Test
+    public void choicesStayInForceThroughLaterChoicesAndPulls() {
+        addGoods("胸径16", 1, "16", "400", 2);
+        addGoods("胸径8", 1, "8", "450", 2);
+        addGoods("胸径18高价", 1, "18", "700", 2);
+        a = openTab(R.id.rb_fragment4);
+        awaitCount(5);
+        JingPinXuanDiQuActivity p = filter(R.id.dian_guige_1);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_guige, "胸径");
+        chooseRange(p, R.id.rv_guige_xia, "15", "20");
+        back(p);
+        awaitCount(2);
+        drag(a.findViewById(R.id.refreshLayout), 400);
+        awaitCount(2);
+        assertEquals(asList("胸径18高价", "胸径16"), names(list()));
+
+        p = filter(R.id.dian_jiege_1);
+        chooseRange(p, R.id.rv_shang, "300", "600");
+        back(p);
+        awaitCount(1);
+        drag(a.findViewById(R.id.refreshLayout), 400);
+        awaitCount(1);
+        p = filter(R.id.dian_shnagjia_1);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "个人");
+        back(p);
+        awaitCount(1);
+        assertEquals(goodsWhere(g -> g.type == 2 && g.spec == 1 && MarketTest.size(g) >= 15 && MarketTest.size(g) <= 20
+                && MarketTest.price(g) >= 300 && MarketTest.price(g) <= 600 && g.is_company == 0), names(list()));
+        assertEquals("胸径", label(R.id.tv_guige_1));
+    }
+
     @Test
     public void priceRangeFilter() {
         open();
         JingPinXuanDiQuActivity p = filter(R.id.dian_jiege_1);
-        type(p, R.id.rv_shang, R.id.min_price, "300");
-        type(p, R.id.rv_shang, R.id.max_price, "400");
-        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "—");
+        chooseRange(p, R.id.rv_shang, "300", "400");
         back(p);
         awaitCount(1);
         assertEquals(asList("红紫薇"), names(list()));

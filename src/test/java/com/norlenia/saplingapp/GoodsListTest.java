@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import com.norlenia.saplingapp.activity.NewLoginActivity;
 import com.norlenia.saplingapp.util.SPUtils;
@@ -105,6 +106,13 @@ public abstract class GoodsListTest extends AppTest {
         return null;
     }
 
+    /** Types min and max into the single row of a range list and taps it, as a range is chosen. */
+    protected static void chooseRange(Activity picker, int listId, String min, String max) {
+        type(picker, listId, R.id.min_price, min);
+        type(picker, listId, R.id.max_price, max);
+        tapRow(picker.getWindow().getDecorView(), listId, "—");
+    }
+
     /** Types into the EditText of the single row of a range / name list. */
     protected static void type(Activity picker, int listId, int editId, String text) {
         RecyclerView rv = picker.findViewById(listId);
@@ -118,14 +126,34 @@ public abstract class GoodsListTest extends AppTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    /** The filter screen has closed: hands its result to the list as Android does (pause, result, resume). */
+    /** The filter screen has closed: hands its result to the list as Android does (stop, start, result, resume). */
     protected void back(Activity picker) {
         assertTrue(picker.isFinishing());
         ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
         ShadowActivity p = shadowOf(picker);
-        main.pause();
+        main.pause().stop().restart();
         shadowOf(main.get()).receiveResult(request.intent, p.getResultCode(), p.getResultIntent());
         main.resume();
+    }
+
+    /** The names of the server's goods that pass, newest first as the lists show them. */
+    protected static List<String> goodsWhere(Predicate<Store.Goods> pass) {
+        List<String> out = new ArrayList<>();
+        for (Store.Goods g : StubServer.store().goods) {
+            if (pass.test(g)) {
+                out.add(0, g.name);
+            }
+        }
+        return out;
+    }
+
+    /** Adds a goods to the server: a spec (1 胸径, 2 地径) of that size, a price and a stored grade (2 is 一级). */
+    protected static Store.Goods addGoods(String name, int spec, String size, String price, int type) {
+        Store.Goods g = MarketTest.addGoods(name, type);
+        g.spec = spec;
+        g.size = size;
+        g.price = price;
+        return g;
     }
 
     /** Waits until the count line reads "商品总数：n" and a reply has filled the list. */

@@ -47,7 +47,7 @@ public class MarketTest extends GoodsListTest {
     }
 
     /** Adds goods to the server like the seed's first (a 一级 银杏 in 山东省潍坊市青州市). */
-    static void addGoods(String name, int type) {
+    static Store.Goods addGoods(String name, int type) {
         Store.Goods g = new Store.Goods();
         Store.Goods first = StubServer.store().goods(1);
         g.id = 100 + StubServer.store().goods.size();
@@ -64,6 +64,7 @@ public class MarketTest extends GoodsListTest {
         g.create_time = "2024-04-01";
         g.images.addAll(first.images);
         StubServer.store().goods.add(g);
+        return g;
     }
 
     @Test
@@ -146,6 +147,84 @@ public class MarketTest extends GoodsListTest {
         assertEquals("地区", label(R.id.tv_diqu));
     }
 
+    /** 禹州市, then 河南省 with 全省, then 全国 after tapping 山东省: each wider choice drops the narrower levels, and a later grade keeps it. */
+    @Test
+    public void widerRegionDropsTheNarrowerLevels() {
+        Store.Goods yuzhou = addGoods("禹州银杏", 2);
+        yuzhou.province = 4;
+        yuzhou.city = 15;
+        yuzhou.county = 110;
+        a = openTab(R.id.rb_fragment2);
+        awaitCount(7);
+        XuanDiQuActivity p = openFilter(R.id.dian_diqu, XuanDiQuActivity.class);
+        tapRow(p.getWindow().getDecorView(), R.id.province_list, "河南省");
+        tapRow(p.getWindow().getDecorView(), R.id.city_list, "许昌市");
+        tapRow(p.getWindow().getDecorView(), R.id.county_list, "禹州市");
+        back(p);
+        awaitCount(1);
+        assertEquals(goodsWhere(g -> g.county == 110), names(list()));
+
+        wholeRegionAfter("河南省", R.id.quan_sheng);
+        awaitCount(3);
+        assertEquals("河南省", label(R.id.tv_diqu));
+        assertEquals(goodsWhere(g -> g.province == 4), names(list()));
+
+        wholeRegionAfter("山东省", R.id.quan_guo);
+        awaitCount(7);
+        p = openFilter(R.id.dian_shnagjia, XuanDiQuActivity.class);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "一级");
+        back(p);
+        awaitCount(3);
+        assertEquals(goodsWhere(g -> g.type == 2), names(list()));
+    }
+
+    /** Taps the province on the region screen, then its 全省 or 全国 button. */
+    private void wholeRegionAfter(String province, int button) {
+        XuanDiQuActivity p = openFilter(R.id.dian_diqu, XuanDiQuActivity.class);
+        tapRow(p.getWindow().getDecorView(), R.id.province_list, province);
+        p.findViewById(button).performClick();
+        back(p);
+    }
+
+    /** 胸径 10-20, then a price, then a grade: each choice narrows the list and keeps the earlier ones. */
+    @Test
+    public void specRangePriceAndGradeStayInForceTogether() {
+        addGoods("胸径15二级", 1, "15", "250", 1);
+        addGoods("胸径12一级", 1, "12", "280", 2);
+        addGoods("胸径18低价", 1, "18", "120", 1);
+        addGoods("地径15二级", 2, "15", "250", 1);
+        a = openTab(R.id.rb_fragment2);
+        awaitCount(10);
+        XuanDiQuActivity p = openFilter(R.id.dian_guige, XuanDiQuActivity.class);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_guige, "胸径");
+        chooseRange(p, R.id.rv_guige_xia, "10", "20");
+        back(p);
+        awaitCount(3);
+
+        p = openFilter(R.id.dian_jiege, XuanDiQuActivity.class);
+        chooseRange(p, R.id.rv_shang, "200", "300");
+        back(p);
+        awaitCount(2);
+        assertEquals(goodsWhere(g -> g.spec == 1 && size(g) >= 10 && size(g) <= 20
+                && price(g) >= 200 && price(g) <= 300), names(list()));
+
+        p = openFilter(R.id.dian_shnagjia, XuanDiQuActivity.class);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "二级");
+        back(p);
+        awaitCount(1);
+        assertEquals(asList("胸径15二级"), names(list()));
+        assertEquals("胸径", label(R.id.tv_guige));
+        assertEquals("二级", label(R.id.tv_shangjia));
+    }
+
+    static double size(Store.Goods g) {
+        return Double.parseDouble(g.size);
+    }
+
+    static double price(Store.Goods g) {
+        return Double.parseDouble(g.price);
+    }
+
     @Test
     public void categoryFilterAndAllCategories() {
         open();
@@ -172,9 +251,7 @@ public class MarketTest extends GoodsListTest {
         open();
         XuanDiQuActivity p = openFilter(R.id.dian_guige, XuanDiQuActivity.class);
         tapRow(p.getWindow().getDecorView(), R.id.rv_guige, "地径");
-        type(p, R.id.rv_guige_xia, R.id.min_price, "10");
-        type(p, R.id.rv_guige_xia, R.id.max_price, "20");
-        tapRow(p.getWindow().getDecorView(), R.id.rv_guige_xia, "—");
+        chooseRange(p, R.id.rv_guige_xia, "10", "20");
         back(p);
         awaitCount(1);
         assertEquals("地径", label(R.id.tv_guige));
@@ -191,9 +268,7 @@ public class MarketTest extends GoodsListTest {
     public void priceRangeFilterAndAllPrices() {
         open();
         XuanDiQuActivity p = openFilter(R.id.dian_jiege, XuanDiQuActivity.class);
-        type(p, R.id.rv_shang, R.id.min_price, "100");
-        type(p, R.id.rv_shang, R.id.max_price, "200");
-        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "—");
+        chooseRange(p, R.id.rv_shang, "100", "200");
         back(p);
         awaitCount(2);
         assertEquals(asList("金枝国槐", "日本晚樱"), names(list()));

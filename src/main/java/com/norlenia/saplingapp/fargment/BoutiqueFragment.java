@@ -362,10 +362,13 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 sheng_1 = (PersonData) data.getSerializableExtra("SHENGID_1");
                 shi_1 = (PersonData) data.getSerializableExtra("SHIID_1");
                 qu_1 = (PersonData) data.getSerializableExtra("QUID_1");
-                // The levels are applied from province to county. Each non-null level overwrites
-                // diquName_1, so the label shows the most specific place picked.
+                // The levels are applied from province to county. A province drops the earlier city
+                // and county. Each non-null level overwrites diquName_1, so the label shows the most
+                // specific place picked.
                 if (sheng_1 != null) {
                     shengid_1 = sheng_1.getId();
+                    shiid_1 = "";
+                    quid_1 = "";
                     diquName_1 = sheng_1.getName();
                 }
                 if (shi_1 != null) {
@@ -386,11 +389,16 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 shengName_1 = data.getStringExtra("QUANGUO_1");
                 shiName_1 = data.getStringExtra("QUANSHENG_1");
                 quName_1 = data.getStringExtra("QUANSHI_1");
-                // Choosing 全国 clears the province id and puts the plain 地区 label back.
+                // Choosing 全国 clears the region ids and the places the other cases restore them from,
+                // and puts the plain 地区 label back.
                 if (shengName_1 != null) {
                     if (shengName_1.equals("全国")) {
                         tv_diqu_1.setText("地区");
                         shengid_1 = "";
+                        shiid_1 = "";
+                        quid_1 = "";
+                        sheng_1 = null;
+                        shi_1 = null;
                     }
                 }
                 // Choosing 全省 shows the province name, so sheng_1 is expected to be non-null
@@ -399,6 +407,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                     if (shiName_1.equals("全省")) {
                         tv_diqu_1.setText(sheng_1.getName());
                         shiid_1 = "";
+                        shi_1 = null;
                     }
                 }
                 // Choosing 全市 shows the city name, so shi_1 is expected to be non-null whenever
@@ -547,8 +556,9 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                     pinfenid_1 = pinfen_1.getName();
                 }
 
-                guigeid_1 = data.getStringExtra("GUIGEQUANBU");
-                jiageid_1 = data.getStringExtra("JIAGEQUANBU_1");
+                if (data.hasExtra("JIAGEQUANBU_1")) {
+                    jiageid_1 = data.getStringExtra("JIAGEQUANBU_1");
+                }
                 shangjiaid_1 = data.getStringExtra("SHANGJIAQUANBU_1");
                 Log.e("sasasa", "是" + shangjiaid_1);
                 // Only "0", "1" and "2" change the label. A null or any other value leaves the
@@ -583,24 +593,14 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // The filter ids are cleared here and in onPause, so they do not survive the fragment
-        // being paused by the picker screen. Each result case below therefore restores the earlier
-        // ids from the cached PersonData objects before it reloads. shangjiaid_1 is not cleared,
-        // so the seller filter stays in place.
-        shengid_1 = "";
-        shiid_1 = "";
-        quid_1 = "";
-        pinzhongid_1 = "";
-        pinfenid_1 = "";
-        guigeid_1 = "";
-        jiageid_1 = "";
-        specid_1 = "";
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // This clears the same ids as onResume.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The filter ids are cleared when the tab is left, so a revisit lists all goods under the
+        // plain labels. A picker screen only pauses the tab, so the choices stay in force for
+        // pulls and later choices. shangjiaid_1 is not cleared, so the seller filter stays.
         shengid_1 = "";
         shiid_1 = "";
         quid_1 = "";

@@ -350,6 +350,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
                 if (sheng != null) {
                     shengid = sheng.getId();
+                    shiid = "";
+                    quid = "";
                     diquName =sheng.getName();
                 }
                 if (shi != null) {
@@ -382,6 +384,10 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                     if (shengName.equals("全国")) {
                         tv_diqu.setText("地区");
                         shengid = "";
+                        shiid = "";
+                        quid = "";
+                        sheng = null;
+                        shi = null;
                     }
                 }
 
@@ -389,6 +395,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                     if (shiName.equals("全省")) {
                         tv_diqu.setText(sheng.getName());
                         shiid = "";
+                        shi = null;
                     }
                 }
 
@@ -524,7 +531,6 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                     pinfenid = pinfen.getName();
                 }
 
-                guigeid = data.getStringExtra("GUIGEQUANBU");
                 jiageid = data.getStringExtra("JIAGEQUANBU");
                 Log.e("haha@@@@", "价格    -- :   " + jiageid);
                 page = 1;
@@ -550,8 +556,9 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                     pinfenid = pinfen.getName();
                 }
 
-                guigeid = data.getStringExtra("GUIGEQUANBU");
-                jiageid = data.getStringExtra("JIAGEQUANBU");
+                if (data.hasExtra("JIAGEQUANBU")) {
+                    jiageid = data.getStringExtra("JIAGEQUANBU");
+                }
                 Log.i("价格", "是" + jiageid);
                 shangjiaid = data.getStringExtra("SHANGJIAQUANBU");
                 Log.e("sasasa","是"+shangjiaid);
