@@ -2,11 +2,7 @@ package com.norlenia.saplingapp.bean;
 
 /**
  * Reply of users/company_status; its message is shown on the release form.
+ * Shaped as SMSBean.
  */
-public class StatusBean {
-    private String msg;
-
-    public String getMsg() {
-        return msg;
-    }
+public class StatusBean extends SMSBean {
 }

@@ -2,16 +2,7 @@ package com.norlenia.saplingapp.bean;
 
 /**
  * Reply of goods/update_goods (edit screen with the photo grid).
+ * Shaped as XiuGaiBean.
  */
-public class XiuGaiBean2 {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class XiuGaiBean2 extends XiuGaiBean {
 }

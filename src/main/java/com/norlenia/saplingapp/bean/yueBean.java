@@ -2,16 +2,7 @@ package com.norlenia.saplingapp.bean;
 
 /**
  * Reply of users/cash_withdrawal. code 1 = ok, 1000 = not logged in.
+ * Shaped as XiuGaiBean.
  */
-public class yueBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class yueBean extends XiuGaiBean {
 }
