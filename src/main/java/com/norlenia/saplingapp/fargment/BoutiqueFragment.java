@@ -591,11 +591,6 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The filter ids are cleared when the tab is left, so a revisit lists all goods under the
