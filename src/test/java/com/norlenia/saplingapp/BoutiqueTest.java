@@ -64,8 +64,8 @@ public class BoutiqueTest extends GoodsListTest {
         a.findViewById(R.id.textView_title_2).performClick();
         assertEquals(QueryActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
-        MarketTest.addGoods("精品银杏", 2);
-        MarketTest.addGoods("三级银杏", 0);
+        addGoods("精品银杏", 2);
+        addGoods("三级银杏", 0);
         drag(a.findViewById(R.id.refreshLayout), 400);
         awaitCount(3);
         assertEquals(asList("精品银杏", "红紫薇", "银杏实生苗"), names(list()));
@@ -146,8 +146,8 @@ public class BoutiqueTest extends GoodsListTest {
         tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "个人");
         back(p);
         awaitCount(1);
-        assertEquals(goodsWhere(g -> g.type == 2 && g.spec == 1 && MarketTest.size(g) >= 15 && MarketTest.size(g) <= 20
-                && MarketTest.price(g) >= 300 && MarketTest.price(g) <= 600 && g.is_company == 0), names(list()));
+        assertEquals(goodsWhere(g -> g.type == 2 && g.spec == 1 && between(g.size, 15, 20)
+                && between(g.price, 300, 600) && g.is_company == 0), names(list()));
         assertEquals("胸径", label(R.id.tv_guige_1));
     }
 

@@ -147,13 +147,40 @@ public abstract class GoodsListTest extends AppTest {
         return out;
     }
 
+    /** Adds goods to the server like the seed's first (a 一级 银杏 in 山东省潍坊市青州市). */
+    protected static Store.Goods addGoods(String name, int type) {
+        Store.Goods g = new Store.Goods();
+        Store.Goods first = StubServer.store().goods(1);
+        g.id = 100 + StubServer.store().goods.size();
+        g.user_id = 1;
+        g.name = name;
+        g.price = "99";
+        g.spec = 1;
+        g.size = "8";
+        g.species_id = 1;
+        g.type = type;
+        g.province = first.province;
+        g.city = first.city;
+        g.county = first.county;
+        g.create_time = "2024-04-01";
+        g.images.addAll(first.images);
+        StubServer.store().goods.add(g);
+        return g;
+    }
+
     /** Adds a goods to the server: a spec (1 胸径, 2 地径) of that size, a price and a stored grade (2 is 一级). */
     protected static Store.Goods addGoods(String name, int spec, String size, String price, int type) {
-        Store.Goods g = MarketTest.addGoods(name, type);
+        Store.Goods g = addGoods(name, type);
         g.spec = spec;
         g.size = size;
         g.price = price;
         return g;
+    }
+
+    /** Whether a goods' size or price lies within min..max. */
+    protected static boolean between(String value, double min, double max) {
+        double v = Double.parseDouble(value);
+        return v >= min && v <= max;
     }
 
     /** Waits until the count line reads "商品总数：n" and a reply has filled the list. */

@@ -46,27 +46,6 @@ public class MarketTest extends GoodsListTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Adds goods to the server like the seed's first (a 一级 银杏 in 山东省潍坊市青州市). */
-    static Store.Goods addGoods(String name, int type) {
-        Store.Goods g = new Store.Goods();
-        Store.Goods first = StubServer.store().goods(1);
-        g.id = 100 + StubServer.store().goods.size();
-        g.user_id = 1;
-        g.name = name;
-        g.price = "99";
-        g.spec = 1;
-        g.size = "8";
-        g.species_id = 1;
-        g.type = type;
-        g.province = first.province;
-        g.city = first.city;
-        g.county = first.county;
-        g.create_time = "2024-04-01";
-        g.images.addAll(first.images);
-        StubServer.store().goods.add(g);
-        return g;
-    }
-
     @Test
     public void marketTabListsTheGoodsAndOpensDetailsAndSearch() {
         open();
@@ -205,8 +184,7 @@ public class MarketTest extends GoodsListTest {
         chooseRange(p, R.id.rv_shang, "200", "300");
         back(p);
         awaitCount(2);
-        assertEquals(goodsWhere(g -> g.spec == 1 && size(g) >= 10 && size(g) <= 20
-                && price(g) >= 200 && price(g) <= 300), names(list()));
+        assertEquals(goodsWhere(g -> g.spec == 1 && between(g.size, 10, 20) && between(g.price, 200, 300)), names(list()));
 
         p = openFilter(R.id.dian_shnagjia, XuanDiQuActivity.class);
         tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "二级");
@@ -215,14 +193,6 @@ public class MarketTest extends GoodsListTest {
         assertEquals(asList("胸径15二级"), names(list()));
         assertEquals("胸径", label(R.id.tv_guige));
         assertEquals("二级", label(R.id.tv_shangjia));
-    }
-
-    static double size(Store.Goods g) {
-        return Double.parseDouble(g.size);
-    }
-
-    static double price(Store.Goods g) {
-        return Double.parseDouble(g.price);
     }
 
     @Test
