@@ -104,6 +104,21 @@ public class BoutiqueTest extends GoodsListTest {
         assertEquals(asList("银杏实生苗"), names(list()));
     }
 
+    /** A category tap loads its varieties; a variety narrows the list to its own goods. */
+    @Test
+    public void varietyOfACategoryNarrowsTheList() {
+        addGoods("白紫薇", 2).species_id = 4;
+        a = openTab(R.id.rb_fragment4);
+        awaitCount(3);
+        JingPinXuanDiQuActivity p = filter(R.id.dian_pinzhong_1);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_pin, "紫薇");
+        tapRow(p.getWindow().getDecorView(), R.id.rv_pinzhong_xia, "红紫薇");
+        back(p);
+        awaitCount(1);
+        assertEquals("红紫薇", label(R.id.tv_pinzhong_1));
+        assertEquals(asList("红紫薇"), names(list()));
+    }
+
     /** The spec range comes back under "GUIGEQUANBU" and must be sent as size. */
     @Test
     public void specFilterWithASizeRange() {

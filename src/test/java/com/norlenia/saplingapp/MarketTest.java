@@ -216,6 +216,21 @@ public class MarketTest extends GoodsListTest {
         assertEquals("分类", label(R.id.tv_pinzhong));
     }
 
+    /** A category tap loads its varieties; a variety narrows the list to its own goods. */
+    @Test
+    public void varietyOfACategoryNarrowsTheList() {
+        addGoods("白紫薇", 0).species_id = 4;
+        a = openTab(R.id.rb_fragment2);
+        awaitCount(7);
+        XuanDiQuActivity p = openFilter(R.id.dian_pinzhong, XuanDiQuActivity.class);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_pin, "紫薇");
+        tapRow(p.getWindow().getDecorView(), R.id.rv_pinzhong_xia, "红紫薇");
+        back(p);
+        awaitCount(1);
+        assertEquals("红紫薇", label(R.id.tv_pinzhong));
+        assertEquals(asList("红紫薇"), names(list()));
+    }
+
     @Test
     public void specFilterWithASizeRangeAndAllSpecs() {
         open();

@@ -580,11 +580,12 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                             pinZhongAdapter.setOnItemClickLitener(new PinZhongAdapter.OnItemClickLitener() {
                                 @Override
                                 public void OnItemChangeLitener(View view, int position) {
-                                    // Shows the lower list for this category. pinzhongid becomes
-                                    // non-empty, which all_xuan_pin requires.
+                                    // Shows and loads the lower list for this category. pinzhongid
+                                    // becomes non-empty, which all_xuan_pin requires.
                                     rv_pinzhong_xia.setVisibility(View.VISIBLE);
                                     pinzhongid = "" + pinZhongBean.getData().get(position).getId();pinzhongName = pinZhongBean.getData().get(position).getName();
                                     Log.e("分类的id", "" + pinzhongid);
+                                    PinFenOkGo(pinzhongid);
                                     pinZhongAdapter.getIndex(position);
                                     pinZhongAdapter.notifyDataSetChanged();
                                     personData = new PersonData(pinzhongid, pinzhongName);

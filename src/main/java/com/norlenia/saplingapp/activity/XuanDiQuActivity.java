@@ -250,8 +250,8 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
         pricestr = minstr +"-" + maxstr;
     }
     /**
-     * Holds the value returned as "PINZHONG" when the single placeholder row of the variety list
-     * is tapped; otherwise it is only logged.
+     * Holds the value returned as "PINZHONG" when the placeholder row, shown until a category's
+     * varieties load, is tapped; otherwise it is only logged.
      */
     public void savePinzhong(String pinzhong){
         this.subPinZhong =pinzhong;
@@ -660,13 +660,14 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                 pinZhongAdapter.setOnItemClickLitener(new PinZhongAdapter.OnItemClickLitener() {
                     @Override
                     public void OnItemChangeLitener(View view, int i) {
-                        // A category tap reveals the variety list and records FENLEIID under 222
-                        // without closing. It also makes pinzhongid non-empty, which the "all
-                        // varieties" button requires.
+                        // A category tap reveals and loads its variety list and records FENLEIID
+                        // under 222 without closing. It also makes pinzhongid non-empty, which the
+                        // "all varieties" button requires.
                         rv_pinzhong_xia.setVisibility(View.VISIBLE);
                         pinzhongid=pinZhongBean.getData().get(i).getId()+"";
                         pinzhongName=pinZhongBean.getData().get(i).getName();
                         Log.e("分类的id",pinzhongid+"");
+                        PinFenOkGo(pinzhongid);
                         pinZhongAdapter.getIndex(i);
                         pinZhongAdapter.notifyDataSetChanged();
                         p=new PersonData(pinzhongid,pinzhongName);
