@@ -104,19 +104,36 @@ public class BoutiqueTest extends GoodsListTest {
         assertEquals(asList("银杏实生苗"), names(list()));
     }
 
-    /** A category tap loads its varieties; a variety narrows the list to its own goods. */
+    /**
+     * A category tap loads its varieties; a variety narrows the list to its own goods. 全部品种 widens
+     * it to the category, and 全部分类 after a variety and a category tap to all goods, still so at
+     * the next choice.
+     */
     @Test
-    public void varietyOfACategoryNarrowsTheList() {
+    public void varietyNarrowsTheListAndTheAllButtonsWidenIt() {
         addGoods("白紫薇", 2).species_id = 4;
         a = openTab(R.id.rb_fragment4);
         awaitCount(3);
-        JingPinXuanDiQuActivity p = filter(R.id.dian_pinzhong_1);
-        tapRow(p.getWindow().getDecorView(), R.id.rv_pin, "紫薇");
-        tapRow(p.getWindow().getDecorView(), R.id.rv_pinzhong_xia, "红紫薇");
-        back(p);
+        chooseCategory(R.id.dian_pinzhong_1, JingPinXuanDiQuActivity.class, "紫薇", "红紫薇", 0);
         awaitCount(1);
         assertEquals("红紫薇", label(R.id.tv_pinzhong_1));
         assertEquals(asList("红紫薇"), names(list()));
+
+        chooseCategory(R.id.dian_pinzhong_1, JingPinXuanDiQuActivity.class, "紫薇", null, R.id.all_xuan_pin);
+        awaitCount(2);
+        assertEquals("紫薇", label(R.id.tv_pinzhong_1));
+        assertEquals(goodsWhere(g -> g.species_id == 4), names(list()));
+
+        chooseCategory(R.id.dian_pinzhong_1, JingPinXuanDiQuActivity.class, "紫薇", "红紫薇", 0);
+        awaitCount(1);
+        chooseCategory(R.id.dian_pinzhong_1, JingPinXuanDiQuActivity.class, "紫薇", null, R.id.all_xuan_fen);
+        awaitCount(3);
+        assertEquals("分类", label(R.id.tv_pinzhong_1));
+        JingPinXuanDiQuActivity p = filter(R.id.dian_jiege_1);
+        chooseRange(p, R.id.rv_shang, "200", "300");
+        back(p);
+        awaitCount(1);
+        assertEquals(asList("银杏实生苗"), names(list()));
     }
 
     /** The spec range comes back under "GUIGEQUANBU" and must be sent as size. */

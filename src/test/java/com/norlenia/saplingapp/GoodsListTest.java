@@ -126,6 +126,18 @@ public abstract class GoodsListTest extends AppTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
+    /** On the category screen: taps the species, then its variety, or else the button (all_xuan_pin / all_xuan_fen), and hands the result back. */
+    protected void chooseCategory(int barId, Class<? extends Activity> type, String species, String variety, int button) {
+        Activity p = openFilter(barId, type);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_pin, species);
+        if (variety != null) {
+            tapRow(p.getWindow().getDecorView(), R.id.rv_pinzhong_xia, variety);
+        } else {
+            p.findViewById(button).performClick();
+        }
+        back(p);
+    }
+
     /** The filter screen has closed: hands its result to the list as Android does (stop, start, result, resume). */
     protected void back(Activity picker) {
         assertTrue(picker.isFinishing());

@@ -216,19 +216,35 @@ public class MarketTest extends GoodsListTest {
         assertEquals("分类", label(R.id.tv_pinzhong));
     }
 
-    /** A category tap loads its varieties; a variety narrows the list to its own goods. */
+    /**
+     * A category tap loads its varieties; a variety narrows the list to its own goods. 全部品种 widens
+     * it to the category, and 全部分类 after a category tap to all goods, still so at the next choice.
+     */
     @Test
-    public void varietyOfACategoryNarrowsTheList() {
+    public void varietyNarrowsTheListAndTheAllButtonsWidenIt() {
         addGoods("白紫薇", 0).species_id = 4;
         a = openTab(R.id.rb_fragment2);
         awaitCount(7);
-        XuanDiQuActivity p = openFilter(R.id.dian_pinzhong, XuanDiQuActivity.class);
-        tapRow(p.getWindow().getDecorView(), R.id.rv_pin, "紫薇");
-        tapRow(p.getWindow().getDecorView(), R.id.rv_pinzhong_xia, "红紫薇");
-        back(p);
+        chooseCategory(R.id.dian_pinzhong, XuanDiQuActivity.class, "紫薇", "红紫薇", 0);
         awaitCount(1);
         assertEquals("红紫薇", label(R.id.tv_pinzhong));
         assertEquals(asList("红紫薇"), names(list()));
+
+        chooseCategory(R.id.dian_pinzhong, XuanDiQuActivity.class, "紫薇", null, R.id.all_xuan_pin);
+        awaitCount(2);
+        assertEquals("紫薇", label(R.id.tv_pinzhong));
+        assertEquals(goodsWhere(g -> g.species_id == 4), names(list()));
+
+        chooseCategory(R.id.dian_pinzhong, XuanDiQuActivity.class, "紫薇", "红紫薇", 0);
+        awaitCount(1);
+        chooseCategory(R.id.dian_pinzhong, XuanDiQuActivity.class, "紫薇", null, R.id.all_xuan_fen);
+        awaitCount(7);
+        assertEquals("分类", label(R.id.tv_pinzhong));
+        XuanDiQuActivity p = openFilter(R.id.dian_jiege, XuanDiQuActivity.class);
+        chooseRange(p, R.id.rv_shang, "200", "300");
+        back(p);
+        awaitCount(1);
+        assertEquals(asList("银杏实生苗"), names(list()));
     }
 
     @Test

@@ -448,20 +448,25 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 tv_pinzhong_1.setText(fenleiName_1);
                 pinzhongName_1 = data.getStringExtra("QUANBUPINZHONG_1");
                 pinfenName_1 = data.getStringExtra("QUANBUPINFEN_1");
-                // Choosing 全部分类 clears the category id and shows the plain 分类 label.
+                // Choosing 全部分类 clears the category and variety ids and shows the plain 分类 label.
+                // A category tapped in the same visit comes back too, so fenlei_1 is dropped, or the
+                // later choices would restore it.
                 if (pinzhongName_1 != null) {
                     if (pinzhongName_1.equals("全部分类")) {
 
                         tv_pinzhong_1.setText("分类");
                         pinzhongid_1 = "";
+                        pinfenid_1 = "";
+                        fenlei_1 = null;
                     }
                 }
                 if (pinfenName_1 != null) {
-                    // Choosing 全部品种 falls back to the category name, so fenlei_1 is expected to be
-                    // set along with this extra.
+                    // Choosing 全部品种 clears the variety and falls back to the category name, so
+                    // fenlei_1 is expected to be set along with this extra.
                     if (pinfenName_1.equals("全部品种")) {
                         tv_pinzhong_1.setText(fenlei_1.getName());
                         fenleiName_1 = "";
+                        pinfenid_1 = "";
                     }
                 }
                 page = 1;

@@ -446,6 +446,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                         tv_pinzhong.setText("分类");
                         pinzhongid = "";
                         pinfenid = "";
+                        fenlei = null;
                     }
                 }
 
