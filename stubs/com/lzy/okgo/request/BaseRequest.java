@@ -3,6 +3,7 @@ package com.lzy.okgo.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 
 import java.io.File;
@@ -16,7 +17,6 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -24,11 +24,11 @@ import okhttp3.Response;
 /**
  * Stand-in for OkGo 2.x's request builder (not served by any registry): only the members this
  * app calls. Parameters go into the query of a GET, or the form body of a POST (multipart once
- * a file is added); OkHttp sends it, and the callback runs on the main thread afterwards.
+ * a file is added); OkHttp sends it, and the callback runs on the main thread afterwards, unless
+ * the request was cancelled by its tag ({@link OkGo#cancelTag}).
  */
 public class BaseRequest {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String method;
@@ -74,7 +74,7 @@ public class BaseRequest {
         } else {
             builder.url(url).post(body());
         }
-        CLIENT.newCall(builder.build()).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(final Call call, final Response response) {
                 try {
@@ -85,7 +85,9 @@ public class BaseRequest {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(s, call, response);
+                            if (!call.isCanceled()) {
+                                callback.onSuccess(s, call, response);
+                            }
                         }
                     });
                 } catch (IOException e) {
@@ -102,7 +104,9 @@ public class BaseRequest {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(call, response, e);
+                        if (!call.isCanceled()) {
+                            callback.onError(call, response, e);
+                        }
                     }
                 });
             }
