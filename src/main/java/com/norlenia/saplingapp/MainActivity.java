@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         initDatas();
         initView();
         // 判断是不是在冻结状态
-        OkGo.post("http://admin.backend.example/admin.php/api/users/index")
+        OkGo.post("http://admin.backend.example/admin.php/api/users/index").tag(this)
                 .params("user_id", SPUtils.getID())
                 .execute(new StringCallback() {
                     @Override
@@ -189,6 +189,12 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         Drawable dFragment5 = this.getResources().getDrawable(R.drawable.tab_menu_deal_my);
         dFragment5.setBounds(0, 0, UiUtils.dip2px(this, 22), UiUtils.dip2px(this, 22));// 设置图片大小
         rbFragment5.setCompoundDrawables(null, dFragment5, null, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

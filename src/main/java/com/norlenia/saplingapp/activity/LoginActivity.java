@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.login_yes:
                 if ((et_phone.getText() + "").isEmpty()) {
                     Toast.makeText(LoginActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (!(et_password.getText() + "").isEmpty()) {
                     if (!cb.isChecked()) {
                         Toast.makeText(LoginActivity.this, "请先同意用户协议和隐私协议", Toast.LENGTH_SHORT).show();
                         return;

@@ -223,7 +223,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
                                         finish();
 
                                     } else {
-                                        Toast.makeText(getBaseContext(), miMaBean.getMsg() + "", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getBaseContext(), (miMaBean == null ? "登录失败" : miMaBean.getMsg()) + "", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
