@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
 import com.norlenia.saplingapp.activity.BalanceActivity;
 import com.norlenia.saplingapp.activity.CashActivity;
 import com.norlenia.saplingapp.activity.ChangeNameActvity;
@@ -39,6 +40,7 @@ import com.norlenia.saplingapp.activity.SettingActivity;
 import com.norlenia.saplingapp.activity.SplashActivity;
 import com.norlenia.saplingapp.activity.WebViewActivity;
 import com.norlenia.saplingapp.activity.XiuGaiActivity;
+import com.norlenia.saplingapp.fargment.MyFragment;
 import com.norlenia.saplingapp.util.SPUtils;
 
 import org.junit.Before;
@@ -53,6 +55,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.OkHttpClient;
 
 import server.Store;
 import server.StubServer;
@@ -62,6 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 /** The 我的 tab (issue 9) and the screens it opens. */
 public class MyTabTest extends AppTest {
@@ -155,6 +161,23 @@ public class MyTabTest extends AppTest {
         assertNotEquals(1, post("login/is_login", "phone", phone, "password", PASSWORD).get("code").getAsInt());
     }
 
+    @Test
+    public void profileReplyAfterLeavingIsDropped() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) main.get().findViewById(R.id.rb_fragment5)).setChecked(true);
+        waitUntil(() -> main.get().findViewById(R.id.tv_my_name) != null && text(main.get(), R.id.tv_my_name).length() > 0);
+        slowReplies("users/index", () -> {
+            main.pause().resume().pause().stop().destroy();
+            waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(getMainLooper()).idle();
+        });
+    }
+
+    @Test
+    public void myTabShownBeforeAttachWaitsForItsScreen() {
+        new MyFragment().setUserVisibleHint(true); // as a pager may, before adding it
+    }
+
     // ------------------------------------------------------------ balance, withdraw
 
     @Test
@@ -192,6 +215,14 @@ public class MyTabTest extends AppTest {
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.iv_cash_dismiss).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void withdrawWithNoBalanceInReplyDoesNothing() {
+        StubServer.store().user(seller).frozen = 1;
+        CashActivity cash = cashScreen();
+        cash.findViewById(R.id.cash_tijiao).performClick();
+        assertFalse(cash.isFinishing());
     }
 
     // ------------------------------------------------------------ password
@@ -236,6 +267,18 @@ public class MyTabTest extends AppTest {
         Intent edit = nextStarted(posts);
         assertEquals(MyFbXActivity2.class.getName(), edit.getComponent().getClassName());
         assertEquals(6, edit.getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void myPostsFailedReloadLeavesNoStaleRows() {
+        ActivityController<MyFaBuActivity> posts = Robolectric.buildActivity(MyFaBuActivity.class).setup();
+        RecyclerView rv = posts.get().findViewById(R.id.rv_my_fabu);
+        waitUntil(() -> rv.getChildCount() > 0);
+        StubServer.store().user(seller).frozen = 1;
+        posts.pause().resume();
+        waitUntil(() -> rv.getAdapter().getItemCount() == 0);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test
@@ -348,6 +391,52 @@ public class MyTabTest extends AppTest {
         assertEquals(1, g.images.size());
     }
 
+    @Test
+    public void editScreensKeepTheSpecWhenTheSpecListComesLate() {
+        slowReplies("goods/spec", () -> {
+            for (Class<? extends Activity> type : Arrays.asList(MyFbXActivity.class, MyFbXActivity2.class)) {
+                Activity edit = start(type, new Intent().putExtra("goods_id", 3));
+                waitUntil(() -> ReflectionHelpers.getField(edit, "mGuiGeBean") != null);
+                edit.findViewById(R.id.tv_fbx_yes).performClick();
+                assertEquals("提交成功", awaitToast());
+                assertEquals(4, StubServer.store().goods(3).spec);
+            }
+        });
+    }
+
+    @Test
+    public void editScreensSaveNothingWhenThePostDidNotLoad() {
+        for (Class<? extends Activity> type : Arrays.asList(MyFbXActivity.class, MyFbXActivity2.class)) {
+            ShadowToast.reset();
+            Activity edit = start(type, new Intent().putExtra("goods_id", 99));
+            edit.findViewById(R.id.tv_fbx_yes).performClick();
+            waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+            edit.findViewById(R.id.tv_fbx_yes).performClick();
+            assertFalse(edit.isFinishing());
+        }
+    }
+
+    @Test
+    public void editScreensRegionPopupReopenedAfterOutsideTouchStartsAtProvinces() {
+        for (Class<? extends Activity> type : Arrays.asList(MyFbXActivity.class, MyFbXActivity2.class)) {
+            Activity edit = start(type, new Intent().putExtra("goods_id", 1));
+            waitUntil(() -> text(edit, R.id.tv_fbx_name).length() > 0);
+            edit.findViewById(R.id.et_fbx_city).performClick();
+            PopupWindow place = popupWith(R.id.pop_city_2);
+            pick(place, R.id.pop_city_2, "江苏省");
+            RecyclerView list = place.getContentView().findViewById(R.id.pop_city_2);
+            waitUntil(() -> {
+                layout(list);
+                return texts(list).contains("南京市");
+            });
+            place.dismiss(); // a touch outside
+            edit.findViewById(R.id.et_fbx_city).performClick();
+            PopupWindow again = popupWith(R.id.pop_city_2);
+            for (String name : new String[]{"河南省", "郑州市", "新郑市"}) pick(again, R.id.pop_city_2, name);
+            assertEquals("河南省-郑州市-新郑市", text(edit, R.id.task_fbx_city));
+        }
+    }
+
     // ------------------------------------------------------------ browsing history
 
     @Test
@@ -388,6 +477,19 @@ public class MyTabTest extends AppTest {
         waitUntil(() -> rv.getAdapter().getItemCount() == 3);
         layout(rv);
         assertTrue(texts(rv.getChildAt(0)).contains("银杏实生苗"));
+    }
+
+    @Test
+    public void historyPullAfterAFailedFirstLoadShowsTheList() {
+        int id = newUser("13811110008");
+        post("goods/goods_details", "goods_id", "2", "user_id", "" + id);
+        StubServer.store().user(id).frozen = 1;
+        MyLiuLanActivity history = start(MyLiuLanActivity.class);
+        waitUntil(() -> nextStarted(history) != null);
+        StubServer.store().user(id).frozen = 0;
+        pull(history.findViewById(R.id.refreshLayout), 1);
+        RecyclerView rv = history.findViewById(R.id.rv_my_liulan);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
     }
 
     // ------------------------------------------------------------ franchise, membership
@@ -537,6 +639,26 @@ public class MyTabTest extends AppTest {
             return row[0] != null;
         });
         row[0].performClick();
+    }
+
+    /** Runs the action while the app's replies from the api come half a second late. */
+    private static void slowReplies(String api, Runnable action) {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        ReflectionHelpers.setField(OkGo.getInstance(), "client", client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(api)) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            action.run();
+        } finally {
+            ReflectionHelpers.setField(OkGo.getInstance(), "client", client);
+        }
     }
 
     private static CashActivity cashScreen() {

@@ -76,6 +76,9 @@ public class CashActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.cash_tijiao: // 提交
+                if (bean == null || bean.getData() == null) {
+                    break;
+                }
                 Log.e("bean.getData.getBalance", "是" + bean.getData().getBalance());
                 if (bean.getData().getBalance() > 100 && bean.getData() != null) {
                     if (!(""+et_cash_zhanghuming.getText()).isEmpty() && !(""+et_cash_phone.getText()).isEmpty() && !(""+et_cash_id.getText()).isEmpty() && !(""+et_cash_zhifubao.getText()).isEmpty()) {

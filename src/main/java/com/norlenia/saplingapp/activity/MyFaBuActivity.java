@@ -113,6 +113,7 @@ public class MyFaBuActivity extends AppCompatActivity {
                     public void onSuccess(String info, Call call, Response response) {
                        myFaBuBean=GsonUtil.GsonToBean(info.toString(),MyFaBuBean.class);
                        mData.clear();
+                       adapter.notifyDataSetChanged();
                        if(myFaBuBean.getCode()==1){
                            mData.addAll(myFaBuBean.getData());
                            adapter.notifyDataSetChanged();

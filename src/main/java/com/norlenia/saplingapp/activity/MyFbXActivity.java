@@ -207,7 +207,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                         /**
                          * 默认选中第一个规格
                          */
-                        if (!guigebeanlist.isEmpty()) {
+                        if (!guigebeanlist.isEmpty() && guigeId == 0) {
                             guigeId = guigebeanlist.get(0).getId();
                         }
                     }
@@ -283,6 +283,8 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                 startActivityForResult(intent, 101);
                 break;
             case R.id.et_fbx_city:
+                TYPE = TYPE_PROVINCE;
+                getCity0();
                 customPopWindow = new ChoicePopwindow.Builer(this)
                         .setView(R.layout.pop_city_layout)
                         .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -346,6 +348,9 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                 SpPopWindow3.showAtLocation(findViewById(R.id.et_fbx_price), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_fbx_yes:
+                if (fbXBean.getData() == null) {
+                    break;
+                }
                 Log.e("MyFbXActivity", "是" + dengjiId + "不是" + guigeId);
                 OkGo.post("http://admin.sapling.example/admin.php/api/goods/update_goods")
                         .params("is_company", fbXBean.getData().getIs_company() + "")

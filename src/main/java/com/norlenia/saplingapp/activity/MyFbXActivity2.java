@@ -237,7 +237,9 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < mGuiGeBean.getData().size(); i++) {
                     guigebeanlist.add(mGuiGeBean.getData().get(i));
                 }
-                guigeId = guigebeanlist.get(0).getId();
+                if (guigeId == 0) {
+                    guigeId = guigebeanlist.get(0).getId();
+                }
             }
         });
 
@@ -393,6 +395,9 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
 
                 break;
             case R.id.tv_fbx_yes:
+                if (fbXBean.getData() == null) {
+                    break;
+                }
 
                 Log.e("MyFbXActivity", "是"+dengjiId + "不是" + guigeId );
 
@@ -420,6 +425,8 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.et_fbx_city:
+                TYPE = TYPE_PROVINCE;
+                getCity0();
                 customPopWindow = new ChoicePopwindow.Builer(this)
                         .setView(R.layout.pop_city_layout)
                         .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -153,7 +153,9 @@ public class MyJiaMengActivity extends AppCompatActivity implements View.OnClick
                 finish();
                 break;
             case R.id.gongsi_xiugai:
-                diallPhone(phone);
+                if (phone != null) {
+                    diallPhone(phone);
+                }
                 break;
         }
     }

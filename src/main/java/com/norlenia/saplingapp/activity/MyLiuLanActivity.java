@@ -82,6 +82,10 @@ public class MyLiuLanActivity extends AppCompatActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 refreshLayout.finishLoadmore(2000);
+                if (adapter == null) {
+                    initData();
+                    return;
+                }
                 OkGo.<String>post("http://admin.shop.example/admin.php/api/users/my_browse")
                         .params("user_id",""+SPUtils.getID(),new boolean[0])
                         .execute(new StringCallback() {
@@ -104,6 +108,10 @@ public class MyLiuLanActivity extends AppCompatActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshLayout.finishRefresh(2000);
+                if (adapter == null) {
+                    initData();
+                    return;
+                }
                 OkGo.<String>post("http://admin.shop.example/admin.php/api/users/my_browse")
                         .params("user_id",""+SPUtils.getID(),new boolean[0])
                         .execute(new StringCallback() {

@@ -85,7 +85,7 @@ public class XiuGaiActivity extends AppCompatActivity implements View.OnClickLis
             ToastUtil.showToast(getApplicationContext(), "请输入新密码！");
         } else if ((ed_again_password.getText() + "").isEmpty()) {
             ToastUtil.showToast(getApplicationContext(), "请再次输入新密码！");
-        } else if (!ed_first_password.getText().toString().trim().equals(ed_again_password.getText().toString().trim())) {
+        } else if (!ed_first_password.getText().toString().equals(ed_again_password.getText().toString())) {
             ToastUtil.showToast(getApplicationContext(), "再次输入密码不一致！");
         } else {
             OkGo.<String>post("http://server.example/admin.php/api/users/update_password")

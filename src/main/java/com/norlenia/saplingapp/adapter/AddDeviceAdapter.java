@@ -41,6 +41,10 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.View
 
     public void setDatas(List<MemberBaen.DataBean.ViplistBean> list) {
         mDatas = list;
+        isClicks = new ArrayList<>();
+        for (int i = 0; i < mDatas.size(); i++) {
+            isClicks.add(false);
+        }
     }
 
     @Override

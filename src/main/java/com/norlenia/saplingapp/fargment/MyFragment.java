@@ -88,7 +88,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser == true) {
+        if (isVisibleToUser == true && getView() != null) {
             initData();
         }
     }
@@ -106,6 +106,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         init();
 
         return view;
+    }
+    
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
     }
     
     @Override
@@ -165,6 +171,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         loginId = SPUtils.getInstance("用户Id", getActivity()).getInt("putInt");
         //加载【我的】页面顶部信息（头像，昵称，手机号）
         OkGo.post("http://admin.app.example/admin.php/api/users/index")
+                .tag(this)
                 .params("user_id", loginId + "")
                 .execute(new StringCallback() {
                     @Override
@@ -340,6 +347,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             public void onClick(DialogInterface dialog, int which) {
                                 // 点击是,发起网络请求
                                 OkGo.post("http://admin.app.example/admin.php/api/userdel/index")
+                                        .tag(MyFragment.this)
                                         .params("id", SPUtils.getID())
                                         .params("phone", SPUtils.getPhone())
                                         .params("token", SPUtils.getToken())
@@ -352,6 +360,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                                     getActivity().finish();
                                                     user_id = -200;
                                                     SPUtils.getInstance("用户Id", getContext()).put("putInt", user_id);
+                                                    SPUtils.setPrivacy(false);
                                                     intent.setClass(getActivity(), NewLoginActivity.class);
                                                     startActivity(intent);
                                                 } else {
@@ -359,7 +368,6 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                                 }
                                             }
                                         });
-                                SPUtils.setPrivacy(false);
 
                             }
                         })
