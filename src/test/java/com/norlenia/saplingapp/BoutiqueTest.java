@@ -11,15 +11,30 @@ import com.norlenia.saplingapp.activity.JingPinXuanDiQuActivity;
 import com.norlenia.saplingapp.activity.QueryActivity;
 import com.norlenia.saplingapp.activity.TeJiaActivity;
 import com.norlenia.saplingapp.fargment.FristBoutiqueFragment;
+import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 import server.StubServer;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+
+import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The boutique tab (BoutiqueFragment, goods/type_list type 2: the 一级 goods) with its filter screen
@@ -49,6 +64,38 @@ public class BoutiqueTest extends GoodsListTest {
 
     private JingPinXuanDiQuActivity filter(int barId) {
         return openFilter(barId, JingPinXuanDiQuActivity.class);
+    }
+
+    private OkHttpClient plain;
+
+    /** Until the test ends, the app's calls of that api get body as the reply, 0.3 s later (an interceptor in OkGo's client). */
+    private void answer(final String api, final String body) throws Exception {
+        Field client = OkGo.class.getDeclaredField("client");
+        client.setAccessible(true);
+        plain = OkGo.getInstance().getOkHttpClient();
+        client.set(OkGo.getInstance(), plain.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith(api)) {
+                return chain.proceed(chain.request());
+            }
+            LockSupport.parkNanos(300_000_000L);
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+        }).build());
+    }
+
+    @After
+    public void plainReplies() throws Exception {
+        if (plain != null) {
+            Field client = OkGo.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(OkGo.getInstance(), plain);
+        }
+    }
+
+    /** Waits until no request is under way, then runs the callbacks they handed to the main thread. */
+    private static void settle() {
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitUntil(() -> true);
     }
 
     @Test
@@ -222,6 +269,129 @@ public class BoutiqueTest extends GoodsListTest {
     @Test
     public void frozenAccountIsLoggedOutOnEnteringTheTab() {
         assertFrozenUserLoggedOutByTab(R.id.rb_fragment4);
+    }
+
+    /** 山东省, 潍坊市, then 河南省: 全市 needs a city of 河南省, and 许昌市 with 全市 lists its goods. */
+    @Test
+    public void anotherProvinceDropsTheCityOfTheFirst() {
+        open();
+        JingPinXuanDiQuActivity p = filter(R.id.dian_diqu_1);
+        View root = p.getWindow().getDecorView();
+        tapRow(root, R.id.province_list, "山东省");
+        tapRow(root, R.id.city_list, "潍坊市");
+        tapRow(root, R.id.province_list, "河南省");
+        p.findViewById(R.id.quan_shi).performClick();
+        assertEquals("未选择省或市", ShadowToast.getTextOfLatestToast());
+        assertFalse(p.isFinishing());
+        tapRow(root, R.id.city_list, "许昌市");
+        p.findViewById(R.id.quan_shi).performClick();
+        back(p);
+        awaitCount(1);
+        assertEquals("许昌市", label(R.id.tv_diqu_1));
+        assertEquals(asList("红紫薇"), names(list()));
+    }
+
+    /** 山东省 and 个人, then the tab is left and entered again: all goods under the plain labels, and a price brings neither back. */
+    @Test
+    public void aRevisitStartsWithoutTheEarlierChoices() {
+        StubServer.store().goods(4).is_company = 0;
+        open();
+        JingPinXuanDiQuActivity p = filter(R.id.dian_diqu_1);
+        tapRow(p.getWindow().getDecorView(), R.id.province_list, "山东省");
+        p.findViewById(R.id.quan_sheng).performClick();
+        back(p);
+        awaitCount(1);
+        p = filter(R.id.dian_shnagjia_1);
+        tapRow(p.getWindow().getDecorView(), R.id.rv_shang, "个人");
+        back(p);
+        awaitCount(0);
+        a.findViewById(R.id.rb_fragment1).performClick();
+        waitUntil(() -> true);
+        a.findViewById(R.id.rb_fragment4).performClick();
+        waitUntil(() -> true);
+        awaitCount(2);
+        p = filter(R.id.dian_jiege_1);
+        chooseRange(p, R.id.rv_shang, "0", "1000");
+        back(p);
+        awaitCount(2);
+        assertEquals("商家", label(R.id.tv_shangjia_1));
+    }
+
+    /** goods/spec answers an error code and no data: the spec list stays empty, the screen open. */
+    @Test
+    public void specErrorReplyLeavesTheSpecListEmpty() throws Exception {
+        open();
+        answer("goods/spec", "{\"code\":0,\"msg\":\"系统繁忙\"}");
+        JingPinXuanDiQuActivity p = filter(R.id.dian_guige_1);
+        settle();
+        assertNull(((RecyclerView) p.findViewById(R.id.rv_guige)).getAdapter());
+        assertFalse(p.isFinishing());
+    }
+
+    /** A pull down with a scroll before its reply, a load-more the server fails, then a load-more that works. */
+    @Test
+    public void pullsSurviveAScrollBeforeTheReplyAndAFailedLoadMore() {
+        for (int i = 1; i <= 10; i++) {
+            addGoods("精品" + i, 2);
+        }
+        a = openTab(R.id.rb_fragment4);
+        awaitCount(12);
+        RecyclerView rv = list();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        drag(a.findViewById(R.id.refreshLayout), 400);
+        rv.scrollBy(0, 600);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(rv);
+        StubServer.store().goods.add(null); // every list request fails (HTTP 500)
+        drag(a.findViewById(R.id.refreshLayout), -400);
+        settle();
+        StubServer.store().goods.remove(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(rv);
+        drag(a.findViewById(R.id.refreshLayout), -400);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals("银杏实生苗", names(rv).get(11));
+    }
+
+    /** The tab and the old screen are left before their list replies (an error code): nothing runs on them. */
+    @Test
+    public void leavingBeforeTheListReplyIsQuiet() throws Exception {
+        answer("goods/type_list", "{\"code\":0,\"msg\":\"系统繁忙\"}");
+        storeUser(SELLER_PHONE, PASSWORD);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.findViewById(R.id.rb_fragment4).performClick();
+        m.getSupportFragmentManager().executePendingTransactions();
+        m.findViewById(R.id.rb_fragment1).performClick();
+        m.getSupportFragmentManager().executePendingTransactions();
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FristBoutiqueFragment f = new FristBoutiqueFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        settle();
+        assertFalse(f.isAdded());
+    }
+
+    /** The old screen lists no goods without images, and empties its region list while the next level loads. */
+    @Test
+    public void oldBoutiqueScreenSkipsGoodsWithoutImagesAndWaitsForTheCities() {
+        addGoods("无图银杏", 2).images.clear();
+        storeUser(SELLER_PHONE, PASSWORD);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FristBoutiqueFragment()).commitNow();
+        awaitCount(host, R.id.three_zong, R.id.rv_boutique, 3);
+        assertEquals(asList("红紫薇", "银杏实生苗"), names(host.findViewById(R.id.rv_boutique)));
+
+        host.findViewById(R.id.tv_title_boutique).performClick();
+        View pop = popup();
+        tapRow(pop, R.id.pop_rv_diqu, "河南省");
+        assertEquals(0, ((RecyclerView) pop.findViewById(R.id.pop_rv_diqu)).getAdapter().getItemCount());
+        tapRow(pop, R.id.pop_rv_diqu, "许昌市");
     }
 
     /** Picks region 河南省/许昌市/鄢陵县, 紫薇, 11-15 and 公司 in the popup filter and taps 完成. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.norlenia.saplingapp.activity.DetailsActivity;
 import com.norlenia.saplingapp.activity.QueryActivity;
 import com.norlenia.saplingapp.activity.XuanDiQuActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,35 @@ public class MarketTest extends GoodsListTest {
         assertEquals("刚发布的苗", names(list()).get(0));
     }
 
+    /** A pull down with a scroll before its reply, a load-more the server fails, then a load-more that works. */
+    @Test
+    public void pullsSurviveAScrollBeforeTheReplyAndAFailedLoadMore() {
+        for (int i = 1; i <= 6; i++) {
+            addGoods("新苗" + i, 0);
+        }
+        a = openTab(R.id.rb_fragment2);
+        awaitCount(12);
+        RecyclerView rv = list();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        drag(a.findViewById(R.id.refreshLayout), 400);
+        rv.scrollBy(0, 600);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(rv);
+        StubServer.store().goods.add(null); // every list request fails (HTTP 500)
+        drag(a.findViewById(R.id.refreshLayout), -400);
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        StubServer.store().goods.remove(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(rv);
+        drag(a.findViewById(R.id.refreshLayout), -400);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals("银杏实生苗", names(rv).get(11));
+    }
+
     @Test
     public void regionFilterDrillsDownToACounty() {
         open();
@@ -121,6 +151,42 @@ public class MarketTest extends GoodsListTest {
 
         p = openFilter(R.id.dian_diqu, XuanDiQuActivity.class);
         p.findViewById(R.id.quan_guo).performClick();
+        back(p);
+        awaitCount(6);
+        assertEquals("地区", label(R.id.tv_diqu));
+    }
+
+    /** 山东省, 潍坊市, then 河南省: 全市 needs a city of 河南省, and backing out lists all of 河南省. */
+    @Test
+    public void anotherProvinceDropsTheCityOfTheFirst() {
+        open();
+        XuanDiQuActivity p = openFilter(R.id.dian_diqu, XuanDiQuActivity.class);
+        View root = p.getWindow().getDecorView();
+        tapRow(root, R.id.province_list, "山东省");
+        tapRow(root, R.id.city_list, "潍坊市");
+        tapRow(root, R.id.province_list, "河南省");
+        p.findViewById(R.id.quan_shi).performClick();
+        assertEquals("未选择省或市", ShadowToast.getTextOfLatestToast());
+        p.findViewById(R.id.iv_title_er).performClick();
+        back(p);
+        awaitCount(2);
+        assertEquals("河南省", label(R.id.tv_diqu));
+        assertEquals(goodsWhere(g -> g.province == 4), names(list()));
+    }
+
+    /** 河南省, then the tab is left and entered again: all goods under the plain label, and a grade brings it not back. */
+    @Test
+    public void aRevisitStartsWithoutTheEarlierChoices() {
+        open();
+        wholeRegionAfter("河南省", R.id.quan_sheng);
+        awaitCount(2);
+        a.findViewById(R.id.rb_fragment1).performClick();
+        waitUntil(() -> true);
+        a.findViewById(R.id.rb_fragment2).performClick();
+        waitUntil(() -> true);
+        awaitCount(6);
+        XuanDiQuActivity p = openFilter(R.id.dian_shnagjia, XuanDiQuActivity.class);
+        p.findViewById(R.id.all_xuan_gui).performClick();
         back(p);
         awaitCount(6);
         assertEquals("地区", label(R.id.tv_diqu));

@@ -437,8 +437,13 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                             personData = new PersonData(shengid, shengName);
                             //setResult返回返回参数,有参的时候
                             setResult(1111, intent2.putExtra("SHENGID_1", personData));
-                            // Hides the county list left over from a previously chosen city, so it
-                            // does not show under the new province.
+                            // A city chosen under an earlier province is dropped, so the caller and
+                            // 全市 never pair it with this one.
+                            shiid = "";
+                            intent2.removeExtra("SHIID_1");
+                            // Hides the city and county lists left over from a previously chosen
+                            // province and city, so they do not show under the new province.
+                            rv_shi.setVisibility(View.INVISIBLE);
                             rv_qu.setVisibility(View.INVISIBLE);
                         }
                     });
@@ -475,6 +480,9 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                                     rvShiAdapter.getIndex(position);
                                     rvShiAdapter.notifyDataSetChanged();
                                     quOkGo(shiid);
+                                    // The county list of an earlier city stays hidden until this
+                                    // city's counties arrive.
+                                    rv_qu.setVisibility(View.INVISIBLE);
                                     //传入市id
                                     Log.e("传入市的id", "" + shiid);
                                     // As with the province, the city is reported without closing
@@ -533,10 +541,13 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
-                        // The list is cleared before parsing. This response is used without
-                        // checking its code.
+                        // The list is cleared before parsing. A reply with no data (an error
+                        // code) leaves it empty.
                         guigebeanlist.clear();
                         mGuiGeBean=GsonUtil.GsonToBean(body.toString(),GuiGeBean.class);
+                        if (mGuiGeBean.getData() == null) {
+                            return;
+                        }
                         for (int i=0;i<mGuiGeBean.getData().size();i++){
                             guigebeanlist.add(mGuiGeBean.getData().get(i));
                         }

@@ -546,8 +546,13 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                         // open so a city can be picked.
                         p=new PersonData(shengid,shengName);
                         setResult(111, intent.putExtra("SHENGID",p));
-                        // The county list belonged to the previously chosen city, so it is hidden
-                        // until the new city list is tapped.
+                        // A city chosen under an earlier province is dropped, so the caller and
+                        // 全市 never pair it with this one.
+                        shiid="";
+                        intent.removeExtra("SHIID");
+                        // The city and county lists belonged to the previously chosen province and
+                        // city, so they are hidden until the new lists arrive.
+                        rv_shi.setVisibility(View.INVISIBLE);
                         rv_qu.setVisibility(View.INVISIBLE);
 
                     }
@@ -589,6 +594,9 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                         rvShiAdapter.notifyDataSetChanged();
                         //区
                         quOkGo(shiid);
+                        // The county list of an earlier city stays hidden until this city's
+                        // counties arrive.
+                        rv_qu.setVisibility(View.INVISIBLE);
                         Log.e("传入市的id",shiid+"");
                         p=new PersonData(shiid,shiName);
                         // The city is stored under SHIID, next to any SHENGID from the province
@@ -726,9 +734,13 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                // Cleared first so that a repeated load does not append to earlier rows.
+                // Cleared first so that a repeated load does not append to earlier rows. A reply
+                // with no data (an error code) leaves the list empty.
                 guigebeanlist.clear();
                 mGuiGeBean = GsonUtil.GsonToBean(s.toString(), GuiGeBean.class);
+                if (mGuiGeBean.getData() == null) {
+                    return;
+                }
                 for (int index=0;index<mGuiGeBean.getData().size();index++){
                     GuiGeBean.DataBean dat=mGuiGeBean.getData().get(index);
                     guigebeanlist.add(dat);

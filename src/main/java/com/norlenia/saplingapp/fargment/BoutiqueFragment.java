@@ -129,6 +129,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 Log.i("Scarro", "刷新");
                 page = 1;
                 mData_1.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
             }
         });
@@ -147,6 +148,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 specid_1, guigeid_1, jiageid_1, shangjiaid_1);
         /**********************查询是否被冻结*******************************/
         OkGo.<String>post("http://admin.nursery.example/admin.php/api/users/index")
+                .tag(this)
                 .params("user_id", SPUtils.getID()+"")
                 .execute(new StringCallback() {
                     @Override
@@ -255,6 +257,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 .params("price", jiage)
                 .params("is_company", shangjiaid)
                 .params("page", page)
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -281,7 +284,22 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                         }else if (rvBean.getCode() == 1000) {
                             startActivity(new Intent(getActivity(),LoginActivity.class));
                         } else {
-                            Toast.makeText(getContext(), "", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), rvBean.getMsg() + "", Toast.LENGTH_LONG).show();
+                            refreshLayout.finishRefresh(200);
+                            refreshLayout.finishLoadmore(200);
+                            // A failed load-more gives its page back, so the next pull asks for it again.
+                            if (page > 1) {
+                                page -= 1;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        refreshLayout.finishRefresh(200);
+                        refreshLayout.finishLoadmore(200);
+                        if (page > 1) {
+                            page -= 1;
                         }
                     }
                 });
@@ -353,6 +371,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 Log.i("Scarro", "222222222222222222      :        " + data.getStringExtra("PINZHONG"));
                 page = 1;
                 mData_1.clear();
+                taskRvAdapter.notifyDataSetChanged();
 
                 load();
                 break;
@@ -420,6 +439,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 }
                 page = 1;
                 mData_1.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 2222:
@@ -471,6 +491,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 }
                 page = 1;
                 mData_1.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 3333:
@@ -519,6 +540,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 guigeid_1 = data.getStringExtra("GUIGEQUANBU");
                 page = 1;
                 mData_1.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 4444:
@@ -542,6 +564,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 Log.e("haha@@@@", "价格    -- :   " + jiageid_1);
                 page = 1;
                 mData_1.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 5555:
@@ -579,6 +602,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 }
                 page = 1;
                 mData_1.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             default:
@@ -598,9 +622,11 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The filter ids are cleared when the tab is left, so a revisit lists all goods under the
-        // plain labels. A picker screen only pauses the tab, so the choices stay in force for
-        // pulls and later choices. shangjiaid_1 is not cleared, so the seller filter stays.
+        OkGo.getInstance().cancelTag(this);
+        // The filter ids, and the choices the result cases restore them from, are cleared when the
+        // tab is left, so a revisit lists all goods under the plain labels and a later choice
+        // brings none back. A picker screen only pauses the tab, so the choices stay in force for
+        // pulls and later choices. shangjiaid_1 goes back to "2", the value under the 商家 label.
         shengid_1 = "";
         shiid_1 = "";
         quid_1 = "";
@@ -609,6 +635,12 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
         guigeid_1 = "";
         jiageid_1 = "";
         specid_1 = "";
+        shangjiaid_1 = "2";
+        sheng_1 = null;
+        shi_1 = null;
+        qu_1 = null;
+        fenlei_1 = null;
+        pinfen_1 = null;
     }
 
 }

@@ -226,6 +226,7 @@ public class FristBoutiqueFragment extends Fragment {
                 .params("species_id", species_id + "")
                 .params("size", size + "")
                 .params("is_company", is_company + "")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -235,7 +236,10 @@ public class FristBoutiqueFragment extends Fragment {
                         if (rvBean.getCode() == 1) {
                             mData = new ArrayList<TaskRvBean.DataBean>();
                             for (int i = 0; i < rvBean.getData().size(); i++) {
-                                mData.add(rvBean.getData().get(i));
+                                // Only goods with images are listed, since each row shows the first.
+                                if (rvBean.getData().get(i).getImages().size() != 0) {
+                                    mData.add(rvBean.getData().get(i));
+                                }
                             }
                             boutiquAdapter = new BoutiquAdapter(getActivity(), getContext(), mData);
                             rv_boutique.setAdapter(boutiquAdapter);
@@ -303,8 +307,9 @@ public class FristBoutiqueFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // The region header restarts selection at province level and reloads the
-                    // top-level list.
+                    // top-level list, shown empty until it arrives.
                     TYPE = TYPE_PROVINCE;
+                    citybeanlist.clear();
                     getCity0();
                     popRvAdapter.getIndex(0);
                     popRvAdapter.notifyDataSetChanged();
@@ -325,19 +330,22 @@ public class FristBoutiqueFragment extends Fragment {
                     // TYPE drives a drill-down. A province click stores province_id and loads its
                     // cities, and a city click stores city_id and loads its counties. In the
                     // county state, clicks only change county_id. The state moves on before the
-                    // request returns.
+                    // request returns, and the shown list is emptied until it does, so a second
+                    // tap cannot read a stale or empty list.
                     if (TYPE == TYPE_PROVINCE) {
                         // Province positions index citybeanlist, which initData loads once. City
                         // and county positions index citybeanlist1, which getCity refills for the
                         // chosen parent id.
                         province_id = citybeanlist.get(position).getId();
                         TYPE = TYPE_CITY;
+                        citybeanlist.clear();
                         getCity(province_id + "");
                         popRvAdapter.getIndex(-1);
                         popRvAdapter.notifyDataSetChanged();
                     } else if (TYPE == TYPE_CITY) {
                         city_id = citybeanlist1.get(position).getId();
                         TYPE = TYPE_COUNTY;
+                        citybeanlist.clear();
                         getCity(city_id + "");
                         popRvAdapter.getIndex(-1);
                         popRvAdapter.notifyDataSetChanged();
@@ -441,6 +449,12 @@ public class FristBoutiqueFragment extends Fragment {
 
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+    }
 
     @Override
     public void onDestroy() {

@@ -136,6 +136,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 Log.i("Scarro", "setOnRefreshListener");
                 page = 1;
                 mData.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
             }
         });
@@ -155,7 +156,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         getLieBiao(shengid, shiid, quid, pinzhongid, pinfenid, specid, guigeid, jiageid, shangjiaid);
         SPUtils spUtils = SPUtils.getInstance("用户Id", getActivity().getApplicationContext());
         int id = spUtils.getInt("putInt");
-        OkGo.post("http://shop.example/admin.php/api/users/index").params("user_id", id + "").
+        OkGo.post("http://shop.example/admin.php/api/users/index").params("user_id", id + "").tag(this).
                 execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -261,7 +262,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 .params("size", size)
                 .params("price", price)
                 .params("type", shangjia)
-                .params("page", page).execute(new StringCallback() {
+                .params("page", page).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 rvBean = GsonUtil.GsonToBean(s.toString(), TaskRvBean.class);
@@ -286,7 +287,22 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 } else if (rvBean.getCode() == 1000) {
                     startActivity(new Intent(getActivity(), NewLoginActivity.class));
                 } else {
-                    Toast.makeText(getContext(), "", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), rvBean.getMsg() + "", Toast.LENGTH_LONG).show();
+                    refreshLayout.finishRefresh(200);
+                    refreshLayout.finishLoadmore(200);
+                    //加载失败的页退回，下次上拉重新请求
+                    if (page > 1) {
+                        page--;
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                refreshLayout.finishRefresh(200);
+                refreshLayout.finishLoadmore(200);
+                if (page > 1) {
+                    page--;
                 }
             }
 
@@ -411,6 +427,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
                 page = 1;
                 mData.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 222:
@@ -461,6 +478,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
                 page = 1;
                 mData.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 333:
@@ -511,6 +529,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
                 page = 1;
                 mData.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 444:
@@ -536,6 +555,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 Log.e("haha@@@@", "价格    -- :   " + jiageid);
                 page = 1;
                 mData.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 555:
@@ -580,12 +600,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
                 page = 1;
                 mData.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             case 2222:
                 Log.i("Scarro", "222222222222222222      :        " + data.getStringExtra("PINZHONG"));
                 page = 1;
                 mData.clear();
+                taskRvAdapter.notifyDataSetChanged();
                 load();
                 break;
             default:
@@ -598,6 +620,27 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
+        //离开本页时清空筛选，再进入时列表与初始标签一致，之后的选择也不会带回旧的地区和分类
+        shengid = "";
+        shiid = "";
+        quid = "";
+        pinzhongid = "";
+        pinfenid = "";
+        specid = "";
+        guigeid = "";
+        jiageid = "";
+        shangjiaid = "";
+        sheng = null;
+        shi = null;
+        qu = null;
+        fenlei = null;
+        pinfen = null;
     }
 
     @Override
