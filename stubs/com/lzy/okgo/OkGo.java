@@ -2,6 +2,9 @@ package com.lzy.okgo;
 
 import com.lzy.okgo.request.BaseRequest;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -24,17 +27,17 @@ public class OkGo {
 
     /** Cancels the requests made with this tag; a cancelled request calls back no more. */
     public void cancelTag(Object tag) {
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : client.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
+        synchronized (pending) {
+            for (Call call : pending) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
+                }
             }
         }
     }
+
+    /** The calls whose callback has not run yet, so that cancelTag reaches a reply on its way. */
+    public final Set<Call> pending = new HashSet<>();
 
     public static BaseRequest post(String url) {
         return new BaseRequest("POST", url);

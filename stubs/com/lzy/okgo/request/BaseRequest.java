@@ -74,7 +74,11 @@ public class BaseRequest {
         } else {
             builder.url(url).post(body());
         }
-        OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new Callback() {
+        final Call newCall = OkGo.getInstance().getOkHttpClient().newCall(builder.build());
+        synchronized (OkGo.getInstance().pending) {
+            OkGo.getInstance().pending.add(newCall);
+        }
+        newCall.enqueue(new Callback() {
             @Override
             public void onResponse(final Call call, final Response response) {
                 try {
@@ -85,7 +89,7 @@ public class BaseRequest {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (!call.isCanceled()) {
+                            if (!done(call)) {
                                 callback.onSuccess(s, call, response);
                             }
                         }
@@ -104,13 +108,21 @@ public class BaseRequest {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!call.isCanceled()) {
+                        if (!done(call)) {
                             callback.onError(call, response, e);
                         }
                     }
                 });
             }
         });
+    }
+
+    /** Ends the call's wait for its callback; true when it was cancelled, so none runs. */
+    private static boolean done(Call call) {
+        synchronized (OkGo.getInstance().pending) {
+            OkGo.getInstance().pending.remove(call);
+        }
+        return call.isCanceled();
     }
 
     private RequestBody body() {
