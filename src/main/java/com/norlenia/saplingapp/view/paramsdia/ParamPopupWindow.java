@@ -104,7 +104,7 @@ public class ParamPopupWindow implements View.OnClickListener {
         popupWindow.setFocusable(true);
         // A background drawable is set so touches outside the popup dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAsDropDown(mView, Gravity.TOP, -1, -1);
+        popupWindow.showAsDropDown(mView, -1, -1, Gravity.TOP);
 
     }
 

@@ -63,7 +63,7 @@ public class PricePopupWindow implements View.OnClickListener {
         popupWindow.setFocusable(true);
         // The background drawable lets an outside touch dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAsDropDown(mView, Gravity.TOP, -1, -1);
+        popupWindow.showAsDropDown(mView, -1, -1, Gravity.TOP);
 
     }
 

@@ -85,7 +85,7 @@ public class ShopPopupWindow implements View.OnClickListener{
         popupWindow.setFocusable(true);
         // The background drawable is what lets an outside touch dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAsDropDown(mView, Gravity.TOP, -1, -1);
+        popupWindow.showAsDropDown(mView, -1, -1, Gravity.TOP);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
