@@ -329,6 +329,19 @@ public class ReleaseTest extends AppTest {
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void hallAndOlderListPullsRecoverFromAFailedReply() {
+        storeUser(SELLER_PHONE, PASSWORD);
+        for (int i = 0; i < 10; i++) {
+            post("goods/demand", "name", "侧柏" + i, "contacts", "孙", "phone", "13700000009");
+        }
+        for (Activity a : new Activity[]{start(NewFilterActivity2.class), start(NewFilterActivity.class)}) {
+            RecyclerView list = a.findViewById(R.id.rv_query);
+            waitUntil(() -> list.getAdapter().getItemCount() == 10);
+            SearchTest.failPullUpThenPullDown(list, a.findViewById(R.id.refreshLayout), StubServer.store().demands, 13);
+        }
+    }
+
     // ------------------------------------------------------------------ post a purchase request
 
     @Test

@@ -19,7 +19,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Keyword search (QueryActivity), the category list (FenLeiActivity) and their four filters. */
@@ -195,5 +198,46 @@ public class SearchTest extends GoodsListTest {
         popup().findViewById(R.id.tv_shi).performClick();
         assertEquals("没有搜索到数据!", awaitToast());
         assertEquals("山东省", label(a, R.id.tv_diqu));
+    }
+
+    @Test
+    public void searchPullsRecoverFromAFailedReply() {
+        HomeTest.addGoods(12);
+        QueryActivity a = search("新苗", 12);
+        failPullUpThenPullDown(a.findViewById(R.id.rv_query), a.findViewById(R.id.refreshLayout), StubServer.store().goods, 12);
+    }
+
+    @Test
+    public void categoryPullsRecoverFromAFailedReply() {
+        HomeTest.addGoods(12);
+        FenLeiActivity a = start(FenLeiActivity.class, new Intent().putExtra("id", "1"));
+        awaitCount(a, R.id.fen_zong, R.id.rv_fenlei, 13);
+        failPullUpThenPullDown(a.findViewById(R.id.rv_fenlei), a.findViewById(R.id.swip), StubServer.store().goods, 13);
+    }
+
+    /**
+     * A pull-up that the server fails (HTTP 500) stops its spinner and keeps the page, so the next
+     * pull-up loads the second page; a pull-down empties the shown list at once, so scrolling it
+     * before the reply reads no stale row.
+     */
+    static void failPullUpThenPullDown(RecyclerView rv, View refresh, List<?> served, int all) {
+        HomeTest.settle(refresh); // the first page's delayed finish calls have run
+        served.add(null); // the server's list fails until the null is removed
+        pullUp(rv);
+        assertTrue(texts(refresh).contains("正在加载..."));
+        HomeTest.settle(refresh);
+        served.remove(null);
+        pullUp(rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == all);
+        HomeTest.settle(refresh);
+        HomeTest.pull(rv, 400);
+        rv.scrollBy(0, 300);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+    }
+
+    /** Scrolls the list to its very end, as a user does, and pulls up its refresh layout. */
+    private static void pullUp(RecyclerView rv) {
+        rv.scrollBy(0, 100000);
+        drag((View) rv.getParent(), -400);
     }
 }

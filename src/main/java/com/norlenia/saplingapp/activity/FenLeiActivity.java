@@ -205,6 +205,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     type = "";
                 }
                 list.clear();
+                fenLeiAdapter.notifyDataSetChanged();
                 page = 1;
                 load();
             }
@@ -244,6 +245,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                 county_id = QuId;
                 tv_diqu.setText(title);
                 list.clear();
+                fenLeiAdapter.notifyDataSetChanged();
                 page = 1;
                 load();
             }
@@ -326,6 +328,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                 size = content;
                 tv_guige.setText(title);
                 list.clear();
+                fenLeiAdapter.notifyDataSetChanged();
                 page = 1;
                 load();
             }
@@ -342,6 +345,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                 price = content;
                 Log.i("QWER", "showPriceWindow ::::" + content);
                 list.clear();
+                fenLeiAdapter.notifyDataSetChanged();
                 page = 1;
                 load();
             }
@@ -394,12 +398,23 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                             Toast.makeText(FenLeiActivity.this, "", Toast.LENGTH_LONG).show();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        swip.finishRefresh(200);
+                        swip.finishLoadmore(200);
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         list.clear();
+        fenLeiAdapter.notifyDataSetChanged();
         page = 1;
         load();
 

@@ -123,6 +123,7 @@ public class NewFilterActivity extends AppCompatActivity implements View.OnClick
                 }
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 load();
                 break;
         }
@@ -132,6 +133,7 @@ public class NewFilterActivity extends AppCompatActivity implements View.OnClick
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         load();
     }
 
@@ -160,6 +162,11 @@ public class NewFilterActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                refreshLayout.finishRefresh(200);
+                refreshLayout.finishLoadmore(200);
+                if (page>1){
+                    page--;
+                }
             }
         });
     }

@@ -226,6 +226,7 @@ public class NewFilterActivity2 extends AppCompatActivity implements View.OnClic
                 } else {
                     page = 1;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     load();
                 }
                 break;
@@ -239,6 +240,7 @@ public class NewFilterActivity2 extends AppCompatActivity implements View.OnClic
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         load();
     }
 
@@ -271,6 +273,11 @@ public class NewFilterActivity2 extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        refreshLayout.finishRefresh(200);
+                        refreshLayout.finishLoadmore(200);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

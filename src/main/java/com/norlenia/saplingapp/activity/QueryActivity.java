@@ -147,6 +147,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 // duplicate rows.
                 page = 1;
                 mData.clear();
+                queryRvAdapter.notifyDataSetChanged();
                 load();
             }
         });
@@ -164,6 +165,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                     keyWord = et_query_content.getText().toString().trim();
                     page = 1;
                     mData.clear();
+                    queryRvAdapter.notifyDataSetChanged();
                     load();
                 }
                 break;
@@ -203,6 +205,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 tv_diqu.setText(title);
                 page = 1;
                 mData.clear();
+                queryRvAdapter.notifyDataSetChanged();
                 load();
             }
 
@@ -295,6 +298,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 tv_guige.setText(title);
                 page = 1;
                 mData.clear();
+                queryRvAdapter.notifyDataSetChanged();
                 load();
             }
         });
@@ -330,6 +334,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 Log.i("QWER", "showPriceWindow ::::" + content);
                 page = 1;
                 mData.clear();
+                queryRvAdapter.notifyDataSetChanged();
                 load();
             }
         });
@@ -375,6 +380,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 }
                 page = 1;
                 mData.clear();
+                queryRvAdapter.notifyDataSetChanged();
                 load();
             }
         });
@@ -438,11 +444,28 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                                 ToastUtil.showToast(QueryActivity.this, "没有搜索到数据!");
                             }
                         } else if (rvBean.getCode() == 1000) {
+                            refreshLayout.finishRefresh(200);
+                            refreshLayout.finishLoadmore(200);
                             startActivity(new Intent(QueryActivity.this, LoginActivity.class));
                         } else {
+                            refreshLayout.finishRefresh(200);
+                            refreshLayout.finishLoadmore(200);
+                            if (page > 1) {
+                                page--;
+                            }
                             Toast.makeText(QueryActivity.this, "", Toast.LENGTH_LONG).show();
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        refreshLayout.finishRefresh(200);
+                        refreshLayout.finishLoadmore(200);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
