@@ -29,6 +29,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +138,7 @@ public class DetailsTest extends GoodsListTest {
     }
 
     @Test
-    public void memberCallDialsTheSellersPhoneOnceCallingIsAllowed() {
+    public void memberCallDialsTheSellersPhoneWhetherCallingIsAllowedOrRefused() {
         StubServer.store().user(1).is_members = 1;
         DetailsActivity a = details(3);
         assertEquals(1, SPUtils.getInstance(App.instance).getInt("key_is_member"));
@@ -153,11 +154,21 @@ public class DetailsTest extends GoodsListTest {
         a.onRequestPermissionsResult(DetailsActivity.REQUEST_CALL_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("tel:13900000003", nextStarted(a).getDataString()); // the dialer needs no permission
 
         shadowOf(a).grantPermissions(Manifest.permission.CALL_PHONE);
         a.findViewById(R.id.tv_take_phone).performClick();
         Intent started = nextStarted(a);
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals("tel:13900000003", started.getDataString());
+    }
+
+    @Test
+    public void memberCallOnAMissingGoodsDoesNothing() {
+        StubServer.store().user(1).is_members = 1;
+        DetailsActivity a = details(999);
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_take_phone).performClick();
+        assertNull(nextStarted(a));
     }
 }

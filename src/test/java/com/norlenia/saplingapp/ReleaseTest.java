@@ -38,6 +38,7 @@ import com.norlenia.saplingapp.activity.ReleaseActivity2;
 import com.norlenia.saplingapp.fargment.TaskFragment;
 import com.norlenia.saplingapp.view.NoticeDialog;
 import com.norlenia.saplingapp.view.NoticeDialog2;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +59,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,9 +318,11 @@ public class ReleaseTest extends AppTest {
     }
 
     @Test
-    public void refusedCallPermissionAsksAgain() {
+    public void refusedCallPermissionStillOpensTheDialer() {
         StubServer.store().userByPhone(SELLER_PHONE).is_members = 1;
         storeUser(SELLER_PHONE, PASSWORD);
+        allowDialing("13700000003");
+        shadowOf(App.instance).denyPermissions(Manifest.permission.CALL_PHONE);
         NewFilterActivity2 hall = start(NewFilterActivity2.class);
         RecyclerView list = hall.findViewById(R.id.rv_query);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
@@ -327,6 +331,7 @@ public class ReleaseTest extends AppTest {
         hall.onRequestPermissionsResult(NewFilterActivity2.REQUEST_CALL_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("tel:13700000003", nextStarted(hall).getDataString()); // the dialer needs no permission
     }
 
     @Test
@@ -422,6 +427,26 @@ public class ReleaseTest extends AppTest {
         waitUntil(() -> "樱花".equals(text(member.getWindow().getDecorView(), R.id.tv_title)));
         member.findViewById(R.id.tv_phone).performClick();
         assertEquals("tel:13700000003", nextStarted(member).getDataString());
+    }
+
+    @Test
+    public void olderDetailsIgnoreCallsOnAMissingRequestAndDialDespiteARefusal() {
+        StubServer.store().userByPhone(SELLER_PHONE).is_members = 1;
+        storeUser(SELLER_PHONE, PASSWORD);
+        FilterDetailsActivity missing = start(FilterDetailsActivity.class, new Intent().putExtra("id", "99"));
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitUntil(() -> true); // the reply (求购信息不存在) is handled
+        missing.findViewById(R.id.tv_call).performClick();
+        assertNull(nextStarted(missing));
+
+        allowDialing("13700000003");
+        shadowOf(App.instance).denyPermissions(Manifest.permission.CALL_PHONE);
+        FilterDetailsActivity details = start(FilterDetailsActivity.class, new Intent().putExtra("id", "3"));
+        waitUntil(() -> "樱花".equals(text(details.getWindow().getDecorView(), R.id.tv_title)));
+        details.findViewById(R.id.tv_call).performClick();
+        details.onRequestPermissionsResult(FilterDetailsActivity.REQUEST_CALL_PERMISSION,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
+        assertEquals("tel:13700000003", nextStarted(details).getDataString());
     }
 
     @Test

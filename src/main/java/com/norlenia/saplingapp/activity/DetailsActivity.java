@@ -68,6 +68,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     //拨号请求码
     public final static int REQUEST_CALL_PERMISSION = 10111;
     private String phoneNum;
+    //拨号权限被拒后不再申请，仍打开拨号盘（ACTION_DIAL 无需该权限）
+    private boolean callPermissionRefused;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,6 +155,12 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private ChoicePopwindow.ViewInterface MemberPopWindowListener = new ChoicePopwindow.ViewInterface() {
         @Override
         public void getChildView(View view, int layoutResId) {
@@ -193,7 +201,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
             MemberPopWindow.showAtLocation(findViewById(R.id.erji_title), Gravity.CENTER_VERTICAL, 0, -200);
 
-        } else if (!"".equals("" + bean.getData().getPhone()) && SPUtils.getInstance(App.instance).getInt("key_is_member") == 1) {
+        } else if (bean.getData() != null && !"".equals("" + bean.getData().getPhone()) && SPUtils.getInstance(App.instance).getInt("key_is_member") == 1) {
             //是会员且有电话号码才拨打电话
             diallPhone("" + bean.getData().getPhone());
         }
@@ -285,7 +293,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     public void diallPhone(final String num) {
 
         phoneNum = num;
-        if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
+        if (callPermissionRefused || checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + num);
@@ -315,8 +323,10 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
+                callPermissionRefused = true;
+                diallPhone(phoneNum);
             } else {
                 diallPhone(phoneNum);
             }

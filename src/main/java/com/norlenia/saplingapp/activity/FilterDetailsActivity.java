@@ -127,8 +127,8 @@ public class FilterDetailsActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.tv_phone:
             case R.id.tv_call:
-                // 详情尚未加载完成时忽略点击
-                if (data == null) {
+                // 详情尚未加载完成或未取到时忽略点击
+                if (data == null || data.getData() == null) {
                     break;
                 }
                 if ("1".equals(data.getData().getIsVip())) {
@@ -159,13 +159,15 @@ public class FilterDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     private String phoneNum;
+    // 拨号权限被拒后不再申请，仍打开拨号盘（ACTION_DIAL 无需该权限）
+    private boolean callPermissionRefused;
 
     /**
      * 拨打号码
      */
     public void diallPhone(String number) {
         phoneNum = number;
-        if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
+        if (callPermissionRefused || checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + number);
@@ -201,8 +203,10 @@ public class FilterDetailsActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            if ((permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            if ((grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
+                callPermissionRefused = true;
+                diallPhone(phoneNum);
 
             } else {
                 diallPhone(phoneNum);

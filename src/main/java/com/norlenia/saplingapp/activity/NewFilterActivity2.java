@@ -103,6 +103,8 @@ public class NewFilterActivity2 extends AppCompatActivity implements View.OnClic
 
     public static final int REQUEST_CALL_PERMISSION = 10111;
     private String  phoneNum;
+    // 拨号权限被拒后不再申请，仍打开拨号盘（ACTION_DIAL 无需该权限）
+    private boolean callPermissionRefused;
     private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         et_key = (EditText) findViewById(R.id.et_key);
@@ -171,7 +173,7 @@ public class NewFilterActivity2 extends AppCompatActivity implements View.OnClic
 
     public void diallPhone(String phoneNum) {
         this.phoneNum = phoneNum;
-        boolean hasPermission = checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION);
+        boolean hasPermission = callPermissionRefused || checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION);
         if (hasPermission) {
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -200,8 +202,10 @@ public class NewFilterActivity2 extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
+                callPermissionRefused = true;
+                diallPhone(phoneNum);
             } else {
                 diallPhone(phoneNum);
             }
