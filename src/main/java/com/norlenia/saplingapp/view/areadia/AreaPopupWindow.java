@@ -236,7 +236,7 @@ public class AreaPopupWindow implements View.OnClickListener {
         // A background drawable lets outside taps dismiss the window on older Android versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // Offsets are in pixels: 48 right and 1 up from the default drop-down spot below mView.
-        popupWindow.showAsDropDown(mView, 48, -1, -1);
+        popupWindow.showAsDropDown(mView, -1, -1, 48);
 
 
     }
