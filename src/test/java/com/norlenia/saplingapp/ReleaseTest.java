@@ -166,6 +166,61 @@ public class ReleaseTest extends AppTest {
     }
 
     @Test
+    public void tabLeftAfterAPostStartsTheNextListingAfresh() throws Exception {
+        storeUser(SELLER_PHONE, PASSWORD);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        View form = openReleaseTab(main, R.id.tv_is_my);
+        shadowOf(main).receiveResult(nextStartedOf(main, form, R.id.ll_shose_cate), Activity.RESULT_OK,
+                new Intent().putExtra("info", "银杏嫁接苗"));
+        pick(form, R.id.ll_pop_root, 1);
+        pick(form, R.id.ll_pop_dengji, 0);
+        // The region popup: a tapped level empties the list until the next arrives; closed by a
+        // touch outside it mid-way, it opens again at the provinces.
+        RecyclerView regions = popupList(form.findViewById(R.id.et_release_city), R.id.pop_city_2);
+        waitUntil(() -> rows(regions).contains("山东省"));
+        clickRow(regions, 0);
+        assertEquals(0, regions.getAdapter().getItemCount());
+        waitUntil(() -> rows(regions).contains("济南市"));
+        latestPopup().dismiss();
+        RecyclerView again = popupList(form.findViewById(R.id.et_release_city), R.id.pop_city_2);
+        waitUntil(() -> rows(again).contains("江苏省"));
+        clickRow(again, 1);
+        waitUntil(() -> rows(again).contains("宿迁市"));
+        clickRow(again, 0);
+        waitUntil(() -> rows(again).contains("沭阳县"));
+        clickRow(again, 0);
+        assertEquals("江苏省-宿迁市-沭阳县", text(form, R.id.task_city));
+        fromAlbum(c, (RecyclerView) form.findViewById(R.id.rv_release), image("a.png", Color.RED), image("b.png", Color.BLUE));
+        form.findViewById(R.id.tv_release_yes).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof TaskFragment);
+        Store.Goods first = last(StubServer.store().goods);
+        assertEquals(Arrays.asList(2, "土球", 2, 3), Arrays.asList(first.images.size(), first.root, first.type, first.province));
+
+        // Back on the tab: the form shows none of the last listing, and sends none of it.
+        View next = openReleaseTab(main, R.id.tv_is_my);
+        RecyclerView grid = next.findViewById(R.id.rv_release);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        shadowOf(main).receiveResult(nextStartedOf(main, next, R.id.ll_shose_cate), Activity.RESULT_OK,
+                new Intent().putExtra("info", "银杏实生苗"));
+        fromAlbum(c, grid, image("c.png", Color.GREEN));
+        next.findViewById(R.id.tv_release_yes).performClick();
+        waitUntil(() -> StubServer.store().goods.size() == 8);
+        Store.Goods g = last(StubServer.store().goods);
+        assertEquals(Arrays.asList(1, "裸根", 0, 0), Arrays.asList(g.images.size(), g.root, g.type, g.province));
+    }
+
+    @Test
+    public void failedUploadClosesTheProgressAndSaysSo() {
+        storeUser(SELLER_PHONE, PASSWORD);
+        View form = openReleaseTab(start(MainActivity.class), R.id.tv_is_my);
+        StubServer.store().users = null; // the server breaks on the post (HTTP 500)
+        form.findViewById(R.id.tv_release_yes).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("数据上传失败，请重新上传"));
+    }
+
+    @Test
     public void failedPostShowsTheServersMessage() {
         storeUser(SELLER_PHONE, PASSWORD);
         View form = openReleaseTab(start(MainActivity.class), R.id.tv_is_my);
@@ -447,6 +502,24 @@ public class ReleaseTest extends AppTest {
         details.onRequestPermissionsResult(FilterDetailsActivity.REQUEST_CALL_PERMISSION,
                 new String[]{Manifest.permission.CALL_PHONE}, new int[]{-1});
         assertEquals("tel:13700000003", nextStarted(details).getDataString());
+    }
+
+    @Test
+    public void olderRequestRegionPopupListsNothingStaleAndReopensAtProvinces() {
+        ReleaseActivity form = start(ReleaseActivity.class);
+        RecyclerView regions = popupList(form.findViewById(R.id.et_area), R.id.pop_city_2);
+        waitUntil(() -> rows(regions).contains("江苏省"));
+        clickRow(regions, 1);
+        assertEquals(0, regions.getAdapter().getItemCount()); // a second tap finds no stale row
+        waitUntil(() -> rows(regions).contains("宿迁市"));
+        latestPopup().dismiss(); // a touch outside it
+        RecyclerView again = popupList(form.findViewById(R.id.et_area), R.id.pop_city_2);
+        waitUntil(() -> rows(again).contains("山东省"));
+        for (String next : new String[]{"济南市", "历城区", null}) {
+            clickRow(again, 0);
+            waitUntil(() -> next == null || rows(again).contains(next));
+        }
+        assertEquals("山东省-济南市-历城区", text(form.getWindow().getDecorView(), R.id.et_area));
     }
 
     @Test

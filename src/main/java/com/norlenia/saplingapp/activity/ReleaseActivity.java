@@ -191,6 +191,11 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.iv_arrow_down:
             case R.id.et_area:
+                // A popup closed by a touch outside it mid-way opens again at the provinces.
+                if (TYPE != TYPE_PROVINCE) {
+                    TYPE = TYPE_PROVINCE;
+                    getCity0();
+                }
                 customPopWindow = new ChoicePopwindow.Builer(ReleaseActivity.this)
                         .setView(R.layout.pop_city_layout)
                         .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -210,6 +215,8 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void getCity0() {
+        // The shown list empties until the reply fills it, so no stale row can be tapped.
+        citybeanlist.clear();
         OkGo.post("http://shop.example/admin.php/api/goods/region")
                 .execute(new StringCallback() {
                     @Override
@@ -225,6 +232,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void getCity(String id) {
+        citybeanlist.clear();
         OkGo.post("http://shop.example/admin.php/api/goods/region")
                 .params("id", "" + id)
                 .execute(new StringCallback() {

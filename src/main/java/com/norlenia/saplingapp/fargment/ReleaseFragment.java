@@ -170,6 +170,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
             et_user_name.setText("");
             et_user_phone.setText("");
             imageList.clear();
+            imageFileList.clear();
             relesaeAdapter.getData(imageList);
 
         }
@@ -347,6 +348,8 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     private int is_company = 0; //个人 0  公司 1
 
     private void getCity0() {
+        // The shown list empties until the reply fills it, so no stale row can be tapped.
+        citybeanlist.clear();
         OkGo.post("http://admin.sapling.example/admin.php/api/goods/region")
                 .execute(new StringCallback() {
                     @Override
@@ -365,6 +368,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getCity(String id) {
+        citybeanlist.clear();
         OkGo.post("http://admin.sapling.example/admin.php/api/goods/region")
                 .params("id", id + "")
                 .execute(new StringCallback() {
@@ -577,6 +581,11 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.et_release_city:
+                // A popup closed by a touch outside it mid-way opens again at the provinces.
+                if (TYPE != TYPE_PROVINCE) {
+                    TYPE = TYPE_PROVINCE;
+                    getCity0();
+                }
                 customPopWindow = new ChoicePopwindow.Builer(getContext())
                         .setView(R.layout.pop_city_layout)
                         .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -700,6 +709,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
                                 cancelProgressDialog();
+                                showInfo("数据上传失败，请重新上传", 110);
                             }
                         });
                 break;
@@ -1128,7 +1138,12 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
             relesaeAdapter.addData(0, imagePath);
             relesaeAdapter.notifyDataSetChanged();
             File file = compressImage(compressPixel(imagePath));
-            imageFileList.add(0, file);
+            // A photo that cannot be decoded leaves the grid again.
+            if (file == null) {
+                relesaeAdapter.removeData(0);
+            } else {
+                imageFileList.add(0, file);
+            }
 
 
         }
@@ -1147,7 +1162,11 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                 relesaeAdapter.notifyDataSetChanged();
                 for (int i = 0; i < picked.size(); i++) {
                     File file = compressImage(compressPixel(picked.get(i)));
-                    imageFileList.add(0, file);
+                    if (file == null) {
+                        relesaeAdapter.removeData(imageList.indexOf(picked.get(i)));
+                    } else {
+                        imageFileList.add(0, file);
+                    }
                 }
             }
 
@@ -1228,9 +1247,12 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
      * 图片压缩质量处理方法
      *
      * @param bitmap
-     * @return
+     * @return the file, or null if bitmap is null (compressPixel could not decode the image)
      */
     public static File compressImage(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         muber++;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
@@ -1286,6 +1308,15 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // MainActivity's tabs replace this fragment and never call setUserVisibleHint, so the form
+        // is reset here: a later visit starts a new listing with a fresh form.
+        imageList.clear();
+        imageFileList.clear();
+        root = "裸根";
+        dengjiId = 0;
+        province_id_ = 0;
+        city_id_ = 0;
+        county_id_ = 0;
     }
 
 }
