@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norlenia.saplingapp.activity.DetailsActivity;
@@ -11,6 +12,7 @@ import com.norlenia.saplingapp.activity.FenLeiActivity;
 import com.norlenia.saplingapp.activity.MyJiaMengActivity;
 import com.norlenia.saplingapp.activity.NewFilterActivity2;
 import com.norlenia.saplingapp.activity.QueryActivity;
+import com.norlenia.saplingapp.activity.TeJiaActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,5 +157,60 @@ public class HomeTest extends GoodsListTest {
         assertTrue(texts(rows.get(0)).contains("波斯菊种子"));
         rows.get(1).performClick();
         assertEquals(5, nextStarted(a).getIntExtra("goods_id", 0));
+    }
+
+    @Test
+    public void revisitedHomeTabListsEachGoodsOnce() {
+        MainActivity a = home();
+        ((RadioButton) a.findViewById(R.id.rb_fragment2)).setChecked(true);
+        waitUntil(() -> true);
+        ((RadioButton) a.findViewById(R.id.rb_fragment1)).setChecked(true);
+        waitUntil(() -> a.findViewById(R.id.rv_task) != null);
+        awaitCount(a, R.id.first_zong, R.id.rv_task, 6);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(7, ((RecyclerView) a.findViewById(R.id.rv_task)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullDownEmptiesTheRowsUntilThePageComes() {
+        addGoods(6);
+        storeUser(SELLER_PHONE, PASSWORD);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        RecyclerView rv = a.findViewById(R.id.rv_task);
+        awaitCount(a, R.id.first_zong, R.id.rv_task, 12);
+        pull(rv, 400);
+        rv.scrollBy(0, 3000); // a fling over the old rows before the reply
+        waitUntil(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void failedLoadMoreClosesItsFooterAndAsksForThatPageAgain() {
+        addGoods(6);
+        storeUser(SELLER_PHONE, PASSWORD);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = main.get();
+        RecyclerView rv = a.findViewById(R.id.rv_task);
+        awaitCount(a, R.id.first_zong, R.id.rv_task, 12);
+        StubServer.store().goods.add(0, null); // page 2 now breaks the server (HTTP 500)
+        for (int i = 0; i < 2; i++) { // the failed pull up, then one the server answers
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            rv.scrollBy(0, 3000);
+            drag((View) rv.getParent(), -400);
+            assertTrue(texts(a.findViewById(R.id.refreshLayout)).contains("正在加载..."));
+            settle(a.findViewById(R.id.refreshLayout));
+            StubServer.store().goods.remove(null);
+        }
+        assertEquals(13, rv.getAdapter().getItemCount());
+    }
+    @Test
+    public void specialOffersRegionListHoldsNoStaleRowWhileTheNextLevelLoads() {
+        TeJiaActivity a = start(TeJiaActivity.class, new Intent().putExtra("type", "1"));
+        a.findViewById(R.id.tv_xuan).performClick();
+        RecyclerView regions = popup().findViewById(R.id.pop_rv_diqu);
+        waitUntil(() -> rows(regions).size() > 0 && texts(regions).contains("江苏省"));
+        rows(regions).get(1).performClick();
+        assertEquals(0, regions.getAdapter().getItemCount()); // a second tap finds no province row
+        waitUntil(() -> rows(regions).size() > 0 && texts(regions).contains("宿迁市"));
     }
 }

@@ -141,6 +141,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
 
         //获取地区列表
         OkGo.<String>post("http://server.example/admin.php/api/goods/region")
+                .tag(this)
                 .params("", "")
                 .execute(new StringCallback() {
                     @Override
@@ -154,6 +155,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
 
         //获取品种列表
         OkGo.<String>post("http://server.example/admin.php/api/goods/species")
+                .tag(this)
                 .params("", "")
                 .execute(new StringCallback() {
                     @Override
@@ -174,6 +176,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
      */
     private void getLieBiao(String province_id, String city_id, String county_id, String species_id, String size) {
         OkGo.<String>post("http://server.example/admin.php/api/goods/type_list")
+                .tag(this)
                 .params("type", type + "")
                 .params("province_id", province_id + "")
                 .params("city_id", city_id + "")
@@ -207,7 +210,10 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
      * 地区
      */
     private void getCity0() {
+        // The shown list empties until the reply fills it, so no stale row can be tapped.
+        citybeanlist.clear();
         OkGo.<String>post("http://server.example/admin.php/api/goods/region")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -222,7 +228,9 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void getCity(String id) {
+        citybeanlist.clear();
         OkGo.<String>post("http://server.example/admin.php/api/goods/region")
+                .tag(this)
                 .params("id", id + "")
                 .execute(new StringCallback() {
                     @Override
@@ -399,6 +407,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         if (null != customPopWindow) {
             if (customPopWindow.isShowing()) {
                 customPopWindow.dismiss();

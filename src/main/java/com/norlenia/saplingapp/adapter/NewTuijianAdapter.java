@@ -42,7 +42,8 @@ public class NewTuijianAdapter extends BaseQuickAdapter<TuiJianBean.DataBean, Ba
                 .setText(R.id.star_gong, (item.getProvince() != null && item.getCity() != null && item.getCounty() != null) ? item.getProvince() + item.getCity() + item.getCounty() : "---");
         //等级
         switch (item.getType()) {
-            // Only types 0 to 2 write the grade label. Any other value leaves the label unchanged.
+            // Types 0 to 2 write the grade label. Any other value clears it, so a recycled row shows
+            // no earlier grade.
             case 0:
                 helper.setText(R.id.tv_dengji,"等级：三级");
                 break;
@@ -51,6 +52,9 @@ public class NewTuijianAdapter extends BaseQuickAdapter<TuiJianBean.DataBean, Ba
                 break;
             case 2:
                 helper.setText(R.id.tv_dengji,"等级：一级");
+                break;
+            default:
+                helper.setText(R.id.tv_dengji,"");
                 break;
         }
         //title图片（是否为个人）

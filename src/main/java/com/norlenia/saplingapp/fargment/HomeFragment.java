@@ -137,13 +137,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public void onLoadmore(RefreshLayout refreshlayout) {
                 refreshLayout.finishLoadmore(2000);
                 //上拉加载
-                OkGo.<String>post("http://admin.shop.example/" + URL).tag(this).execute(new StringCallback() {
+                OkGo.<String>post("http://admin.shop.example/" + URL).tag(HomeFragment.this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         HomeRvBean newrvbean = new HomeRvBean();
                         newrvbean = GsonUtil.GsonToBean(s.toString(), HomeRvBean.class);
-                        rvAdapter.getData(newrvbean.getData());
-                        rvAdapter.notifyDataSetChanged();
+                        // rvAdapter comes with the first list's reply, which may not be back yet.
+                        if (rvAdapter != null) {
+                            rvAdapter.getData(newrvbean.getData());
+                            rvAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
             }
@@ -153,12 +156,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshLayout.finishRefresh(2000);
                 //下拉刷新
-                OkGo.<String>post("http://admin.shop.example/" + URL).tag(this).execute(new StringCallback() {
+                OkGo.<String>post("http://admin.shop.example/" + URL).tag(HomeFragment.this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         HomeRvBean refreshbean = new HomeRvBean();
                         refreshbean = GsonUtil.GsonToBean(s.toString(), HomeRvBean.class);
-                        rvAdapter.getData(refreshbean.getData());
+                        if (rvAdapter != null) {
+                            rvAdapter.getData(refreshbean.getData());
+                        }
                     }
                 });
             }
@@ -213,6 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     private void TuiJianOkGo() {
 
         OkGo.<String>get("http://admin.shop.example/admin.php/api/goods/special_list")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -311,6 +317,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

@@ -171,6 +171,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
     private void load() {
         //获取商品
         OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/special_list")
+                .tag(this)
                 .params("page", page + "")
                 .execute(new StringCallback() {
                     @Override
@@ -191,6 +192,17 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                         // The adapter always gets the same accumulated list, holding all pages
                         // loaded since the last refresh.
                         adapter.setNewData(list);
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        refreshLayout.finishRefresh(200);
+                        refreshLayout.finishLoadmore(200);
+                        // A failed load-more asks for the same page next time.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -293,8 +305,9 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         // The list must be cleared before load() runs, because load() appends to it; otherwise
-        // page 1 would be added after the old pages.
+        // page 1 would be added after the old pages. The adapter shows this list, so it is told.
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         load();
         getBanner();
@@ -307,5 +320,16 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
         // again if that page comes back empty.
         page++;
         load();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // MainActivity replaces the tab on leaving and shows this same instance on return, when
+        // onCreateView loads page 1 anew: the replies still out and the pages loaded go.
+        OkGo.getInstance().cancelTag(this);
+        list.clear();
+        adapter.notifyDataSetChanged();
+        page = 1;
     }
 }
