@@ -1,5 +1,5 @@
 // A stand-in for the app's PHP backend (admin.php/api/...), for local runs and tests: it answers
-// every endpoint the app calls on http (port 80) and https (port 443) of 127.0.0.1, under all the
+// every endpoint the app calls on https (port 443) of 127.0.0.1, under all the
 // host names of stubs/hosts, working on the in-memory data of Store (seeded from seed.json), and
 // serves the seeded and uploaded images and the two agreement pages. SMS codes are "sent" by
 // printing them; payments are ordered but never complete.
@@ -8,7 +8,6 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -69,7 +68,7 @@ public class StubServer {
         alipayKeys = gen.generateKeyPair();
     }
 
-    /** Starts the server on ports 80 and 443 of 127.0.0.1 (as the hosts file says) unless it already runs. */
+    /** Starts the server on port 443 of 127.0.0.1 (as the hosts file says) unless it already runs. */
     public static synchronized StubServer start() {
         if (instance != null) return instance;
         try {
@@ -84,30 +83,24 @@ public class StubServer {
             // The address the hosts file gives the app's host names: 127.0.0.1 with stubs/hosts; a
             // second run beside the first may hand its JVM a copy naming another loopback address.
             InetAddress local = InetAddress.getByName("admin.sapling.example");
-            HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore, password)));
-            for (HttpServer server : new HttpServer[]{http, https}) {
-                server.createContext("/", s::handle);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "stub-server");
-                    t.setDaemon(true);
-                    return t;
-                }));
-            }
-            // Started from a daemon thread, the servers' dispatcher threads are daemons too, so the
+            https.createContext("/", s::handle);
+            https.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            // Started from a daemon thread, the server's dispatcher thread is a daemon too, so the
             // server never keeps a JVM (a test run) alive; main() waits by itself.
-            Thread starter = new Thread(() -> {
-                http.start();
-                https.start();
-            });
+            Thread starter = new Thread(https::start);
             starter.setDaemon(true);
             starter.start();
             starter.join();
             instance = s;
             return s;
         } catch (java.net.BindException e) {
-            throw new IllegalStateException("ports 80/443 are taken, by another test run? A run beside it"
+            throw new IllegalStateException("port 443 is taken, by another test run? A run beside it"
                     + " can pass -Dstub.hosts=FILE, a copy of stubs/hosts naming another loopback address", e);
         } catch (Exception e) {
             throw new IllegalStateException("the stub server cannot start", e);
@@ -116,7 +109,7 @@ public class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("Stub server: http://127.0.0.1:80 and https://127.0.0.1:443 (hosts in stubs/hosts)");
+        System.out.println("Stub server: https://127.0.0.1:443 (hosts in stubs/hosts)");
         Thread.currentThread().join();
     }
 

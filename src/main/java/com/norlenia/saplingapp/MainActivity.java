@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         initDatas();
         initView();
         // 判断是不是在冻结状态
-        OkGo.post("http://admin.backend.example/admin.php/api/users/index").tag(this)
+        OkGo.post("https://admin.backend.example/admin.php/api/users/index").tag(this)
                 .params("user_id", SPUtils.getID())
                 .execute(new StringCallback() {
                     @Override

@@ -93,7 +93,7 @@ public class MainActivity2 extends AppCompatActivity implements RadioGroup.OnChe
         setStatusBarMode(this, true);
         initDatas();
         initView();
-        OkGo.post("http://admin.sapling.example/admin.php/api/users/index")
+        OkGo.post("https://admin.sapling.example/admin.php/api/users/index")
                 .params("user_id", "" + LoginActivity.user_id)
                 .execute(new StringCallback() {
                     @Override

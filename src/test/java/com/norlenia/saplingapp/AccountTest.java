@@ -148,7 +148,7 @@ public class AccountTest extends AppTest {
         Intent intent = nextStarted(login);
         WebViewActivity page = start(WebViewActivity.class, intent);
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("http://admin.sapling.example/yonghuxieyi/yinsizhengce.html",
+        assertEquals("https://admin.sapling.example/yonghuxieyi/yinsizhengce.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         page.findViewById(R.id.iv_back).performClick();
         assertTrue(page.isFinishing());

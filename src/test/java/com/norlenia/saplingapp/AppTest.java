@@ -100,7 +100,7 @@ public abstract class AppTest {
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
         }
-        Request request = new Request.Builder().url("http://admin.sapling.example/admin.php/api/" + api)
+        Request request = new Request.Builder().url("https://admin.sapling.example/admin.php/api/" + api)
                 .post(body.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();

@@ -104,9 +104,9 @@ public class DetailsTest extends GoodsListTest {
         Intent big = nextStarted(a);
         assertEquals(BigImgActivity.class.getName(), big.getComponent().getClassName());
         assertEquals("0", big.getStringExtra("position"));
-        assertEquals(Arrays.asList("http://server.example/upload/goods/images/seed/shinan1.png",
-                "http://server.example/upload/goods/images/seed/shinan2.png",
-                "http://server.example/upload/goods/images/seed/shinan3.png"), big.getStringArrayListExtra("data"));
+        assertEquals(Arrays.asList("https://server.example/upload/goods/images/seed/shinan1.png",
+                "https://server.example/upload/goods/images/seed/shinan2.png",
+                "https://server.example/upload/goods/images/seed/shinan3.png"), big.getStringArrayListExtra("data"));
 
         BigImgActivity b = start(BigImgActivity.class, big.putExtra("position", "1"));
         ViewPager vp = b.findViewById(R.id.vp_big_img);

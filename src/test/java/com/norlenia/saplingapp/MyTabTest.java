@@ -596,9 +596,9 @@ public class MyTabTest extends AppTest {
         Intent page = nextStarted(settings);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("用户协议", page.getStringExtra("title"));
-        assertEquals("http://admin.sapling.example/yonghuxieyi/yonghuxieyi.html", page.getStringExtra("url"));
+        assertEquals("https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html", page.getStringExtra("url"));
         settings.findViewById(R.id.ll_privacy_policy).performClick();
-        assertEquals("http://admin.sapling.example/yonghuxieyi/yinsizhengce.html", nextStarted(settings).getStringExtra("url"));
+        assertEquals("https://admin.sapling.example/yonghuxieyi/yinsizhengce.html", nextStarted(settings).getStringExtra("url"));
         settings.findViewById(R.id.iv_title_er).performClick();
         assertTrue(settings.isFinishing());
     }

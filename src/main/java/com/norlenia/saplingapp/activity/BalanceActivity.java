@@ -89,7 +89,7 @@ public class BalanceActivity extends AppCompatActivity {
 
     private void initData() {
 
-        OkGo.post("http://admin.backend.example/admin.php/api/users/index")
+        OkGo.post("https://admin.backend.example/admin.php/api/users/index")
                 .params("user_id", SPUtils.getID())
                 .execute(new StringCallback() {
                     @Override
@@ -98,7 +98,7 @@ public class BalanceActivity extends AppCompatActivity {
                         if (mydataBean.getCode() == 1) {
                             tv_yue.setText("￥" + mydataBean.getData().getBalance() + "");
                             Glide.with(getBaseContext())
-                                    .load("http://admin.backend.example/" + mydataBean.getData().getLogo())
+                                    .load("https://admin.backend.example/" + mydataBean.getData().getLogo())
                                     .apply(options)
                                     .into(tv_touxing);
                         } else if (mydataBean.getCode() == 1000) {

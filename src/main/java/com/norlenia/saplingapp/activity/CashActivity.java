@@ -58,7 +58,7 @@ public class CashActivity extends AppCompatActivity implements View.OnClickListe
         cash_tijiao.setOnClickListener(this);
         iv_title_er.setOnClickListener(this);
 
-        OkGo.post("http://admin.backend.example/admin.php/api/users/my_money")
+        OkGo.post("https://admin.backend.example/admin.php/api/users/my_money")
                 .tag(this)
                 .params("user_id", SPUtils.getID())
                 .execute(new StringCallback() {
@@ -82,7 +82,7 @@ public class CashActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("bean.getData.getBalance", "是" + bean.getData().getBalance());
                 if (bean.getData().getBalance() > 100 && bean.getData() != null) {
                     if (!(""+et_cash_zhanghuming.getText()).isEmpty() && !(""+et_cash_phone.getText()).isEmpty() && !(""+et_cash_id.getText()).isEmpty() && !(""+et_cash_zhifubao.getText()).isEmpty()) {
-                                OkGo.post("http://admin.backend.example/admin.php/api/users/cash_withdrawal")
+                                OkGo.post("https://admin.backend.example/admin.php/api/users/cash_withdrawal")
                                         .tag(this)
                                         .params("user_id", SPUtils.getID())
                                         .params("money", "100")

@@ -212,7 +212,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
         intent = getIntent();
         String str = "" + intent.getSerializableExtra("goods_id");
         if (str != null) {
-            OkGo.post("http://server.example/" + URL)
+            OkGo.post("https://server.example/" + URL)
                     .tag(this)
                     .params("goods_id", str)
                     .params("user_id", SPUtils.getID())
@@ -223,7 +223,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
                             if (bean.getCode() == 1) {
                                 for (int i = 0; i < bean.getData().getImages().size(); i++) {
-                                    images1.add("http://server.example/" + bean.getData().getImages().get(i));
+                                    images1.add("https://server.example/" + bean.getData().getImages().get(i));
                                 }
                                 vp.setAdapter(new XiangQingVPAdapter(DetailsActivity.this, images1, getBaseContext()));
 
@@ -234,7 +234,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                                     }
                                 });
                                 Glide.with(getBaseContext())
-                                        .load("http://server.example/" + bean.getData().getPublisher().getLogo())
+                                        .load("https://server.example/" + bean.getData().getPublisher().getLogo())
                                         .apply(options)
                                         .into(iv_logo);
                                 tv_price.setText("￥" + bean.getData().getPrice());

@@ -213,7 +213,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void ShengOkGo() {
-        OkGo.get("http://shop.example/admin.php/api/goods/region").execute(new StringCallback() {
+        OkGo.get("https://shop.example/admin.php/api/goods/region").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -265,7 +265,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void ShiOkGo(String id) {
-        OkGo.get("http://shop.example/admin.php/api/goods/region").params("id", id).execute(new StringCallback() {
+        OkGo.get("https://shop.example/admin.php/api/goods/region").params("id", id).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -282,7 +282,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void quOkGo(String id) {
-        OkGo.get("http://shop.example/admin.php/api/goods/region").params("id", id).execute(new StringCallback() {
+        OkGo.get("https://shop.example/admin.php/api/goods/region").params("id", id).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -300,7 +300,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
 
     //筛选规格参数
     private void getGuiGe() {
-        OkGo.post("http://shop.example/admin.php/api/goods/spec")
+        OkGo.post("https://shop.example/admin.php/api/goods/spec")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -364,7 +364,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
         Log.i("QWER", "=====================================");
 
 
-        OkGo.get("http://shop.example/admin.php/api/goods/keyword")
+        OkGo.get("https://shop.example/admin.php/api/goods/keyword")
                 .params("province_id", province_id)
                 .params("city_id", city_id)
                 .params("county_id", county_id)

@@ -75,7 +75,7 @@ public class FilterDetailsActivity extends AppCompatActivity implements View.OnC
     }
 
     private void load() {
-        OkGo.post("http://shop.example/admin.php/api/goods/demand_details").params("id", id).params("user_id", loginId).execute(new StringCallback() {
+        OkGo.post("https://shop.example/admin.php/api/goods/demand_details").params("id", id).params("user_id", loginId).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();

@@ -401,7 +401,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
      */
     private void ShengOkGo() {
         //服务器地址
-        String url = "http://backend.seedling.example/admin.php/api/goods/region";
+        String url = "https://backend.seedling.example/admin.php/api/goods/region";
         OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
@@ -453,7 +453,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
     }
 
     private void ShiOkGo(String id) {
-        String url = "http://backend.seedling.example/admin.php/api/goods/region";
+        String url = "https://backend.seedling.example/admin.php/api/goods/region";
         OkGo.get(url)
                 .params("id", id)
                 .execute(new StringCallback() {
@@ -498,7 +498,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
     }
 
     private void quOkGo(String id) {
-        String url = "http://backend.seedling.example/admin.php/api/goods/region";
+        String url = "https://backend.seedling.example/admin.php/api/goods/region";
         OkGo.get(url).params("id", id)
                 .execute(new StringCallback() {
                     @Override
@@ -536,7 +536,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
     * 规格接口
     * */
     private void GuiGeOkGo() {
-        final String url= "http://backend.seedling.example/admin.php/api/goods/spec";
+        final String url= "https://backend.seedling.example/admin.php/api/goods/spec";
         OkGo.post(url)
                 .execute(new StringCallback() {
                     @Override
@@ -576,7 +576,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                 });
     }
     private void PinZhongOkGo() {
-        String url = "http://backend.seedling.example/admin.php/api/goods/species";
+        String url = "https://backend.seedling.example/admin.php/api/goods/species";
         OkGo.get(url)
                 .execute(new StringCallback() {
                     @Override
@@ -614,7 +614,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
     * 品种小方法
     * */
     private void PinFenOkGo(String id) {
-        String url = "http://backend.seedling.example/admin.php/api/goods/varieties";
+        String url = "https://backend.seedling.example/admin.php/api/goods/varieties";
         OkGo.get(url).params("species_id", id)
                 .execute(new StringCallback() {
                     @Override

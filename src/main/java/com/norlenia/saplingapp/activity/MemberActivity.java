@@ -218,7 +218,7 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
      * 微信支付
      */
     private void WecahtPay(){
-        OkGo.<String>post("http://api.backend.example//admin.php/api/wechat_pay/pay_order")
+        OkGo.<String>post("https://api.backend.example//admin.php/api/wechat_pay/pay_order")
                 .params("user_id", SPUtils.getID()+"")
                 .params("type", kaitongtype)
                 .params("id",kaitongtime)
@@ -246,14 +246,14 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
          * 第一个请求
          * 用户信息接口：头像、用户名和手机号
          */
-        OkGo.<String>post("http://api.backend.example/admin.php/api/users/index")
+        OkGo.<String>post("https://api.backend.example/admin.php/api/users/index")
                 .params("user_id", SPUtils.getID()+"")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String info, Call call, Response response) {
                         mydataBean = GsonUtil.GsonToBean(info.toString(),MyDataBean.class);
                         if(mydataBean.getCode()==1){
-                            Glide.with(MemberActivity.this.getBaseContext()).load("http://api.backend.example/" + mydataBean.getData().getLogo()).apply(options).into(iv_huiyuan_touxing);
+                            Glide.with(MemberActivity.this.getBaseContext()).load("https://api.backend.example/" + mydataBean.getData().getLogo()).apply(options).into(iv_huiyuan_touxing);
                             tv_huiyuan_name.setText(mydataBean.getData().getName());
                             tv_huiyuan_phone.setText(mydataBean.getData().getPhone());
                         }else{
@@ -266,7 +266,7 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
          * 第二个请求
          * 会员列表接口
          */
-        OkGo.<String>post("http://api.backend.example/admin.php/api/users/viplist")
+        OkGo.<String>post("https://api.backend.example/admin.php/api/users/viplist")
                 .tag(this)
                 .params("user_id", SPUtils.getID()+"")
                 .execute(new StringCallback() {
@@ -424,7 +424,7 @@ public class MemberActivity extends AppCompatActivity implements View.OnClickLis
         Log.i("Scarro","请求参数 user_id："+SPUtils.getID());
         Log.i("Scarro","请求参数  type ："+ kaitongtype);
         Log.i("Scarro","请求参数  id："+kaitongtime);
-        OkGo.<String>get("http://api.backend.example/admin.php/api/Pay/pay_order")
+        OkGo.<String>get("https://api.backend.example/admin.php/api/Pay/pay_order")
                 .params("user_id", SPUtils.getID()+"")
                 .params("type", kaitongtype)
                 .params("id",kaitongtime)

@@ -106,7 +106,7 @@ public class MyFaBuActivity extends AppCompatActivity {
     初始化 数据
      */
     private void initData() {
-        OkGo.<String>post("http://api.backend.example/admin.php/api/users/getlist")
+        OkGo.<String>post("https://api.backend.example/admin.php/api/users/getlist")
                 .params("user_id",SPUtils.getID()+"")
                 .execute(new StringCallback() {
                     @Override

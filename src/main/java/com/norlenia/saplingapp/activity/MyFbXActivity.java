@@ -169,7 +169,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
         dataBean4.setId(0);
         fenben2.add(dataBean4);
 
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/region")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/region")
                 .params("id", "1")
                 .execute(new StringCallback() {
                     @Override
@@ -182,7 +182,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
 
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/species")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/species")
                 .params("", "")
                 .execute(new StringCallback() {
                     @Override
@@ -195,7 +195,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 });
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/spec")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/spec")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -213,7 +213,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
         Log.e("LoginActivity", "是" + SPUtils.getID() + "不是" + id);
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/delgoods")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/delgoods")
                 .params("user_id", uid + "")
                 .params("goods_id", id)
                 .execute(new StringCallback() {
@@ -261,7 +261,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                                  * 在指定位置添加数据
                                  * 指定位置0代表在开头添加
                                  */
-                                fbxAdapter.addData(0, "http://admin.sapling.example/" + fbXBean.getData().getImages().get(i));
+                                fbxAdapter.addData(0, "https://admin.sapling.example/" + fbXBean.getData().getImages().get(i));
                             }
                         } else if (fbXBean.getCode() == 1000) {
                             startActivity(new Intent(MyFbXActivity.this, LoginActivity.class));
@@ -352,7 +352,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                     break;
                 }
                 Log.e("MyFbXActivity", "是" + dengjiId + "不是" + guigeId);
-                OkGo.post("http://admin.sapling.example/admin.php/api/goods/update_goods")
+                OkGo.post("https://admin.sapling.example/admin.php/api/goods/update_goods")
                         .params("is_company", fbXBean.getData().getIs_company() + "")
                         .params("user_id", uid + "")
                         .params("name", tv_fbx_name.getText() + "")
@@ -612,7 +612,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
     };
 
     private void getCity0() {
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/region")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/region")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -627,7 +627,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void getCity(String s) {
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/region")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/region")
                 .params("id", s + "")
                 .execute(new StringCallback() {
                     @Override

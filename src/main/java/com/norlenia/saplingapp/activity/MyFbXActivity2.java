@@ -204,7 +204,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
         dataBean6.setId(0);
         fenben2.add(dataBean6);
 
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/region").params("id", "1")
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/region").params("id", "1")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -215,7 +215,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 });
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/species")
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/species")
                 .params("", "")
                 .execute(new StringCallback() {
                     @Override
@@ -229,7 +229,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                     }
                 });
         // 规格数据
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/spec").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/spec").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 guigebeanlist.clear();
@@ -245,7 +245,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
 
         //加载已发布的信息 在上次的基础上更改
         Log.e("LoginActivity", "是"+ SPUtils.getID() + "不是"+id);
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/delgoods")
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/delgoods")
                 .params("user_id", uid + "")
                 .params("goods_id", id)
                 .execute(new StringCallback() {
@@ -289,7 +289,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
 
                             for (int i = 0; i < fbXBean.getData().getImages().size(); i++) {
                                 ImageItem imageItem = new ImageItem();
-                                imageItem.path = "http://admin.sapling.example/" + fbXBean.getData().getImages().get(i);
+                                imageItem.path = "https://admin.sapling.example/" + fbXBean.getData().getImages().get(i);
                                 Log.i("Scarro", "imageItem" + "   path   <<<<   " + imageItem.path + "   >>>>");
                                 topImageList.add(imageItem);
                             }
@@ -414,7 +414,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < topImageList.size(); i++) {
                     String str = topImageList.get(i).path;
                     if (str.contains("http")) {
-                        str = str.replace("http://admin.sapling.example/", "");
+                        str = str.replace("https://admin.sapling.example/", "");
                         IMG_URL += str + ",";
                     }
                 }
@@ -446,7 +446,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
     }
 
     private void upImg() {
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/images")
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/images")
                 .addFileParams("images[]", files)
                 .execute(new StringCallback() {
                     @Override
@@ -468,7 +468,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
     private void sendData() {
 
         Log.i("sendData", "IMG_URL"+"     :    "+IMG_URL);
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/update_goods")
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/update_goods")
                 .params("is_company", fbXBean.getData().getIs_company()+"")
                 .params("user_id", uid + "")
                 .params("name", tv_fbx_name.getText() + "")
@@ -810,7 +810,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
     };
 
     private void getCity0() {
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/region")
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/region")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -824,7 +824,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 });
     }
     private void getCity(String id) {
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/region")
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/region")
                 .params("id", id + "")
                 .execute(new StringCallback() {
                     @Override

@@ -93,7 +93,7 @@ public class MyJiaMengActivity extends AppCompatActivity implements View.OnClick
     }
     private void initOKGO() {
 
-        OkGo.<String>post("http://admin.shop.example/admin.php/api/join/apply")
+        OkGo.<String>post("https://admin.shop.example/admin.php/api/join/apply")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -106,10 +106,10 @@ public class MyJiaMengActivity extends AppCompatActivity implements View.OnClick
                             options = new RequestOptions().fitCenter().centerCrop()
                                     .transform(new GlideRoundTransform(MyJiaMengActivity.this.getApplicationContext(), 3));
 
-                            Glide.with(MyJiaMengActivity.this.getApplicationContext()).load( "http://admin.shop.example/"+ tiJiaoBean.getData().getImg1())
+                            Glide.with(MyJiaMengActivity.this.getApplicationContext()).load( "https://admin.shop.example/"+ tiJiaoBean.getData().getImg1())
                                     .apply(options)
                                     .into(jiameng_iv_1);
-                            Glide.with(MyJiaMengActivity.this.getApplicationContext()).load( "http://admin.shop.example/"+ tiJiaoBean.getData().getImg2())
+                            Glide.with(MyJiaMengActivity.this.getApplicationContext()).load( "https://admin.shop.example/"+ tiJiaoBean.getData().getImg2())
                                     .apply(options)
                                     .into(jiameng_iv_2);
 
@@ -124,7 +124,7 @@ public class MyJiaMengActivity extends AppCompatActivity implements View.OnClick
     }
     private void sendOKGO() {
 
-        OkGo.<String>post("http://admin.shop.example/admin.php/api/join/apply")
+        OkGo.<String>post("https://admin.shop.example/admin.php/api/join/apply")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

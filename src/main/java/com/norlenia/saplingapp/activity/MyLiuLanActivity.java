@@ -86,7 +86,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                     initData();
                     return;
                 }
-                OkGo.<String>post("http://admin.shop.example/admin.php/api/users/my_browse")
+                OkGo.<String>post("https://admin.shop.example/admin.php/api/users/my_browse")
                         .params("user_id",""+SPUtils.getID(),new boolean[0])
                         .execute(new StringCallback() {
                             @Override
@@ -112,7 +112,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                     initData();
                     return;
                 }
-                OkGo.<String>post("http://admin.shop.example/admin.php/api/users/my_browse")
+                OkGo.<String>post("https://admin.shop.example/admin.php/api/users/my_browse")
                         .params("user_id",""+SPUtils.getID(),new boolean[0])
                         .execute(new StringCallback() {
                             @Override
@@ -134,7 +134,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
 
     private void initData() {
 
-        OkGo.<String>post("http://admin.shop.example/admin.php/api/users/my_browse")
+        OkGo.<String>post("https://admin.shop.example/admin.php/api/users/my_browse")
                 .params("user_id",""+SPUtils.getID(),new boolean[0])
                 .execute(new StringCallback() {
                     @Override

@@ -138,7 +138,7 @@ public class NewFilterActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void load() {
-        OkGo.<String>post("http://admin.shop.example/admin.php/api/goods/demand_list")
+        OkGo.<String>post("https://admin.shop.example/admin.php/api/goods/demand_list")
                 .params("page",page)
                 .params("limit",pageSize)
                 .params("keywords",et_key.getText().toString().trim())

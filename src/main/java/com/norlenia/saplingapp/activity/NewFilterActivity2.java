@@ -250,7 +250,7 @@ public class NewFilterActivity2 extends AppCompatActivity implements View.OnClic
 
     private void load() {
         int userId = SPUtils.getInstance("用户Id", this).getInt("putInt");
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/demand_list")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/demand_list")
                 .params("page", page)
                 .params("user_id", userId + "")
                 .params("limit", pageSize)

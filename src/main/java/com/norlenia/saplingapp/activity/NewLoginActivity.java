@@ -127,8 +127,8 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
             String text = getResources().getString(R.string.agreement_content);
             SpannableString spannableString = new SpannableString(text);
 
-            MyUrlSpan blueSpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "用户协议", "http://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
-            MyUrlSpan blueSpan1 = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "隐私政策", "http://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
+            MyUrlSpan blueSpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "用户协议", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
+            MyUrlSpan blueSpan1 = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "隐私政策", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
 
             spannableString.setSpan(blueSpan, 62, 72, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableString.setSpan(blueSpan1, 73, 83, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -161,8 +161,8 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
         String text = getResources().getString(R.string.privary_content);
         SpannableString spannableString = new SpannableString(text);
 
-        MyUrlSpan blueSpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "用户协议", "http://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
-        MyUrlSpan blueSpan1 = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "隐私政策", "http://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
+        MyUrlSpan blueSpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "用户协议", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
+        MyUrlSpan blueSpan1 = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "隐私政策", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
 
         spannableString.setSpan(blueSpan, 3, 13, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(blueSpan1, 14, 24, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -201,7 +201,7 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
                 } else if ((et_number.getText() + "").equals("")) {
                     Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else if (cb.isChecked()) {
-                    OkGo.post("http://admin.sapling.example/admin.php/api/login/is_login")
+                    OkGo.post("https://admin.sapling.example/admin.php/api/login/is_login")
                             .params("phone", et_phone.getText() + "")
                             .params("password", et_number.getText() + "")
                             .execute(new StringCallback() {
@@ -246,14 +246,14 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_user_info:
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("title", "用户协议");
-                intent.putExtra("url", "http://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
+                intent.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
                 startActivity(intent);
                 break;
 
             case R.id.tv_user_info1:
                 Intent intent2 = new Intent(this, WebViewActivity.class);
                 intent2.putExtra("title", "隐私政策");
-                intent2.putExtra("url", "http://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
+                intent2.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
                 startActivity(intent2);
                 break;
         }

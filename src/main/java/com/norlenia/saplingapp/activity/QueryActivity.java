@@ -230,7 +230,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
      * passes whatever city and district lists were last loaded.
      */
     private void ShengOkGo() {//省
-        OkGo.<String>get("http://admin.nursery.example/admin.php/api/goods/region")
+        OkGo.<String>get("https://admin.nursery.example/admin.php/api/goods/region")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -249,7 +249,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void ShiOkGo(String id) {
-        OkGo.<String>get("http://admin.nursery.example/admin.php/api/goods/region").params("id", id).execute(new StringCallback() {
+        OkGo.<String>get("https://admin.nursery.example/admin.php/api/goods/region").params("id", id).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -268,7 +268,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
     }
     //区/县/镇
     private void quOkGo(String id) {
-        OkGo.<String>get("http://admin.nursery.example/admin.php/api/goods/region").params("id", id).execute(new StringCallback() {
+        OkGo.<String>get("https://admin.nursery.example/admin.php/api/goods/region").params("id", id).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson gson = new Gson();
@@ -305,7 +305,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void getGuiGe() {
-        OkGo.<String>post("http://admin.nursery.example/admin.php/api/goods/spec").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/spec").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // The list is cleared before refilling so repeated taps do not accumulate
@@ -403,7 +403,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
         Log.i("QWER", "is_company  :  " + is_company);
         Log.i("QWER", "is_leve  :  " + is_leve);
         Log.i("QWER", "=====================================");
-        OkGo.<String>get("http://admin.nursery.example/admin.php/api/goods/keyword")
+        OkGo.<String>get("https://admin.nursery.example/admin.php/api/goods/keyword")
                 .params("keywords", keyWord)
                 .params("province_id", province_id)
                 .params("city_id", city_id)

@@ -92,7 +92,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
         MainActivity.setStatusBarMode(this, true);
         initView();
         initLisenter();
-        OkGo.post("http://shop.example/admin.php/api/goods/region")
+        OkGo.post("https://shop.example/admin.php/api/goods/region")
                 .params("id", "1")
                 .execute(new StringCallback() {
                     @Override
@@ -161,7 +161,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
             Toast.makeText(this, "请选择求购信息有效期", Toast.LENGTH_SHORT).show();
             return;
         }
-        OkGo.post("http://shop.example/admin.php/api/goods/demand")
+        OkGo.post("https://shop.example/admin.php/api/goods/demand")
                 .params("name", name)
                 .params("contacts", contacts)
                 .params("phone", phone)
@@ -217,7 +217,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
     private void getCity0() {
         // The shown list empties until the reply fills it, so no stale row can be tapped.
         citybeanlist.clear();
-        OkGo.post("http://shop.example/admin.php/api/goods/region")
+        OkGo.post("https://shop.example/admin.php/api/goods/region")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -233,7 +233,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
 
     private void getCity(String id) {
         citybeanlist.clear();
-        OkGo.post("http://shop.example/admin.php/api/goods/region")
+        OkGo.post("https://shop.example/admin.php/api/goods/region")
                 .params("id", "" + id)
                 .execute(new StringCallback() {
                     @Override

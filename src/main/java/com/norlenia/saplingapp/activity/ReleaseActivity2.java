@@ -319,7 +319,7 @@ public class ReleaseActivity2 extends AppCompatActivity implements View.OnClickL
 
         // All values go as trimmed strings. is_bargaining is "1" or "0", taken from the checkbox.
         OkGo.
-                <String>post("http://admin.sapling.example/admin.php/api/goods/demand")
+                <String>post("https://admin.sapling.example/admin.php/api/goods/demand")
                 .params("name" ,pinzhong)
                 .params("spec" ,guige)
                 .params("number" ,shuliang)

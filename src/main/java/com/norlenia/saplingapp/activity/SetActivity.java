@@ -37,7 +37,7 @@ public class SetActivity extends AppCompatActivity {
         final ImageView iv_set_touxiang = (ImageView) findViewById(R.id.iv_set_touxiang);
         final TextView tv_set_name = (TextView) findViewById(R.id.tv_set_name);
         final TextView tv_set_phone = (TextView) findViewById(R.id.tv_set_phone);
-        OkGo.post("http://admin.app.example/admin.php/api/users/index")
+        OkGo.post("https://admin.app.example/admin.php/api/users/index")
                 .params("user_id", SPUtils.getID() + "")
                 .execute(new StringCallback() {
                     @Override
@@ -46,7 +46,7 @@ public class SetActivity extends AppCompatActivity {
                         if (bean.getCode() == 1) {
                             tv_set_name.setText(bean.getData().getName());
                             tv_set_phone.setText(bean.getData().getPhone());
-                            Glide.with(SetActivity.this).load("http://admin.app.example/" + bean.getData().getLogo())
+                            Glide.with(SetActivity.this).load("https://admin.app.example/" + bean.getData().getLogo())
                                     .apply(new RequestOptions().circleCrop()).into(iv_set_touxiang);
                         } else {
                             Toast.makeText(SetActivity.this, bean.getMsg() + "", Toast.LENGTH_SHORT).show();

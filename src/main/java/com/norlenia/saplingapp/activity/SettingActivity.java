@@ -30,11 +30,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             case R.id.ll_user_agreement:
                 intent.putExtra("title", "用户协议");
-                intent.putExtra("url", "http://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
+                intent.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
                 break;
             case R.id.ll_privacy_policy:
                 intent.putExtra("title", "隐私政策");
-                intent.putExtra("url", "http://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
+                intent.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
                 break;
             default:
                 return;

@@ -140,7 +140,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
         sizebeanlist.add(sizebean6);
 
         //获取地区列表
-        OkGo.<String>post("http://server.example/admin.php/api/goods/region")
+        OkGo.<String>post("https://server.example/admin.php/api/goods/region")
                 .tag(this)
                 .params("", "")
                 .execute(new StringCallback() {
@@ -154,7 +154,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
                 });
 
         //获取品种列表
-        OkGo.<String>post("http://server.example/admin.php/api/goods/species")
+        OkGo.<String>post("https://server.example/admin.php/api/goods/species")
                 .tag(this)
                 .params("", "")
                 .execute(new StringCallback() {
@@ -175,7 +175,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
      * 根据筛选条件获取列表
      */
     private void getLieBiao(String province_id, String city_id, String county_id, String species_id, String size) {
-        OkGo.<String>post("http://server.example/admin.php/api/goods/type_list")
+        OkGo.<String>post("https://server.example/admin.php/api/goods/type_list")
                 .tag(this)
                 .params("type", type + "")
                 .params("province_id", province_id + "")
@@ -212,7 +212,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
     private void getCity0() {
         // The shown list empties until the reply fills it, so no stale row can be tapped.
         citybeanlist.clear();
-        OkGo.<String>post("http://server.example/admin.php/api/goods/region")
+        OkGo.<String>post("https://server.example/admin.php/api/goods/region")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -229,7 +229,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
 
     private void getCity(String id) {
         citybeanlist.clear();
-        OkGo.<String>post("http://server.example/admin.php/api/goods/region")
+        OkGo.<String>post("https://server.example/admin.php/api/goods/region")
                 .tag(this)
                 .params("id", id + "")
                 .execute(new StringCallback() {

@@ -88,7 +88,7 @@ public class XiuGaiActivity extends AppCompatActivity implements View.OnClickLis
         } else if (!ed_first_password.getText().toString().equals(ed_again_password.getText().toString())) {
             ToastUtil.showToast(getApplicationContext(), "再次输入密码不一致！");
         } else {
-            OkGo.<String>post("http://server.example/admin.php/api/users/update_password")
+            OkGo.<String>post("https://server.example/admin.php/api/users/update_password")
                     .params("user_id", user_id + "")
                     .params("former_password", ed_password.getText() + "")//原始密码
                     .params("new_password", ed_first_password.getText() + "")//新密码

@@ -509,7 +509,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
      * steps.
      */
     private void ShengOkGo() {
-        OkGo.<String>get("http://admin.backend.example/admin.php/api/goods/region").execute(new StringCallback() {
+        OkGo.<String>get("https://admin.backend.example/admin.php/api/goods/region").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson parser3  = new Gson();
@@ -567,7 +567,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
      * children come back.
      */
     private void ShiOkGo(String id) {
-        OkGo.<String>get("http://admin.backend.example/admin.php/api/goods/region")
+        OkGo.<String>get("https://admin.backend.example/admin.php/api/goods/region")
                 .params("id",  id)
                 .execute(new StringCallback() {
             @Override
@@ -613,7 +613,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
      * Third level of the region chain, keyed by the chosen city id.
      */
     private void quOkGo(String id) {
-        OkGo.<String>get("http://admin.backend.example/admin.php/api/goods/region")
+        OkGo.<String>get("https://admin.backend.example/admin.php/api/goods/region")
                 .params("id",  id)
                 .execute(new StringCallback() {
             @Override
@@ -651,7 +651,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
 
     //分类
     private void PinZhongOkGo() {
-        OkGo.<String>get("http://admin.backend.example/admin.php/api/goods/species").execute(new StringCallback() {
+        OkGo.<String>get("https://admin.backend.example/admin.php/api/goods/species").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 Gson parser3  = new Gson();
@@ -690,7 +690,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
 
     //品种
     private void PinFenOkGo(String id) {
-        OkGo.<String>get("http://admin.backend.example/admin.php/api/goods/varieties")
+        OkGo.<String>get("https://admin.backend.example/admin.php/api/goods/varieties")
                 .params("species_id", id)
                 .execute(new StringCallback() {
             @Override
@@ -730,7 +730,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
     //规格
     private void GuiGeOkGo(){
         // The spec list is fetched with POST and no parameters.
-        OkGo.<String>post("http://admin.backend.example/admin.php/api/goods/spec")
+        OkGo.<String>post("https://admin.backend.example/admin.php/api/goods/spec")
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

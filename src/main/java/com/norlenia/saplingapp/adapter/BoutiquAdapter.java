@@ -98,7 +98,7 @@ public class BoutiquAdapter extends RecyclerView.Adapter<BoutiquAdapter.BoutiquR
                     .transform(new GlideRoundTransform(context, 5));
             // Only the first image is shown, so the images list must be non-empty or get(0)
             // throws.
-            Glide.with(context).load("http://files.nursery.example/" + mData.get(position).getImages().get(0)).apply(options).into(holder.star_photo);
+            Glide.with(context).load("https://files.nursery.example/" + mData.get(position).getImages().get(0)).apply(options).into(holder.star_photo);
             holder.tv_task_liulan.setText("" + mData.get(position).getView_number());
             holder.tv_task_time.setText("" + mData.get(position).getCreate_time());
             // 等级

@@ -60,7 +60,7 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.ViewHolder
                 .centerCrop()
                 .transform(new GlideRoundTransform(mContent, 5));
         // Only the first image is used, so images must be non-empty or get(0) throws.
-        Glide.with(mContent).load("http://files.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.girlstarPhoto);
+        Glide.with(mContent).load("https://files.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.girlstarPhoto);
         viewHolder.girlstarName.setText(mList1.get(i).getName());
         viewHolder.shuliang.setText("" + mList1.get(i).getPrice());
         viewHolder.star_see.setText("" + mList1.get(i).getView_number());

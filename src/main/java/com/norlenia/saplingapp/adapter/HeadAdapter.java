@@ -36,7 +36,7 @@ public class HeadAdapter extends BaseQuickAdapter<ZhongLeiBean.DataBean, BaseVie
                 .transform(new GlideRoundTransform(mContext, 10))
                 .circleCrop();
         // getImages() is appended directly to the host prefix as a single path.
-        Glide.with(mContext).load("http://files.nursery.example/"+item.getImages()).apply(options).into(starPhoto);
+        Glide.with(mContext).load("https://files.nursery.example/"+item.getImages()).apply(options).into(starPhoto);
     }
 
 }

@@ -70,8 +70,8 @@ public class HomeRvAdapter extends RecyclerView.Adapter<HomeRvAdapter.HomeRvView
                 .centerCrop()
                 .transform(new GlideRoundTransform(context, 15));
         RequestOptions circleCrop1 = new RequestOptions().fitCenter().centerCrop().circleCrop();
-        Glide.with(context).load("http://admin.shop.example/" + mData.get(i).getImages().get(0)).apply(requestOptions1).into(homeRvViewHolder.iv_big);
-        Glide.with(context).load("http://admin.shop.example/" + mData.get(i).getUser().getLogo()).apply(circleCrop1).into(homeRvViewHolder.iv_lift);
+        Glide.with(context).load("https://admin.shop.example/" + mData.get(i).getImages().get(0)).apply(requestOptions1).into(homeRvViewHolder.iv_big);
+        Glide.with(context).load("https://admin.shop.example/" + mData.get(i).getUser().getLogo()).apply(circleCrop1).into(homeRvViewHolder.iv_lift);
     }
 
     @Override

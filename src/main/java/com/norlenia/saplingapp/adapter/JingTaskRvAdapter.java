@@ -96,7 +96,7 @@ public class JingTaskRvAdapter extends RecyclerView.Adapter<JingTaskRvAdapter.Ta
                     .centerCrop()
                     .transform(new GlideRoundTransform(context, 5));
             //设置圆角
-            Glide.with(context).load("http://media.example/" + mData.get(position).getImages().get(0)).apply(options).into(holder.star_photo);
+            Glide.with(context).load("https://media.example/" + mData.get(position).getImages().get(0)).apply(options).into(holder.star_photo);
             // The view count and create time are shown exactly as the bean returns them, with no
             // formatting.
             holder.tv_task_liulan.setText(""+mData.get(position).getView_number());

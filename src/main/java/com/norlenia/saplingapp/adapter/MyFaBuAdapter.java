@@ -70,7 +70,7 @@ public class MyFaBuAdapter extends RecyclerView.Adapter<MyFaBuAdapter.MyFaBuViie
             //设置圆角
             if (mData.get(position).getImages().size()>0){
                 // Only the first image is shown, with the media host prefixed to the stored path.
-                Glide.with(context).load("http://media.example/" + mData.get(position).getImages().get(0)).apply(options).into(holder.star_photo);
+                Glide.with(context).load("https://media.example/" + mData.get(position).getImages().get(0)).apply(options).into(holder.star_photo);
             }else {
                 // With no images, a new request is still issued into star_photo. That replaces any
                 // load left from the row this view showed before.

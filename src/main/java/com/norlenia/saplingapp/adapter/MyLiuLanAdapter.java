@@ -67,7 +67,7 @@ public void onBindViewHolder(@NonNull MyLiuLanViewHolder holder, final int posit
                 .centerCrop()
                 .transform(new GlideRoundTransform(context, 5));
         //设置圆角
-        Glide.with(context).load("http://media.example/" + mData.get(position).getGoods().getImages().get(0)).apply(options).into(holder.star_photo);
+        Glide.with(context).load("https://media.example/" + mData.get(position).getGoods().getImages().get(0)).apply(options).into(holder.star_photo);
         holder.tv_task_liulan.setText(""+mData.get(position).getGoods().getView_number());
         holder.tv_task_time.setText(""+mData.get(position).getGoods().getCreate_time());
         // type is taken from the history entry, not the goods. 0 shows level three, 1 level two, 2

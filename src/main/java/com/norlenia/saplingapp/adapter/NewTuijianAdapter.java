@@ -29,7 +29,7 @@ public class NewTuijianAdapter extends BaseQuickAdapter<TuiJianBean.DataBean, Ba
         // Expects at least one image per item. Only the first path is loaded, appended to the
         // fixed host prefix.
         Glide.with(mContext)
-                .load("http://admin.example/" + item.getImages().get(0))
+                .load("https://admin.example/" + item.getImages().get(0))
                 .apply(ro)
                 .into(mStarPhoto);
 

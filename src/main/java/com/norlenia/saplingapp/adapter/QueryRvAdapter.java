@@ -72,7 +72,7 @@ public class QueryRvAdapter extends RecyclerView.Adapter<QueryRvAdapter.QueryRvV
                         .transform(new GlideRoundTransform(context, 5));
                 // Only the first image is shown, so getImages() must be non-empty or get(0)
                 // throws. The stored path is appended to a fixed server prefix.
-                Glide.with(context).load("http://admin.nursery.example/"+mData.get(position).getImages().get(0)).apply(options).into(holder.star_photo);
+                Glide.with(context).load("https://admin.nursery.example/"+mData.get(position).getImages().get(0)).apply(options).into(holder.star_photo);
                 holder.tv_task_liulan.setText( ""+mData.get(position).getView_number());
                 holder.tv_task_time.setText( ""+mData.get(position).getCreate_time());
                 // Type 0, 1 and 2 map to levels three, two and one. Any other value leaves

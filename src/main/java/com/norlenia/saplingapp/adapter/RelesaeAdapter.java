@@ -126,7 +126,7 @@ public class RelesaeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 RelesaeCAMERAViewHolder holder1 = (RelesaeCAMERAViewHolder) holder;
 
                 // The add tile shows a fixed remote image rather than a local drawable.
-                Glide.with(mContent).load("http://admin.nursery.example/upload/goods/images/add_image.png").apply(options).into(holder1.imageView);
+                Glide.with(mContent).load("https://admin.nursery.example/upload/goods/images/add_image.png").apply(options).into(holder1.imageView);
                 holder1.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -82,7 +82,7 @@ public class TaskRvAdapter extends RecyclerView.Adapter<TaskRvAdapter.TaskRvView
                     .transform(new GlideRoundTransform(context, 5));
             // getImages() must hold at least one path. An empty list throws
             // IndexOutOfBoundsException here, before the fields below are filled.
-            Glide.with(context).load("http://admin.nursery.example/" + mData.get(i).getImages().get(0)).apply(options).into(viewHolder.star_photo);
+            Glide.with(context).load("https://admin.nursery.example/" + mData.get(i).getImages().get(0)).apply(options).into(viewHolder.star_photo);
 
             viewHolder.tv_task_liulan.setText("" + mData.get(i).getView_number());
             viewHolder.tv_task_time.setText("" + mData.get(i).getCreate_time());

@@ -67,7 +67,7 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
                 .transform(new GlideRoundTransform(mContent, 5));
         // getImages() must hold at least one path. An empty list throws IndexOutOfBoundsException
         // before any text on the card is set.
-        Glide.with(mContent).load("http://admin.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.girlstarPhoto);
+        Glide.with(mContent).load("https://admin.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.girlstarPhoto);
 
         viewHolder.girlstarName.setText(mList1.get(i).getName());
         // Wrapping with "" hands setText a CharSequence; a bare int would be read as a string

@@ -59,7 +59,7 @@ public class ZhongLeiAdapter extends RecyclerView.Adapter<ZhongLeiAdapter.ViewHo
         RequestOptions options = new RequestOptions()
                 .fitCenter().centerCrop().transform(new GlideRoundTransform(mContent, 10)).circleCrop();
         // The item's images path is appended to the fixed host.
-        Glide.with(mContent).load("http://admin.nursery.example/" + mList1.get(i).getImages()).apply(options).into(viewHolder.girlstarPhoto);
+        Glide.with(mContent).load("https://admin.nursery.example/" + mList1.get(i).getImages()).apply(options).into(viewHolder.girlstarPhoto);
         viewHolder.girlstarName.setText(mList1.get(i).getName());
     }
 

@@ -147,7 +147,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
         getJingLieBiao("2", shengid_1, shiid_1, quid_1, pinzhongid_1, pinfenid_1,
                 specid_1, guigeid_1, jiageid_1, shangjiaid_1);
         /**********************查询是否被冻结*******************************/
-        OkGo.<String>post("http://admin.nursery.example/admin.php/api/users/index")
+        OkGo.<String>post("https://admin.nursery.example/admin.php/api/users/index")
                 .tag(this)
                 .params("user_id", SPUtils.getID()+"")
                 .execute(new StringCallback() {
@@ -244,7 +244,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
 
         // The first argument is always "2" from this fragment. Every other filter goes to the
         // server as a string, and an empty string is sent when no choice is set.
-        OkGo.<String>post("http://admin.nursery.example/admin.php/api/goods/type_list")
+        OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/type_list")
                 .params("type", s1)
                 .params("province_id", sheng)
                 .params("city_id", shi)

@@ -186,7 +186,7 @@ public class FristBoutiqueFragment extends Fragment {
         sizeDataBean5.setName("26-30");
         sizebeanlist.add(sizeDataBean5);
 
-        OkGo.<String>post("http://admin.nursery.example/admin.php/api/goods/region").params("", "").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/region").params("", "").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
@@ -198,7 +198,7 @@ public class FristBoutiqueFragment extends Fragment {
             }
         });
 
-        OkGo.<String>post("http://admin.nursery.example/admin.php/api/goods/species").params("", "").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/species").params("", "").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 fenleiBean = GsonUtil.GsonToBean(s.toString(), fenleiBean.class);
@@ -218,7 +218,7 @@ public class FristBoutiqueFragment extends Fragment {
      */
     private void getLieBiao(String province_id, String city_id, String county_id,
                             String species_id, String size) {
-        OkGo.<String>post("http://admin.nursery.example/admin.php/api/goods/type_list")
+        OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/type_list")
                 .params("type", "2")
                 .params("province_id", province_id + "")
                 .params("city_id", city_id + "")
@@ -259,7 +259,7 @@ public class FristBoutiqueFragment extends Fragment {
      * 获取城市列表
      */
     private void getCity0() {
-        OkGo.<String>post("http://admin.nursery.example/admin.php/api/goods/region").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/region").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
@@ -275,7 +275,7 @@ public class FristBoutiqueFragment extends Fragment {
     }
 
     private void getCity(String id) {
-        OkGo.<String>post("http://admin.nursery.example/admin.php/api/goods/region").params("id", id + "").execute(new StringCallback() {
+        OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/region").params("id", id + "").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 citybeanlist1.clear();

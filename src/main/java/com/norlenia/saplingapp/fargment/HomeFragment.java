@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         };
 
         //调取轮播图请求
-        getByOkGoL("http://admin.shop.example/admin.php/api/goods/rotation_chart");
+        getByOkGoL("https://admin.shop.example/admin.php/api/goods/rotation_chart");
         //调取种类列表请求
         ZhongLeiOkGo();
         //调取商品列表请求
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public void onLoadmore(RefreshLayout refreshlayout) {
                 refreshLayout.finishLoadmore(2000);
                 //上拉加载
-                OkGo.<String>post("http://admin.shop.example/" + URL).tag(HomeFragment.this).execute(new StringCallback() {
+                OkGo.<String>post("https://admin.shop.example/" + URL).tag(HomeFragment.this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         HomeRvBean newrvbean = new HomeRvBean();
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshLayout.finishRefresh(2000);
                 //下拉刷新
-                OkGo.<String>post("http://admin.shop.example/" + URL).tag(HomeFragment.this).execute(new StringCallback() {
+                OkGo.<String>post("https://admin.shop.example/" + URL).tag(HomeFragment.this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         HomeRvBean refreshbean = new HomeRvBean();
@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         SPUtils spUtils = SPUtils.getInstance("用户Id", getActivity().getApplicationContext());
         int i = spUtils.getInt("putInt");
         //加盟商入住权限接口
-        OkGo.<String>post("http://admin.shop.example/admin.php/api/users/index").tag(this)
+        OkGo.<String>post("https://admin.shop.example/admin.php/api/users/index").tag(this)
                 .params("user_id", "" + i)
                 .execute(new StringCallback() {
                     @Override
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                         }
                     }
                 });
-        OkGo.<String>post("http://admin.shop.example/" + URL).tag(this).execute(new StringCallback() {
+        OkGo.<String>post("https://admin.shop.example/" + URL).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 bean = GsonUtil.GsonToBean(s.toString(), HomeRvBean.class);
@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     //推荐
     private void TuiJianOkGo() {
 
-        OkGo.<String>get("http://admin.shop.example/admin.php/api/goods/special_list")
+        OkGo.<String>get("https://admin.shop.example/admin.php/api/goods/special_list")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
     //分类
     private void ZhongLeiOkGo() {
-        OkGo.<String>get("http://admin.shop.example/admin.php/api/goods/new_species")
+        OkGo.<String>get("https://admin.shop.example/admin.php/api/goods/new_species")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

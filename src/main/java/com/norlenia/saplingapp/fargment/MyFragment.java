@@ -170,7 +170,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private void initData() {
         loginId = SPUtils.getInstance("用户Id", getActivity()).getInt("putInt");
         //加载【我的】页面顶部信息（头像，昵称，手机号）
-        OkGo.post("http://admin.app.example/admin.php/api/users/index")
+        OkGo.post("https://admin.app.example/admin.php/api/users/index")
                 .tag(this)
                 .params("user_id", loginId + "")
                 .execute(new StringCallback() {
@@ -180,7 +180,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         if (mydataBean.getCode() == 1) {
                             tv_my_name.setText(mydataBean.getData().getName());
                             tv_my_phone.setText(mydataBean.getData().getPhone());
-                            Glide.with(ctx).load("http://admin.app.example/" + mydataBean.getData().getLogo()).apply(options).into(touxiang);
+                            Glide.with(ctx).load("https://admin.app.example/" + mydataBean.getData().getLogo()).apply(options).into(touxiang);
                             //保存是否是会员
                             SPUtils.getInstance(App.instance).put("key_is_member", mydataBean.getData().getIs_members());
                             //保存是否是公司
@@ -200,7 +200,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         if (isCreate && getUserVisibleHint() && !isHasLaodOnce) {
             isCreate = false;
             isHasLaodOnce = true;
-            OkGo.post("http://admin.app.example/admin.php/api/users/viplist")
+            OkGo.post("https://admin.app.example/admin.php/api/users/viplist")
                     .tag(this)
                     .params("user_id", loginId + "")
                     .execute(new StringCallback() {
@@ -346,7 +346,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // 点击是,发起网络请求
-                                OkGo.post("http://admin.app.example/admin.php/api/userdel/index")
+                                OkGo.post("https://admin.app.example/admin.php/api/userdel/index")
                                         .tag(MyFragment.this)
                                         .params("id", SPUtils.getID())
                                         .params("phone", SPUtils.getPhone())

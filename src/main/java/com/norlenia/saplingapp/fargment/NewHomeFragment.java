@@ -119,7 +119,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
     }
 
     private void getCate() {
-        OkGo.<String>get("http://admin.sapling.example/admin.php/api/goods/new_species")
+        OkGo.<String>get("https://admin.sapling.example/admin.php/api/goods/new_species")
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -146,7 +146,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
 
     private void getBanner() {
         //获取轮播
-        OkGo.<String>get("http://admin.sapling.example/admin.php/api/goods/rotation_chart")
+        OkGo.<String>get("https://admin.sapling.example/admin.php/api/goods/rotation_chart")
                 .tag(this)
                 .execute(new StringCallback() {
 
@@ -170,7 +170,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
 
     private void load() {
         //获取商品
-        OkGo.<String>post("http://admin.sapling.example/admin.php/api/goods/special_list")
+        OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/special_list")
                 .tag(this)
                 .params("page", page + "")
                 .execute(new StringCallback() {

@@ -350,7 +350,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     private void getCity0() {
         // The shown list empties until the reply fills it, so no stale row can be tapped.
         citybeanlist.clear();
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/region")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/region")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -369,7 +369,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
 
     private void getCity(String id) {
         citybeanlist.clear();
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/region")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/region")
                 .params("id", id + "")
                 .execute(new StringCallback() {
                     @Override
@@ -501,7 +501,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         fenben2.add(bean03Level);
 
 
-        OkGo.post("http://admin.sapling.example/admin.php/api/users/company_status")
+        OkGo.post("https://admin.sapling.example/admin.php/api/users/company_status")
                 .params("user_id", "" + SPUtils.getID())
                 .execute(new StringCallback() {
                     @Override
@@ -510,7 +510,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/region")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/region")
                 .params("id", "1")
                 .execute(new StringCallback() {
                     @Override
@@ -525,7 +525,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/species")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/species")
                 .params("", "")
                 .execute(new StringCallback() {
                     @Override
@@ -546,7 +546,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
 
                     }
                 });
-        OkGo.post("http://admin.sapling.example/admin.php/api/goods/spec")
+        OkGo.post("https://admin.sapling.example/admin.php/api/goods/spec")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -666,7 +666,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                 Log.e("等级Id最终", "是" + dengjiId);
                 Log.e("规格Id最终", "是" + guigeId);
                 showProgress();
-                OkGo.post("http://admin.sapling.example/admin.php/api/goods/release_goods")
+                OkGo.post("https://admin.sapling.example/admin.php/api/goods/release_goods")
                         .params("is_company", is_company + "")
                         .params("user_id", SPUtils.getID() + "")
                         .params("name", tv_release_name.getText() + "")

@@ -156,7 +156,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
         getLieBiao(shengid, shiid, quid, pinzhongid, pinfenid, specid, guigeid, jiageid, shangjiaid);
         SPUtils spUtils = SPUtils.getInstance("用户Id", getActivity().getApplicationContext());
         int id = spUtils.getInt("putInt");
-        OkGo.post("http://shop.example/admin.php/api/users/index").params("user_id", id + "").tag(this).
+        OkGo.post("https://shop.example/admin.php/api/users/index").params("user_id", id + "").tag(this).
                 execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -253,7 +253,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
 
 
 
-        OkGo.post("http://shop.example/admin.php/api/goods/list").params("province_id", province_id)
+        OkGo.post("https://shop.example/admin.php/api/goods/list").params("province_id", province_id)
                 .params("city_id", city_id)
                 .params("county_id", county_id)
                 .params("species_id", species_id)

@@ -5,7 +5,7 @@ import android.os.Environment;
 public class Config {
 
     public static final String PROJECT_NAME = "";
-    public static final String IMG_PATH ="http://server.example/";
+    public static final String IMG_PATH ="https://server.example/";
     public static final String SAVE_REAL_PATH = Environment.getExternalStorageDirectory().getPath() + "/";
 
 

@@ -3,7 +3,7 @@ package com.norlenia.saplingapp.util;
 public class Url {
 
     //服务器域名地址
-    public static final String ServiceApi ="http://server.example/";
+    public static final String ServiceApi ="https://server.example/";
     //首页商品
     public static final String HOME_SHOP = ServiceApi +"admin.php/api/goods/special_list";
     //推荐列表
