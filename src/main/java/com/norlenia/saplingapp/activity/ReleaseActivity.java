@@ -102,6 +102,10 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
+                        // A popup opened before this first list came shows it now.
+                        if (popRvAdapter != null) {
+                            popRvAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }

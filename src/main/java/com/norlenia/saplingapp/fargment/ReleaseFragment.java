@@ -522,6 +522,10 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
+                        // A popup opened before this first list came shows it now.
+                        if (popRvAdapter != null) {
+                            popRvAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
 
