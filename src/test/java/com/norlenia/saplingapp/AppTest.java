@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.norlenia.saplingapp.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,11 +28,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import server.StubServer;
 
 import static org.junit.Assert.fail;
@@ -56,6 +63,41 @@ public abstract class AppTest {
     @Before
     public void reseed() {
         StubServer.reset();
+    }
+
+    private static OkHttpClient plainClient;
+
+    /**
+     * Until the test ends, the app's calls of that api are answered 0.5 s late (an interceptor in
+     * OkGo's client), with body in place of the server's reply unless body is null.
+     */
+    public static void replyLate(String api, String body) {
+        if (plainClient == null) {
+            plainClient = OkGo.getInstance().getOkHttpClient();
+        }
+        ReflectionHelpers.setField(OkGo.getInstance(), "client", plainClient.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith(api)) {
+                return chain.proceed(chain.request());
+            }
+            LockSupport.parkNanos(500_000_000L);
+            return body == null ? chain.proceed(chain.request()) : new Response.Builder().request(chain.request())
+                    .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+        }).build());
+    }
+
+    @After
+    public void plainReplies() {
+        if (plainClient != null) {
+            ReflectionHelpers.setField(OkGo.getInstance(), "client", plainClient);
+            plainClient = null;
+        }
+    }
+
+    /** Waits until no request is under way, then runs the callbacks they handed to the main thread. */
+    public static void settle() {
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitUntil(() -> true);
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */

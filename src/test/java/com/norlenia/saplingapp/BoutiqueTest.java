@@ -11,30 +11,19 @@ import com.norlenia.saplingapp.activity.JingPinXuanDiQuActivity;
 import com.norlenia.saplingapp.activity.QueryActivity;
 import com.norlenia.saplingapp.activity.TeJiaActivity;
 import com.norlenia.saplingapp.fargment.FristBoutiqueFragment;
-import com.lzy.okgo.OkGo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.ResponseBody;
 import server.StubServer;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
 
-import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The boutique tab (BoutiqueFragment, goods/type_list type 2: the 一级 goods) with its filter screen
@@ -64,38 +53,6 @@ public class BoutiqueTest extends GoodsListTest {
 
     private JingPinXuanDiQuActivity filter(int barId) {
         return openFilter(barId, JingPinXuanDiQuActivity.class);
-    }
-
-    private OkHttpClient plain;
-
-    /** Until the test ends, the app's calls of that api get body as the reply, 0.3 s later (an interceptor in OkGo's client). */
-    private void answer(final String api, final String body) throws Exception {
-        Field client = OkGo.class.getDeclaredField("client");
-        client.setAccessible(true);
-        plain = OkGo.getInstance().getOkHttpClient();
-        client.set(OkGo.getInstance(), plain.newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().encodedPath().endsWith(api)) {
-                return chain.proceed(chain.request());
-            }
-            LockSupport.parkNanos(300_000_000L);
-            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create(MediaType.get("application/json"), body)).build();
-        }).build());
-    }
-
-    @After
-    public void plainReplies() throws Exception {
-        if (plain != null) {
-            Field client = OkGo.class.getDeclaredField("client");
-            client.setAccessible(true);
-            client.set(OkGo.getInstance(), plain);
-        }
-    }
-
-    /** Waits until no request is under way, then runs the callbacks they handed to the main thread. */
-    private static void settle() {
-        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        waitUntil(() -> true);
     }
 
     @Test
@@ -321,14 +278,13 @@ public class BoutiqueTest extends GoodsListTest {
     @Test
     public void specErrorReplyLeavesTheSpecListEmpty() throws Exception {
         open();
-        answer("goods/spec", "{\"code\":0,\"msg\":\"系统繁忙\"}");
+        replyLate("goods/spec", "{\"code\":0,\"msg\":\"系统繁忙\"}");
         JingPinXuanDiQuActivity p = filter(R.id.dian_guige_1);
         settle();
         assertNull(((RecyclerView) p.findViewById(R.id.rv_guige)).getAdapter());
         assertFalse(p.isFinishing());
     }
 
-    /** A pull down with a scroll before its reply, a load-more the server fails, then a load-more that works. */
     @Test
     public void pullsSurviveAScrollBeforeTheReplyAndAFailedLoadMore() {
         for (int i = 1; i <= 10; i++) {
@@ -336,31 +292,13 @@ public class BoutiqueTest extends GoodsListTest {
         }
         a = openTab(R.id.rb_fragment4);
         awaitCount(12);
-        RecyclerView rv = list();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        drag(a.findViewById(R.id.refreshLayout), 400);
-        rv.scrollBy(0, 600);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
-
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rows(rv);
-        StubServer.store().goods.add(null); // every list request fails (HTTP 500)
-        drag(a.findViewById(R.id.refreshLayout), -400);
-        settle();
-        StubServer.store().goods.remove(null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rows(rv);
-        drag(a.findViewById(R.id.refreshLayout), -400);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
-        assertEquals("银杏实生苗", names(rv).get(11));
+        pullsSurvive(list(), a.findViewById(R.id.refreshLayout));
     }
 
     /** The tab and the old screen are left before their list replies (an error code): nothing runs on them. */
     @Test
     public void leavingBeforeTheListReplyIsQuiet() throws Exception {
-        answer("goods/type_list", "{\"code\":0,\"msg\":\"系统繁忙\"}");
+        replyLate("goods/type_list", "{\"code\":0,\"msg\":\"系统繁忙\"}");
         storeUser(SELLER_PHONE, PASSWORD);
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         m.findViewById(R.id.rb_fragment4).performClick();

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -26,6 +27,7 @@ import com.norlenia.saplingapp.util.SPUtils;
 import server.Store;
 import server.StubServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,6 +215,31 @@ public abstract class GoodsListTest extends AppTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /**
+     * With 12 goods in the tab's list: a pull down with a scroll before its reply, a load-more the
+     * server fails (HTTP 500), then a load-more that works and brings the last goods.
+     */
+    protected static void pullsSurvive(RecyclerView rv, View refresh) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        drag(refresh, 400);
+        rv.scrollBy(0, 600);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(rv);
+        StubServer.store().goods.add(null); // every list request fails (HTTP 500)
+        drag(refresh, -400);
+        settle();
+        StubServer.store().goods.remove(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(rv);
+        drag(refresh, -400);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals("银杏实生苗", names(rv).get(11));
     }
 
     protected static View popup() {

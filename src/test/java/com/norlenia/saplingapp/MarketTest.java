@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.norlenia.saplingapp.activity.DetailsActivity;
 import com.norlenia.saplingapp.activity.QueryActivity;
 import com.norlenia.saplingapp.activity.XuanDiQuActivity;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -91,7 +90,6 @@ public class MarketTest extends GoodsListTest {
         assertEquals("刚发布的苗", names(list()).get(0));
     }
 
-    /** A pull down with a scroll before its reply, a load-more the server fails, then a load-more that works. */
     @Test
     public void pullsSurviveAScrollBeforeTheReplyAndAFailedLoadMore() {
         for (int i = 1; i <= 6; i++) {
@@ -99,25 +97,7 @@ public class MarketTest extends GoodsListTest {
         }
         a = openTab(R.id.rb_fragment2);
         awaitCount(12);
-        RecyclerView rv = list();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        drag(a.findViewById(R.id.refreshLayout), 400);
-        rv.scrollBy(0, 600);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
-
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rows(rv);
-        StubServer.store().goods.add(null); // every list request fails (HTTP 500)
-        drag(a.findViewById(R.id.refreshLayout), -400);
-        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        StubServer.store().goods.remove(null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rows(rv);
-        drag(a.findViewById(R.id.refreshLayout), -400);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
-        assertEquals("银杏实生苗", names(rv).get(11));
+        pullsSurvive(list(), a.findViewById(R.id.refreshLayout));
     }
 
     @Test

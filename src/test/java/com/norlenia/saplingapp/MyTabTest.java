@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
 import com.norlenia.saplingapp.activity.BalanceActivity;
 import com.norlenia.saplingapp.activity.CashActivity;
 import com.norlenia.saplingapp.activity.ChangeNameActvity;
@@ -56,8 +55,6 @@ import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import okhttp3.OkHttpClient;
 
 import server.Store;
 import server.StubServer;
@@ -166,11 +163,9 @@ public class MyTabTest extends AppTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ((RadioButton) main.get().findViewById(R.id.rb_fragment5)).setChecked(true);
         waitUntil(() -> main.get().findViewById(R.id.tv_my_name) != null && text(main.get(), R.id.tv_my_name).length() > 0);
-        slowReplies("users/index", () -> {
-            main.pause().resume().pause().stop().destroy();
-            waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(getMainLooper()).idle();
-        });
+        replyLate("users/index", null);
+        main.pause().resume().pause().stop().destroy();
+        settle();
     }
 
     @Test
@@ -393,15 +388,14 @@ public class MyTabTest extends AppTest {
 
     @Test
     public void editScreensKeepTheSpecWhenTheSpecListComesLate() {
-        slowReplies("goods/spec", () -> {
-            for (Class<? extends Activity> type : Arrays.asList(MyFbXActivity.class, MyFbXActivity2.class)) {
-                Activity edit = start(type, new Intent().putExtra("goods_id", 3));
-                waitUntil(() -> ReflectionHelpers.getField(edit, "mGuiGeBean") != null);
-                edit.findViewById(R.id.tv_fbx_yes).performClick();
-                assertEquals("提交成功", awaitToast());
-                assertEquals(4, StubServer.store().goods(3).spec);
-            }
-        });
+        replyLate("goods/spec", null);
+        for (Class<? extends Activity> type : Arrays.asList(MyFbXActivity.class, MyFbXActivity2.class)) {
+            Activity edit = start(type, new Intent().putExtra("goods_id", 3));
+            waitUntil(() -> ReflectionHelpers.getField(edit, "mGuiGeBean") != null);
+            edit.findViewById(R.id.tv_fbx_yes).performClick();
+            assertEquals("提交成功", awaitToast());
+            assertEquals(4, StubServer.store().goods(3).spec);
+        }
     }
 
     @Test
@@ -639,26 +633,6 @@ public class MyTabTest extends AppTest {
             return row[0] != null;
         });
         row[0].performClick();
-    }
-
-    /** Runs the action while the app's replies from the api come half a second late. */
-    private static void slowReplies(String api, Runnable action) {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        ReflectionHelpers.setField(OkGo.getInstance(), "client", client.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith(api)) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    throw new java.io.IOException(e);
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            action.run();
-        } finally {
-            ReflectionHelpers.setField(OkGo.getInstance(), "client", client);
-        }
     }
 
     private static CashActivity cashScreen() {

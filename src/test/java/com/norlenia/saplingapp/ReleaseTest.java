@@ -38,7 +38,6 @@ import com.norlenia.saplingapp.activity.ReleaseActivity2;
 import com.norlenia.saplingapp.fargment.TaskFragment;
 import com.norlenia.saplingapp.view.NoticeDialog;
 import com.norlenia.saplingapp.view.NoticeDialog2;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -489,8 +488,7 @@ public class ReleaseTest extends AppTest {
         StubServer.store().userByPhone(SELLER_PHONE).is_members = 1;
         storeUser(SELLER_PHONE, PASSWORD);
         FilterDetailsActivity missing = start(FilterDetailsActivity.class, new Intent().putExtra("id", "99"));
-        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        waitUntil(() -> true); // the reply (求购信息不存在) is handled
+        settle(); // the reply (求购信息不存在) is handled
         missing.findViewById(R.id.tv_call).performClick();
         assertNull(nextStarted(missing));
 
@@ -506,6 +504,7 @@ public class ReleaseTest extends AppTest {
 
     @Test
     public void olderRequestRegionPopupListsNothingStaleAndReopensAtProvinces() {
+        replyLate("goods/region", null); // the popup opens before the first list comes
         ReleaseActivity form = start(ReleaseActivity.class);
         RecyclerView regions = popupList(form.findViewById(R.id.et_area), R.id.pop_city_2);
         waitUntil(() -> rows(regions).contains("江苏省"));
