@@ -83,6 +83,7 @@ public class BaseRequest {
             public void onResponse(final Call call, final Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         throw new IOException("HTTP " + response.code());
                     }
                     final String s = response.body().string();

@@ -94,9 +94,11 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until no request is under way, then runs the callbacks they handed to the main thread. */
+    /** Waits until no request is under way (5 s at most), then runs the callbacks they handed to the main thread. */
     public static void settle() {
-        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        long end = System.currentTimeMillis() + 5000;
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                || System.currentTimeMillis() > end);
         waitUntil(() -> true);
     }
 
