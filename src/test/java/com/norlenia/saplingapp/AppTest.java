@@ -95,7 +95,7 @@ public abstract class AppTest {
     }
 
     /** Waits until no request is under way (5 s at most), then runs the callbacks they handed to the main thread. */
-    public static void settle() {
+    public static void awaitReplies() {
         long end = System.currentTimeMillis() + 5000;
         waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
                 || System.currentTimeMillis() > end);

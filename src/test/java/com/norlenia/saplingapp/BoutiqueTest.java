@@ -280,7 +280,7 @@ public class BoutiqueTest extends GoodsListTest {
         open();
         replyLate("goods/spec", "{\"code\":0,\"msg\":\"系统繁忙\"}");
         JingPinXuanDiQuActivity p = filter(R.id.dian_guige_1);
-        settle();
+        awaitReplies();
         assertNull(((RecyclerView) p.findViewById(R.id.rv_guige)).getAdapter());
         assertFalse(p.isFinishing());
     }
@@ -310,7 +310,7 @@ public class BoutiqueTest extends GoodsListTest {
         FristBoutiqueFragment f = new FristBoutiqueFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
-        settle();
+        awaitReplies();
         assertFalse(f.isAdded());
     }
 

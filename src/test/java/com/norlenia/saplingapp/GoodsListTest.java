@@ -233,7 +233,7 @@ public abstract class GoodsListTest extends AppTest {
         rows(rv);
         StubServer.store().goods.add(null); // every list request fails (HTTP 500)
         drag(refresh, -400);
-        settle();
+        awaitReplies();
         StubServer.store().goods.remove(null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         rows(rv);

@@ -165,7 +165,7 @@ public class MyTabTest extends AppTest {
         waitUntil(() -> main.get().findViewById(R.id.tv_my_name) != null && text(main.get(), R.id.tv_my_name).length() > 0);
         replyLate("users/index", null);
         main.pause().resume().pause().stop().destroy();
-        settle();
+        awaitReplies();
     }
 
     @Test

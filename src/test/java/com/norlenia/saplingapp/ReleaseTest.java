@@ -488,7 +488,7 @@ public class ReleaseTest extends AppTest {
         StubServer.store().userByPhone(SELLER_PHONE).is_members = 1;
         storeUser(SELLER_PHONE, PASSWORD);
         FilterDetailsActivity missing = start(FilterDetailsActivity.class, new Intent().putExtra("id", "99"));
-        settle(); // the reply (求购信息不存在) is handled
+        awaitReplies(); // the reply (求购信息不存在) is handled
         missing.findViewById(R.id.tv_call).performClick();
         assertNull(nextStarted(missing));
 
