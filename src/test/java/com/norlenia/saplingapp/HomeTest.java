@@ -32,11 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab (NewHomeFragment in MainActivity) and the older HomeFragment (MainActivity2). */
 public class HomeTest extends GoodsListTest {
 
-    private MainActivity home() {
+    /** Logs in and opens the home tab once its feed counts the seeded goods and extra copies of the first. */
+    private MainActivity home(int extra) {
+        addGoods(extra);
         storeUser(SELLER_PHONE, PASSWORD);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = main.get();
-        awaitCount(a, R.id.first_zong, R.id.rv_task, 6);
+        awaitCount(a, R.id.first_zong, R.id.rv_task, 6 + extra);
         return a;
     }
 
@@ -78,7 +80,7 @@ public class HomeTest extends GoodsListTest {
 
     @Test
     public void feedShowsBannerCategoriesAndGoodsCards() {
-        MainActivity a = home();
+        MainActivity a = home(0);
         List<View> rows = rows(a.findViewById(R.id.rv_task));
         View head = rows.get(0);
         waitUntil(() -> ((TextView) head.findViewById(R.id.marqueeview)).length() > 0);
@@ -98,7 +100,7 @@ public class HomeTest extends GoodsListTest {
 
     @Test
     public void tapsOpenDetailsCategorySearchDemandsAndFranchise() {
-        MainActivity a = home();
+        MainActivity a = home(0);
         List<View> rows = rows(a.findViewById(R.id.rv_task));
         rows.get(2).performClick(); // the second card: the header is not counted
         Intent details = nextStarted(a);
@@ -122,12 +124,8 @@ public class HomeTest extends GoodsListTest {
 
     @Test
     public void pullUpLoadsTheNextPageAndPullDownReloadsTheFirst() {
-        addGoods(6);
-        storeUser(SELLER_PHONE, PASSWORD);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity a = main.get();
+        MainActivity a = home(6);
         RecyclerView rv = a.findViewById(R.id.rv_task);
-        awaitCount(a, R.id.first_zong, R.id.rv_task, 12);
         assertEquals(11, rows(rv).size());
         pull(rv, -400);
         waitUntil(() -> rv.getAdapter().getItemCount() == 13);
@@ -161,7 +159,7 @@ public class HomeTest extends GoodsListTest {
 
     @Test
     public void revisitedHomeTabListsEachGoodsOnce() {
-        MainActivity a = home();
+        MainActivity a = home(0);
         ((RadioButton) a.findViewById(R.id.rb_fragment2)).setChecked(true);
         waitUntil(() -> true);
         ((RadioButton) a.findViewById(R.id.rb_fragment1)).setChecked(true);
@@ -173,12 +171,8 @@ public class HomeTest extends GoodsListTest {
 
     @Test
     public void pullDownEmptiesTheRowsUntilThePageComes() {
-        addGoods(6);
-        storeUser(SELLER_PHONE, PASSWORD);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity a = main.get();
+        MainActivity a = home(6);
         RecyclerView rv = a.findViewById(R.id.rv_task);
-        awaitCount(a, R.id.first_zong, R.id.rv_task, 12);
         pull(rv, 400);
         rv.scrollBy(0, 3000); // a fling over the old rows before the reply
         waitUntil(() -> rv.getAdapter().getItemCount() == 11);
@@ -186,12 +180,8 @@ public class HomeTest extends GoodsListTest {
 
     @Test
     public void failedLoadMoreClosesItsFooterAndAsksForThatPageAgain() {
-        addGoods(6);
-        storeUser(SELLER_PHONE, PASSWORD);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity a = main.get();
+        MainActivity a = home(6);
         RecyclerView rv = a.findViewById(R.id.rv_task);
-        awaitCount(a, R.id.first_zong, R.id.rv_task, 12);
         StubServer.store().goods.add(0, null); // page 2 now breaks the server (HTTP 500)
         for (int i = 0; i < 2; i++) { // the failed pull up, then one the server answers
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));

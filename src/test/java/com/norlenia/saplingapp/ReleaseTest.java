@@ -85,12 +85,7 @@ public class ReleaseTest extends AppTest {
         pick(form, R.id.ll_pop_guige, 2);
         assertEquals("请输入规格(米)", ((EditText) form.findViewById(R.id.et_release_size)).getHint().toString());
         RecyclerView regions = popupList(form.findViewById(R.id.et_release_city), R.id.pop_city_2);
-        waitUntil(() -> rows(regions).contains("山东省"));
-        clickRow(regions, 0);
-        waitUntil(() -> rows(regions).contains("济南市"));
-        clickRow(regions, 0);
-        waitUntil(() -> rows(regions).contains("历城区"));
-        clickRow(regions, 0);
+        chooseRegion(regions, "山东省", "济南市", "历城区");
         assertEquals("山东省-济南市-历城区", text(form, R.id.task_city));
         type(form, R.id.et_release_price, "88");
         type(form, R.id.et_release_number, "300");
@@ -183,12 +178,7 @@ public class ReleaseTest extends AppTest {
         waitUntil(() -> rows(regions).contains("济南市"));
         latestPopup().dismiss();
         RecyclerView again = popupList(form.findViewById(R.id.et_release_city), R.id.pop_city_2);
-        waitUntil(() -> rows(again).contains("江苏省"));
-        clickRow(again, 1);
-        waitUntil(() -> rows(again).contains("宿迁市"));
-        clickRow(again, 0);
-        waitUntil(() -> rows(again).contains("沭阳县"));
-        clickRow(again, 0);
+        chooseRegion(again, "江苏省", "宿迁市", "沭阳县");
         assertEquals("江苏省-宿迁市-沭阳县", text(form, R.id.task_city));
         fromAlbum(c, (RecyclerView) form.findViewById(R.id.rv_release), image("a.png", Color.RED), image("b.png", Color.BLUE));
         form.findViewById(R.id.tv_release_yes).performClick();
@@ -513,11 +503,7 @@ public class ReleaseTest extends AppTest {
         waitUntil(() -> rows(regions).contains("宿迁市"));
         latestPopup().dismiss(); // a touch outside it
         RecyclerView again = popupList(form.findViewById(R.id.et_area), R.id.pop_city_2);
-        waitUntil(() -> rows(again).contains("山东省"));
-        for (String next : new String[]{"济南市", "历城区", null}) {
-            clickRow(again, 0);
-            waitUntil(() -> next == null || rows(again).contains(next));
-        }
+        chooseRegion(again, "山东省", "济南市", "历城区");
         assertEquals("山东省-济南市-历城区", text(form.getWindow().getDecorView(), R.id.et_area));
     }
 
@@ -534,12 +520,7 @@ public class ReleaseTest extends AppTest {
         form.findViewById(R.id.btn_release).performClick();
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
         RecyclerView regions = popupList(form.findViewById(R.id.et_area), R.id.pop_city_2);
-        waitUntil(() -> rows(regions).contains("江苏省"));
-        clickRow(regions, 1);
-        waitUntil(() -> rows(regions).contains("宿迁市"));
-        clickRow(regions, 0);
-        waitUntil(() -> rows(regions).contains("沭阳县"));
-        clickRow(regions, 0);
+        chooseRegion(regions, "江苏省", "宿迁市", "沭阳县");
         assertEquals("江苏省-宿迁市-沭阳县", text(root, R.id.et_area));
         form.findViewById(R.id.btn_release).performClick();
         assertEquals("请选择求购信息有效期", ShadowToast.getTextOfLatestToast());
@@ -655,6 +636,14 @@ public class ReleaseTest extends AppTest {
     private static void clickRow(RecyclerView list, int position) {
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the province, then the city, then the county of a region popup, each once its row shows. */
+    private static void chooseRegion(RecyclerView list, String... levels) {
+        for (String name : levels) {
+            waitUntil(() -> rows(list).contains(name));
+            clickRow(list, rows(list).indexOf(name));
+        }
     }
 
     private static List<String> rows(RecyclerView list) {
