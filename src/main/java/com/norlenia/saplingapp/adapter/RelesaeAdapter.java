@@ -123,11 +123,11 @@ public class RelesaeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // below hold.
         switch (holder.getItemViewType()) {
             case TYPE_CAMERA:
-                RelesaeCAMERAViewHolder holder1 = (RelesaeCAMERAViewHolder) holder;
+                RelesaeCAMERAViewHolder cameraHolder = (RelesaeCAMERAViewHolder) holder;
 
                 // The add tile shows a fixed remote image rather than a local drawable.
-                Glide.with(mContent).load("https://admin.nursery.example/upload/goods/images/add_image.png").apply(options).into(holder1.imageView);
-                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                Glide.with(mContent).load("https://admin.nursery.example/upload/goods/images/add_image.png").apply(options).into(cameraHolder.imageView);
+                cameraHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The add tile reports the position equal to mData.size(), which lets
@@ -140,11 +140,11 @@ public class RelesaeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 });
                 break;
             case TYPE_PICTURE:
-                RelesaeViewHolder holder2 = (RelesaeViewHolder) holder;
+                RelesaeViewHolder pictureHolder = (RelesaeViewHolder) holder;
 
                 // Each entry is a String handed straight to Glide, such as a file path or URL.
-                Glide.with(mContent).load(mData.get(position)).apply(options).into(holder2.imageView);
-                holder2.itemView.setOnClickListener(new View.OnClickListener() {
+                Glide.with(mContent).load(mData.get(position)).apply(options).into(pictureHolder.imageView);
+                pictureHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mItemClickListener != null) {
@@ -152,7 +152,7 @@ public class RelesaeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
-                holder2.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                pictureHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (mItemLongClick != null) {
@@ -176,12 +176,12 @@ public class RelesaeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * 向recyview传递数据
      */
-    public void getData(List<String> mData1) {
+    public void getData(List<String> paths) {
         // Each path is inserted at index 0, so the batch ends up reversed in front of existing
         // entries. For example, [a, b] added to [x] gives [b, a, x]. The count is not capped at
         // MAX here.
-        for (int i = 0; i < mData1.size(); i++) {
-            addData(0, mData1.get(i));
+        for (int i = 0; i < paths.size(); i++) {
+            addData(0, paths.get(i));
         }
 
     }
@@ -190,9 +190,9 @@ public class RelesaeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 添加数据
      */
 
-    public void addData(int position, String mData1) {
+    public void addData(int position, String path) {
         // position must be within 0..mData.size(), or List.add throws IndexOutOfBoundsException.
-        mData.add(position, mData1);
+        mData.add(position, path);
         notifyItemInserted(position);
         // The full refresh rebinds every row, which updates the positions captured by the click
         // listeners and moves the add tile.
