@@ -72,9 +72,9 @@ public class PopRvAdapter extends RecyclerView.Adapter<PopRvAdapter.PopRvViewHol
      * Replaces the contents in place, so the list given to the constructor changes too. Passing
      * that same list empties it, because it is cleared before the copy.
      */
-    public void getData(List<CityBean.DataBean> mmData) {
+    public void getData(List<CityBean.DataBean> data) {
         mData.clear();
-        mData.addAll(mmData);
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 

@@ -72,9 +72,9 @@ public class PopRvAdapterTask extends RecyclerView.Adapter<PopRvAdapterTask.PopR
      * Mutates the list shared with the constructor's caller. Passing that same list leaves it
      * empty, because clear runs before addAll.
      */
-    public void getData(List<CityBean.DataBean> mmData) {
+    public void getData(List<CityBean.DataBean> data) {
         mData.clear();
-        mData.addAll(mmData);
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 

@@ -90,9 +90,9 @@ public class PopRvFenLeiAdapter extends RecyclerView.Adapter<PopRvFenLeiAdapter.
      * Empties and refills the list given to the constructor, so the caller's list changes too.
      * Passing that same list here would leave it empty.
      */
-    public  void getData(List<fenleiBean.DataBean> mmData){
+    public  void getData(List<fenleiBean.DataBean> data){
         mData.clear();
-        mData.addAll(mmData);
+        mData.addAll(data);
         notifyDataSetChanged();
     }
     class PopRvDenLeiViewHolder extends RecyclerView.ViewHolder {
