@@ -44,8 +44,7 @@ public class PopRvAdapter extends RecyclerView.Adapter<PopRvAdapter.PopRvViewHol
 
     @Override
     public PopRvViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PopRvViewHolder holder=new PopRvViewHolder(LayoutInflater.from(mContent).inflate(R.layout.layout_pop_rv,parent,false));
-        return holder;
+        return new PopRvViewHolder(LayoutInflater.from(mContent).inflate(R.layout.layout_pop_rv,parent,false));
     }
 
     @Override

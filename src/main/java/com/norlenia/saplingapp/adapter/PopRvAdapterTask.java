@@ -44,8 +44,7 @@ public class PopRvAdapterTask extends RecyclerView.Adapter<PopRvAdapterTask.PopR
 
     @Override
     public PopRvTViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PopRvTViewHolder holder=new PopRvTViewHolder(LayoutInflater.from(mContent).inflate(R.layout.layout_pop_rv_task,parent,false));
-        return holder;
+        return new PopRvTViewHolder(LayoutInflater.from(mContent).inflate(R.layout.layout_pop_rv_task,parent,false));
     }
 
     @Override

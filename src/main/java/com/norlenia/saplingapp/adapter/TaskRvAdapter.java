@@ -47,9 +47,7 @@ public class TaskRvAdapter extends RecyclerView.Adapter<TaskRvAdapter.TaskRvView
     @NonNull
     @Override
     public TaskRvViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_renwu_layout, viewGroup, false);
-        TaskRvViewHolder viewHolder = new TaskRvViewHolder(view);
-        return viewHolder;
+        return new TaskRvViewHolder(LayoutInflater.from(context).inflate(R.layout.item_renwu_layout, viewGroup, false));
     }
 
     @Override
