@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class RvQuAdapter  extends RecyclerView.Adapter<RvQuAdapter.ViewHolder>{
     private Context mContent;
-    private List<QuBean.DataBean> mList1;
+    private List<QuBean.DataBean> mList;
     private OnItemClickLitener mOnItemClickLitener;
     /**
      * -1 matches no adapter position, so no row is highlighted until getIndex is called.
@@ -28,7 +28,7 @@ public class RvQuAdapter  extends RecyclerView.Adapter<RvQuAdapter.ViewHolder>{
     private int myposition = -1;
     public RvQuAdapter( Context mContent, List<QuBean.DataBean> mList) {
         this.mContent = mContent;
-        this.mList1 = mList;
+        this.mList = mList;
     }
     public interface OnItemClickLitener {
         void OnItemChangeLitener(View view, int position);
@@ -62,7 +62,7 @@ public class RvQuAdapter  extends RecyclerView.Adapter<RvQuAdapter.ViewHolder>{
 
             });
         }
-        viewHolder.leibiiao.setText(mList1.get(i).getCityname());
+        viewHolder.leibiiao.setText(mList.get(i).getCityname());
         // Both branches set both backgrounds because holders are recycled. Leaving one out would
         // carry a previous row's highlight over.
         if(i == myposition){
@@ -77,7 +77,7 @@ public class RvQuAdapter  extends RecyclerView.Adapter<RvQuAdapter.ViewHolder>{
     public int getItemCount() {
         // Reads the list passed to the constructor, which is held rather than copied, so outside
         // changes show after a notify.
-        return mList1.size();
+        return mList.size();
     }
 
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class RvShiAdapter extends RecyclerView.Adapter<RvShiAdapter.ViewHolder>{
     private Context mContent;
-    private List<ShiBean.DataBean> mList1;
+    private List<ShiBean.DataBean> mList;
     private OnItemClickLitener mOnItemClickLitener;
 
     /**
@@ -29,7 +29,7 @@ public class RvShiAdapter extends RecyclerView.Adapter<RvShiAdapter.ViewHolder>{
     private int myposition = -1;
     public RvShiAdapter( Context mContent, List<ShiBean.DataBean> mList) {
         this.mContent = mContent;
-        this.mList1 = mList;
+        this.mList = mList;
     }
     public interface OnItemClickLitener {
         void OnItemChangeLitener(View view, int position);
@@ -62,7 +62,7 @@ public class RvShiAdapter extends RecyclerView.Adapter<RvShiAdapter.ViewHolder>{
                 }
             });
         }
-        viewHolder.leibiiao.setText(mList1.get(i).getCityname());
+        viewHolder.leibiiao.setText(mList.get(i).getCityname());
         // Both branches set both backgrounds because holders are recycled. Leaving one out would
         // carry a previous row's highlight over.
         if(i == myposition){
@@ -77,7 +77,7 @@ public class RvShiAdapter extends RecyclerView.Adapter<RvShiAdapter.ViewHolder>{
     public int getItemCount() {
         // Reads the list passed to the constructor, which is held rather than copied, so outside
         // changes show after a notify.
-        return mList1.size();
+        return mList.size();
     }
 
 
