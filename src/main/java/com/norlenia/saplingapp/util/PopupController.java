@@ -2,6 +2,7 @@ package com.norlenia.saplingapp.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ class PopupController {
             if (isShowAnim) {
                 popup.setAnimationStyle(animationStyle);
             }
-            popup.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setOutsideTouchable(isTouchable);
         }
     }
