@@ -95,8 +95,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         et_password = findViewById(R.id.et_password);
         login_yes = findViewById(R.id.login_yes);
         tv_get_yanzheng = findViewById(R.id.tv_get_yanzheng);
-        tv_get_yanzheng.setOnClickListener((View.OnClickListener) LoginActivity.this);
-        login_yes.setOnClickListener((View.OnClickListener) LoginActivity.this);
+        tv_get_yanzheng.setOnClickListener(this);
+        login_yes.setOnClickListener(this);
         ll_yaoqingma = findViewById(R.id.ll_yaoqingma);
         denglu = (TextView) findViewById(R.id.denglu);
         denglu.setOnClickListener(this);
