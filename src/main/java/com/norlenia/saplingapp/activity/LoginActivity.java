@@ -222,16 +222,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.tv_user_info://用户协议
-                Intent intent1 = new Intent(this, WebViewActivity.class);
-                intent1.putExtra("title", "用户协议");
-                intent1.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, WebViewActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
+                startActivity(agreementIntent);
                 break;
             case R.id.tv_user_info1://隐私条款
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("title", "隐私政策");
-                intent2.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, WebViewActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
+                startActivity(privacyIntent);
                 break;
         }
     }

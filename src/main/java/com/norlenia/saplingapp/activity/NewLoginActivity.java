@@ -244,17 +244,17 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.tv_user_info:
-                Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("title", "用户协议");
-                intent.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
-                startActivity(intent);
+                Intent agreementIntent = new Intent(this, WebViewActivity.class);
+                agreementIntent.putExtra("title", "用户协议");
+                agreementIntent.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
+                startActivity(agreementIntent);
                 break;
 
             case R.id.tv_user_info1:
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("title", "隐私政策");
-                intent2.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, WebViewActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
+                startActivity(privacyIntent);
                 break;
         }
     }
