@@ -127,11 +127,11 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
             String text = getResources().getString(R.string.agreement_content);
             SpannableString spannableString = new SpannableString(text);
 
-            MyUrlSpan blueSpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "用户协议", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
-            MyUrlSpan blueSpan1 = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "隐私政策", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
+            MyUrlSpan agreementSpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "用户协议", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
+            MyUrlSpan privacySpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "隐私政策", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
 
-            spannableString.setSpan(blueSpan, 62, 72, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(blueSpan1, 73, 83, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(agreementSpan, 62, 72, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(privacySpan, 73, 83, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             final NewCustomDialog dialog = new NewCustomDialog(this).setTitleContent("温馨提示", "").
                     setContent(spannableString).enableScroll(); //可以滚动
@@ -161,11 +161,11 @@ public class NewLoginActivity extends AppCompatActivity implements View.OnClickL
         String text = getResources().getString(R.string.privary_content);
         SpannableString spannableString = new SpannableString(text);
 
-        MyUrlSpan blueSpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "用户协议", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
-        MyUrlSpan blueSpan1 = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "隐私政策", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
+        MyUrlSpan agreementSpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "用户协议", "https://admin.sapling.example/yonghuxieyi/yonghuxieyi.html");
+        MyUrlSpan privacySpan = new MyUrlSpan(NewLoginActivity.this, Color.parseColor("#30b167"), "隐私政策", "https://admin.sapling.example/yonghuxieyi/yinsizhengce.html");
 
-        spannableString.setSpan(blueSpan, 3, 13, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(blueSpan1, 14, 24, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementSpan, 3, 13, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(privacySpan, 14, 24, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         final NewCustomDialog dialog = new NewCustomDialog(this).setContent(spannableString)
                 .setContentGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
