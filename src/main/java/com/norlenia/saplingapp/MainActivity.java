@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 .params("user_id", SPUtils.getID())
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String objects, okhttp3.Call call, okhttp3.Response response) {
-                        mydataBean = GsonUtil.GsonToBean(objects.toString(), MyDataBean.class);
+                    public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
+                        mydataBean = GsonUtil.GsonToBean(s, MyDataBean.class);
                         if (mydataBean.getCode() == 1) {
                             // 判断被冻结
                             frozen = mydataBean.getData().getFrozen();

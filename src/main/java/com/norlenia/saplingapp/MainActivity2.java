@@ -98,7 +98,7 @@ public class MainActivity2 extends AppCompatActivity implements RadioGroup.OnChe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        mydataBean = GsonUtil.GsonToBean(s.toString(), MyDataBean.class);
+                        mydataBean = GsonUtil.GsonToBean(s, MyDataBean.class);
                         if (mydataBean.getCode() == 1) {
                             frozen = mydataBean.getData().getFrozen();
                             Log.e("冻结状态", "是" + frozen);
