@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     private RadioGroup rgMenu;
     private MyDataBean mydataBean;
     private int user_id;
-    private ChoicePopwindow MemberPopWindow;
+    private ChoicePopwindow frozenPopWindow;
     private String reason;
     private int frozen;
 
@@ -109,20 +109,20 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     }
 
     public void tishiChuang() {
-        MemberPopWindow = new ChoicePopwindow.Builer(MainActivity.this)
+        frozenPopWindow = new ChoicePopwindow.Builer(MainActivity.this)
                 .setView(R.layout.layout_pop_dongjie)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setBackGroundLevel(0.5f)
-                .setViewOnclickListener(MemberPopWindowListener)
+                .setViewOnclickListener(frozenPopWindowListener)
                 .setOutsideTouchable(false)
                 .create();
-        MemberPopWindow.setTouchable(true);
-        MemberPopWindow.setAnimationStyle(R.style.anim_menu_bottombar);
-        MemberPopWindow.showAtLocation(findViewById(R.id.three_viewpager), Gravity.CENTER_VERTICAL, 0, 0);
+        frozenPopWindow.setTouchable(true);
+        frozenPopWindow.setAnimationStyle(R.style.anim_menu_bottombar);
+        frozenPopWindow.showAtLocation(findViewById(R.id.three_viewpager), Gravity.CENTER_VERTICAL, 0, 0);
     }
 
-    //会员弹窗监听
-    private ChoicePopwindow.ViewInterface MemberPopWindowListener = new ChoicePopwindow.ViewInterface() {
+    //冻结弹窗监听
+    private ChoicePopwindow.ViewInterface frozenPopWindowListener = new ChoicePopwindow.ViewInterface() {
         @Override
         public void getChildView(View view, int layoutResId) {
             TextView tv_add_member_go = view.findViewById(R.id.tv_add_member_go);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 public void onClick(View v) {
                     finish();
                     startActivity(new Intent(MainActivity.this, NewLoginActivity.class));
-                    MemberPopWindow.dismiss();
+                    frozenPopWindow.dismiss();
                 }
             });
         }

@@ -56,10 +56,10 @@ public class MainActivity2 extends AppCompatActivity implements RadioGroup.OnChe
     public Fragment lastFragment;
     private int user_id;
     public static boolean is_login = false;
-    private ChoicePopwindow MemberPopWindow;
+    private ChoicePopwindow frozenPopWindow;
     private int frozen;
     private String reason;
-    private ChoicePopwindow.ViewInterface MemberPopWindowListener = new ChoicePopwindow.ViewInterface() {
+    private ChoicePopwindow.ViewInterface frozenPopWindowListener = new ChoicePopwindow.ViewInterface() {
         @Override
         public void getChildView(View view, int layoutResId) {
             TextView tv_add_member_go = view.findViewById(R.id.tv_add_member_go);
@@ -70,7 +70,7 @@ public class MainActivity2 extends AppCompatActivity implements RadioGroup.OnChe
                 public void onClick(View v) {
                     MainActivity2.this.finish();
                     startActivity(new Intent(MainActivity2.this, NewLoginActivity.class));
-                    MemberPopWindow.dismiss();
+                    frozenPopWindow.dismiss();
                 }
             });
         }
@@ -116,15 +116,15 @@ public class MainActivity2 extends AppCompatActivity implements RadioGroup.OnChe
     }
 
     public void tishiChuang() {
-        MemberPopWindow = new ChoicePopwindow.Builer(this).setView(R.layout.layout_pop_dongjie)
+        frozenPopWindow = new ChoicePopwindow.Builer(this).setView(R.layout.layout_pop_dongjie)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setBackGroundLevel(0.5f)
-                .setViewOnclickListener(MemberPopWindowListener)
+                .setViewOnclickListener(frozenPopWindowListener)
                 .setOutsideTouchable(false)
                 .create();
-        MemberPopWindow.setTouchable(true);
-        MemberPopWindow.setAnimationStyle(R.style.anim_menu_bottombar);
-        MemberPopWindow.showAtLocation(findViewById(R.id.three_viewpager), Gravity.CENTER_VERTICAL, 0, 0);
+        frozenPopWindow.setTouchable(true);
+        frozenPopWindow.setAnimationStyle(R.style.anim_menu_bottombar);
+        frozenPopWindow.showAtLocation(findViewById(R.id.three_viewpager), Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     private void initDatas() {
