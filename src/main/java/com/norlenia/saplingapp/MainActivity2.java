@@ -197,11 +197,11 @@ public class MainActivity2 extends AppCompatActivity implements RadioGroup.OnChe
     }
 
 
-    public void changFragment(int checkedId, boolean isTrue) {
+    public void changFragment(int index, boolean isReplace) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment = fragments.get(checkedId);//get得到已经添加的fragment
+        Fragment fragment = fragments.get(index);//get得到已经添加的fragment
 
-        if (isTrue) {//true证明需要更新ui
+        if (isReplace) {//true证明需要更新ui
             transaction.replace(R.id.fl_content, fragment, fragment.getClass().getSimpleName());
             transaction.commitAllowingStateLoss();
         } else {
