@@ -24,10 +24,9 @@ public class SplashActivity extends AppCompatActivity {
 
         // A stored user id greater than 0 counts as logged in. Zero or a negative value goes to
         // login.
-        SPUtils instance = SPUtils.getInstance("用户Id", getApplicationContext());
-        int putInt = instance.getInt("putInt");
-        Log.i("ssssss","用户" +putInt);
-        if (putInt > 0) {//已登录，跳转主页面
+        int userId = SPUtils.getInstance("用户Id", getApplicationContext()).getInt("putInt");
+        Log.i("ssssss","用户" +userId);
+        if (userId > 0) {//已登录，跳转主页面
             Log.i("sssss","  if   -----");
             // Both branches finish the splash screen so that Back does not return to it.
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
