@@ -2,6 +2,7 @@ package com.norlenia.saplingapp.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -12,20 +13,20 @@ public class MyUrlSpan extends ClickableSpan{
 
     private String TAG = MyUrlSpan.class.getSimpleName();
     private Activity context;
-    private int tv_color=0XFF0000FF;
+    private int linkColor=Color.BLUE;
     private String text;
     private String url;
 
     public MyUrlSpan(Activity context,int color,String text,String url){
         this.context=context;
-        tv_color=color;
+        linkColor=color;
         this.text=text;
         this.url=url;
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(tv_color);
+        ds.setColor(linkColor);
     }
 
     @Override
