@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +54,9 @@ public class AreaPopupWindow implements View.OnClickListener {
     private String shengid, shiid, quid;
     private String shengName, shiName, quName;
 
-    private List<ShengBean.DataBean> mStr1;
-    private List<ShiBean.DataBean> mStr2;
-    private List<QuBean.DataBean> mStr3;
+    private List<ShengBean.DataBean> mShengList;
+    private List<ShiBean.DataBean> mShiList;
+    private List<QuBean.DataBean> mQuList;
 
     private View mView;
     private IResultLisenter mIResultLisenter;
@@ -64,12 +65,12 @@ public class AreaPopupWindow implements View.OnClickListener {
      * Building the object also shows the popup at once. Set the result listener right after, since
      * taps made before that report nothing.
      */
-    public AreaPopupWindow(Context ctx, View view, List<ShengBean.DataBean> str1,
-                           List<ShiBean.DataBean> str2, List<QuBean.DataBean> str3) {
+    public AreaPopupWindow(Context ctx, View view, List<ShengBean.DataBean> shengList,
+                           List<ShiBean.DataBean> shiList, List<QuBean.DataBean> quList) {
         this.context = ctx;
-        this.mStr1 = str1;
-        this.mStr2 = str2;
-        this.mStr3 = str3;
+        this.mShengList = shengList;
+        this.mShiList = shiList;
+        this.mQuList = quList;
         this.mView = view;
         FirstOpenCategory();
 
@@ -83,9 +84,9 @@ public class AreaPopupWindow implements View.OnClickListener {
      * An empty list still replaces the field, so later taps index into it. Only a non-empty list
      * refreshes the view.
      */
-    public void upSheng(List<ShengBean.DataBean> shi) {
-        mStr1 = shi;
-        if (shi.size() != 0) {
+    public void upSheng(List<ShengBean.DataBean> sheng) {
+        mShengList = sheng;
+        if (sheng.size() != 0) {
             rvShengAdapter.notifyDataSetChanged();
         }
     }
@@ -94,7 +95,7 @@ public class AreaPopupWindow implements View.OnClickListener {
      * Same rule as upSheng; a non-empty list also makes the city column visible.
      */
     public void upShi(List<ShiBean.DataBean> shi) {
-        mStr2 = shi;
+        mShiList = shi;
         if (shi.size() != 0) {
             recycleview2.setVisibility(View.VISIBLE);
             rvShiAdapter.notifyDataSetChanged();
@@ -102,7 +103,7 @@ public class AreaPopupWindow implements View.OnClickListener {
     }
 
     public void upQu(List<QuBean.DataBean> qu) {
-        mStr3 = qu;
+        mQuList = qu;
         if (qu.size() != 0) {
             recycleview3.setVisibility(View.VISIBLE);
             rvQuAdapter.notifyDataSetChanged();
@@ -146,16 +147,16 @@ public class AreaPopupWindow implements View.OnClickListener {
         recycleview3.setItemAnimator(new DefaultItemAnimator());
         recycleview3.setFocusable(true);
 
-        rvShengAdapter = new RvShengAdapter(context, mStr1);
+        rvShengAdapter = new RvShengAdapter(context, mShengList);
         recycleview1.setAdapter(rvShengAdapter);
         rvShengAdapter.setOnItemClickLitener(new RvShengAdapter.OnItemClickLitener() {
 
             @Override
             public void OnItemChangeLitener(View view, int position) {
-                // position indexes mStr1, so after upSheng this list must match the rows the
+                // position indexes mShengList, so after upSheng this list must match the rows the
                 // adapter shows.
-                shengid = mStr1.get(position).getId() + "";
-                shengName = mStr1.get(position).getCityname() + "";
+                shengid = mShengList.get(position).getId() + "";
+                shengName = mShengList.get(position).getCityname() + "";
                 Log.e("省的id", "" + shengid);
                 rvShengAdapter.getIndex(position);
                 rvShengAdapter.notifyDataSetChanged();
@@ -174,14 +175,14 @@ public class AreaPopupWindow implements View.OnClickListener {
             }
         });
 
-        rvShiAdapter = new RvShiAdapter(context, mStr2);
+        rvShiAdapter = new RvShiAdapter(context, mShiList);
         recycleview2.setAdapter(rvShiAdapter);
         rvShiAdapter.setOnItemClickLitener(new RvShiAdapter.OnItemClickLitener() {
 
             @Override
             public void OnItemChangeLitener(View view, int position) {
-                shiid = mStr2.get(position).getId() + "";
-                shiName = mStr2.get(position).getCityname() + "";
+                shiid = mShiList.get(position).getId() + "";
+                shiName = mShiList.get(position).getCityname() + "";
                 Log.e("市的id", "" + shiid);
                 rvShiAdapter.getIndex(position);
                 rvShiAdapter.notifyDataSetChanged();
@@ -197,15 +198,15 @@ public class AreaPopupWindow implements View.OnClickListener {
             }
         });
 
-        rvQuAdapter = new RvQuAdapter(context, mStr3);
+        rvQuAdapter = new RvQuAdapter(context, mQuList);
         recycleview3.setAdapter(rvQuAdapter);
         rvQuAdapter.setOnItemClickLitener(new RvQuAdapter.OnItemClickLitener() {
 
             @Override
             public void OnItemChangeLitener(View view, int position) {
-                quid = mStr3.get(position).getId() + "";
+                quid = mQuList.get(position).getId() + "";
                 // There is no + "" here, so a null district name reaches info as null.
-                quName = mStr3.get(position).getCityname();
+                quName = mQuList.get(position).getCityname();
                 rvQuAdapter.getIndex(position);
                 rvQuAdapter.notifyDataSetChanged();
                 currentQuID = quid;
@@ -235,8 +236,8 @@ public class AreaPopupWindow implements View.OnClickListener {
         popupWindow.setFocusable(true);
         // A background drawable lets outside taps dismiss the window on older Android versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        // Offsets are in pixels: 48 right and 1 up from the default drop-down spot below mView.
-        popupWindow.showAsDropDown(mView, -1, -1, 48);
+        // Offsets are in pixels: 1 left and 1 up from the default drop-down spot below mView.
+        popupWindow.showAsDropDown(mView, -1, -1, Gravity.TOP);
 
 
     }
@@ -271,8 +272,8 @@ public class AreaPopupWindow implements View.OnClickListener {
 
     }
 
-    public void setResultLisenter(IResultLisenter s) {
-        mIResultLisenter = s;
+    public void setResultLisenter(IResultLisenter listener) {
+        mIResultLisenter = listener;
 
     }
 
@@ -282,7 +283,7 @@ public class AreaPopupWindow implements View.OnClickListener {
     public interface IResultLisenter {
         void next(String id, int levels);
 
-        void info(String id1, String id2, String id3, String name);
+        void info(String shengId, String shiId, String quId, String name);
 
     }
 
