@@ -146,8 +146,8 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(intent);
             }
         });
-        swip.setOnRefreshListener((OnRefreshListener) this);
-        swip.setOnLoadmoreListener((OnLoadmoreListener) this);
+        swip.setOnRefreshListener(this);
+        swip.setOnLoadmoreListener(this);
     }
 
 
@@ -251,13 +251,13 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void next(String id, int subject) {
+            public void next(String id, int level) {
                 Log.i("ASD", "showCityWindow   next： next    -----       " + id);
-                if (subject == 0) {
+                if (level == 0) {
                     ShiOkGo(id);
-                } else if (1 == subject) {
+                } else if (1 == level) {
                     quOkGo(id);
-                } else if (2 == subject) {
+                } else if (2 == level) {
                     ShengOkGo();
                 }
             }
@@ -305,7 +305,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         guigebeanlist.clear();
-                        mGuiGeBean = GsonUtil.GsonToBean(s.toString(), GuiGeBean.class);
+                        mGuiGeBean = GsonUtil.GsonToBean(s, GuiGeBean.class);
                         for (int i = 0; i < mGuiGeBean.getData().size(); i++) {
                             guigebeanlist.add(mGuiGeBean.getData().get(i));
 
@@ -377,7 +377,7 @@ public class FenLeiActivity extends AppCompatActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        rvBean = GsonUtil.GsonToBean(s.toString(), FenLeiBean2.class);
+                        rvBean = GsonUtil.GsonToBean(s, FenLeiBean2.class);
                         swip.finishRefresh(200);
                         swip.finishLoadmore(200);
                         if (rvBean.getCode() == 1) {

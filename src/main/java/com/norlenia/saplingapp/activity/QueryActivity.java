@@ -210,15 +210,15 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void next(String id, int subject) {
+            public void next(String id, int level) {
                 Log.i("ASD", "showCityWindow   next：" + " next    -----       " + id);
-                // subject 0 fetches cities for a province id, 1 fetches districts for a city id,
+                // level 0 fetches cities for a province id, 1 fetches districts for a city id,
                 // and 2 fetches the provinces again.
-                if (subject == 0) {
+                if (level == 0) {
                     ShiOkGo(id);
-                } else if (1 == subject) {
+                } else if (1 == level) {
                     quOkGo(id);
-                } else if (2 == subject) {
+                } else if (2 == level) {
                     ShengOkGo();
                 }
             }
@@ -312,7 +312,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 // duplicate specs.
                 guigebeanlist.clear();
 
-                mGuiGeBean = GsonUtil.GsonToBean(s.toString(), GuiGeBean.class);
+                mGuiGeBean = GsonUtil.GsonToBean(s, GuiGeBean.class);
 
                 for (int i = 0; i < mGuiGeBean.getData().size(); i++) {
                     guigebeanlist.add(mGuiGeBean.getData().get(i));
@@ -416,7 +416,7 @@ public class QueryActivity extends AppCompatActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        rvBean = GsonUtil.GsonToBean(s.toString(), TaskRvBean.class);
+                        rvBean = GsonUtil.GsonToBean(s, TaskRvBean.class);
                         if (rvBean.getCode() == 1) {
                             for (int i = 0; i < rvBean.getData().size(); i++) {
                                 // Items whose image list is empty are skipped, so the list can
