@@ -65,13 +65,13 @@ public class HomeRvAdapter extends RecyclerView.Adapter<HomeRvAdapter.HomeRvView
             }
         });
         homeRvViewHolder.tv_right.setText(mData.get(i).getName());
-        RequestOptions requestOptions1 = new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .fitCenter()
                 .centerCrop()
                 .transform(new GlideRoundTransform(context, 15));
-        RequestOptions circleCrop1 = new RequestOptions().fitCenter().centerCrop().circleCrop();
-        Glide.with(context).load("https://admin.shop.example/" + mData.get(i).getImages().get(0)).apply(requestOptions1).into(homeRvViewHolder.iv_big);
-        Glide.with(context).load("https://admin.shop.example/" + mData.get(i).getUser().getLogo()).apply(circleCrop1).into(homeRvViewHolder.iv_lift);
+        RequestOptions circleCrop = new RequestOptions().fitCenter().centerCrop().circleCrop();
+        Glide.with(context).load("https://admin.shop.example/" + mData.get(i).getImages().get(0)).apply(requestOptions).into(homeRvViewHolder.iv_big);
+        Glide.with(context).load("https://admin.shop.example/" + mData.get(i).getUser().getLogo()).apply(circleCrop).into(homeRvViewHolder.iv_lift);
     }
 
     @Override
