@@ -91,16 +91,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         };
 
         //调取轮播图请求
-        getByOkGoL("https://admin.shop.example/admin.php/api/goods/rotation_chart");
+        LunBoOkGo("https://admin.shop.example/admin.php/api/goods/rotation_chart");
         //调取种类列表请求
         ZhongLeiOkGo();
         //调取商品列表请求
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 4);
+        GridLayoutManager zhongLeiLayoutManager = new GridLayoutManager(getContext(), 4);
         Log.e("增加", "宽度");
-        rv_zhonglei.setLayoutManager(linearLayoutManager);
+        rv_zhonglei.setLayoutManager(zhongLeiLayoutManager);
         TuiJianOkGo();
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rv_tuijian.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager tuiJianLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        rv_tuijian.setLayoutManager(tuiJianLayoutManager);
         rv_tuijian.setFocusable(false);
 
     }
@@ -140,8 +140,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 OkGo.<String>post("https://admin.shop.example/" + URL).tag(HomeFragment.this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        HomeRvBean newrvbean = new HomeRvBean();
-                        newrvbean = GsonUtil.GsonToBean(s.toString(), HomeRvBean.class);
+                        HomeRvBean newrvbean = GsonUtil.GsonToBean(s, HomeRvBean.class);
                         // rvAdapter comes with the first list's reply, which may not be back yet.
                         if (rvAdapter != null) {
                             rvAdapter.getData(newrvbean.getData());
@@ -159,8 +158,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 OkGo.<String>post("https://admin.shop.example/" + URL).tag(HomeFragment.this).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        HomeRvBean refreshbean = new HomeRvBean();
-                        refreshbean = GsonUtil.GsonToBean(s.toString(), HomeRvBean.class);
+                        HomeRvBean refreshbean = GsonUtil.GsonToBean(s, HomeRvBean.class);
                         if (rvAdapter != null) {
                             rvAdapter.getData(refreshbean.getData());
                         }
@@ -172,14 +170,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
     private void initData() {
         SPUtils spUtils = SPUtils.getInstance("用户Id", getActivity().getApplicationContext());
-        int i = spUtils.getInt("putInt");
+        int userId = spUtils.getInt("putInt");
         //加盟商入住权限接口
         OkGo.<String>post("https://admin.shop.example/admin.php/api/users/index").tag(this)
-                .params("user_id", "" + i)
+                .params("user_id", "" + userId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        mydataBean = GsonUtil.GsonToBean(s.toString(), MyDataBean.class);
+                        mydataBean = GsonUtil.GsonToBean(s, MyDataBean.class);
                         if (mydataBean.getCode() == 1) {
                             is_members = mydataBean.getData().getIs_members();
                             is_company = mydataBean.getData().getIs_company();
@@ -192,7 +190,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         OkGo.<String>post("https://admin.shop.example/" + URL).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                bean = GsonUtil.GsonToBean(s.toString(), HomeRvBean.class);
+                bean = GsonUtil.GsonToBean(s, HomeRvBean.class);
                 mData = bean.getData();
                 rvAdapter = new HomeRvAdapter(getActivity(), getContext(), mData);
             }
@@ -238,10 +236,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                                 first_zong.setText("商品总数：" + count);
                                 tuiJianAdapter.setOnItemClickLitener(new TuiJianAdapter.OnItemClickLitener() {
                                     @Override
-                                    public void OnItemChangeLitener(View ActivityView, int ActivityPosition) {
+                                    public void OnItemChangeLitener(View view, int position) {
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), DetailsActivity.class);
-                                        intent.putExtra("goods_id", mListtui.get(ActivityPosition).getId());
+                                        intent.putExtra("goods_id", mListtui.get(position).getId());
                                         startActivity(intent);
                                     }
                                 });
@@ -282,11 +280,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                                 rv_zhonglei.setAdapter(zhongLeiAdapter);
                                 zhongLeiAdapter.setOnItemClickLitener(new ZhongLeiAdapter.OnItemClickLitener() {
                                     @Override
-                                    public void OnItemChangeLitener(View ActivityView, int ActivityPosition) {
+                                    public void OnItemChangeLitener(View view, int position) {
                                         Intent intent = new Intent();
                                         intent.setClass(getContext(), FenLeiActivity.class);
-                                        intent.putExtra("id", "" + mList1.get(ActivityPosition).getId());
-                                        Log.e("分类", "是" + mList1.get(ActivityPosition).getId());
+                                        intent.putExtra("id", "" + mList1.get(position).getId());
+                                        Log.e("分类", "是" + mList1.get(position).getId());
                                         startActivity(intent);
                                     }
                                 });
@@ -299,7 +297,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     //轮播图
-    private void getByOkGoL(String url) {
+    private void LunBoOkGo(String url) {
         OkGo.<String>get(url)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -326,7 +324,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     @Override
-    public void onAdapterClick(int type, View view, int position) {
+    public void onAdapterClick(int position, View view, int type) {
         startActivity(new Intent(getActivity(), NewFilterActivity2.class));
     }
 }
