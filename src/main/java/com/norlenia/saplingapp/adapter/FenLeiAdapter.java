@@ -38,8 +38,7 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.ViewHolder
     public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i )
     {
         View view = LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.comment_fenlei_item, viewGroup, false );
-        ViewHolder viewHolder = new ViewHolder( view );
-        return viewHolder;
+        return new ViewHolder( view );
     }
 
     @Override
@@ -60,8 +59,8 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.ViewHolder
                 .centerCrop()
                 .transform(new GlideRoundTransform(mContent, 5));
         // Only the first image is used, so images must be non-empty or get(0) throws.
-        Glide.with(mContent).load("https://files.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.girlstarPhoto);
-        viewHolder.girlstarName.setText(mList1.get(i).getName());
+        Glide.with(mContent).load("https://files.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.starPhoto);
+        viewHolder.starName.setText(mList1.get(i).getName());
         viewHolder.shuliang.setText("" + mList1.get(i).getPrice());
         viewHolder.star_see.setText("" + mList1.get(i).getView_number());
         viewHolder.star_date.setText(mList1.get(i).getCreate_time());
@@ -99,8 +98,8 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.ViewHolder
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView girlstarPhoto;
-        TextView girlstarName;
+        ImageView starPhoto;
+        TextView starName;
         TextView star_see;
         TextView shuliang;
         TextView star_date;
@@ -113,8 +112,8 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
             // The photo field is bound to R.id.star_photo.
-            girlstarPhoto = view.findViewById(R.id.star_photo);
-            girlstarName = view.findViewById(R.id.star_name);
+            starPhoto = view.findViewById(R.id.star_photo);
+            starName = view.findViewById(R.id.star_name);
             star_see = view.findViewById(R.id.star_see);
             shuliang = view.findViewById(R.id.shuliang);
             star_date = view.findViewById(R.id.star_date);

@@ -67,9 +67,9 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
                 .transform(new GlideRoundTransform(mContent, 5));
         // getImages() must hold at least one path. An empty list throws IndexOutOfBoundsException
         // before any text on the card is set.
-        Glide.with(mContent).load("https://admin.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.girlstarPhoto);
+        Glide.with(mContent).load("https://admin.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.starPhoto);
 
-        viewHolder.girlstarName.setText(mList1.get(i).getName());
+        viewHolder.starName.setText(mList1.get(i).getName());
         // Wrapping with "" hands setText a CharSequence; a bare int would be read as a string
         // resource id.
         viewHolder.shuliang.setText(""+mList1.get(i).getPrice()+"");
@@ -115,8 +115,8 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
         return mList1.size();
     }
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView girlstarPhoto;
-        TextView girlstarName;
+        ImageView starPhoto;
+        TextView starName;
         TextView shuliang;
         ImageView gong_tu_biao;
         TextView star_gong;
@@ -128,10 +128,10 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            girlstarPhoto = view.findViewById(R.id.star_photo);
+            starPhoto = view.findViewById(R.id.star_photo);
             gong_tu_biao =view.findViewById(R.id.gong_tu_biao);
             star_gong =view.findViewById(R.id.star_gong);
-            girlstarName = view.findViewById(R.id.star_name);
+            starName = view.findViewById(R.id.star_name);
             star_see =view.findViewById(R.id.star_see);
             shuliang = view.findViewById(R.id.shuliang);
             star_date = view.findViewById(R.id.star_date);

@@ -37,8 +37,7 @@ public class ZhongLeiAdapter extends RecyclerView.Adapter<ZhongLeiAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comment_item, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -59,8 +58,8 @@ public class ZhongLeiAdapter extends RecyclerView.Adapter<ZhongLeiAdapter.ViewHo
         RequestOptions options = new RequestOptions()
                 .fitCenter().centerCrop().transform(new GlideRoundTransform(mContent, 10)).circleCrop();
         // The item's images path is appended to the fixed host.
-        Glide.with(mContent).load("https://admin.nursery.example/" + mList1.get(i).getImages()).apply(options).into(viewHolder.girlstarPhoto);
-        viewHolder.girlstarName.setText(mList1.get(i).getName());
+        Glide.with(mContent).load("https://admin.nursery.example/" + mList1.get(i).getImages()).apply(options).into(viewHolder.starPhoto);
+        viewHolder.starName.setText(mList1.get(i).getName());
     }
 
     public interface OnItemClickLitener {
@@ -74,13 +73,13 @@ public class ZhongLeiAdapter extends RecyclerView.Adapter<ZhongLeiAdapter.ViewHo
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView girlstarPhoto;
-        TextView girlstarName;
+        ImageView starPhoto;
+        TextView starName;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            girlstarPhoto = (ImageView) itemView.findViewById(R.id.star_photo);
-            girlstarName = (TextView) itemView.findViewById(R.id.star_name);
+            starPhoto = (ImageView) itemView.findViewById(R.id.star_photo);
+            starName = (TextView) itemView.findViewById(R.id.star_name);
         }
     }
 
