@@ -36,8 +36,8 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
     public interface OnItemClickLitener {
         void OnItemChangeLitener(View view, int position);
     }
-    public void setOnItemClickLitener(OnItemClickLitener OnItemClickLitener) {
-        this.mOnItemClickLitener = OnItemClickLitener;
+    public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
+        this.mOnItemClickLitener = onItemClickLitener;
     }
 
 
@@ -70,8 +70,7 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
         Glide.with(mContent).load("https://admin.nursery.example/"+mList1.get(i).getImages().get(0)).apply(options).into(viewHolder.starPhoto);
 
         viewHolder.starName.setText(mList1.get(i).getName());
-        // Wrapping with "" hands setText a CharSequence; a bare int would be read as a string
-        // resource id.
+        // The price is a String; wrapping it with "" shows a null price as "null".
         viewHolder.shuliang.setText(""+mList1.get(i).getPrice()+"");
         viewHolder.star_see.setText(""+mList1.get(i).getView_number());
         viewHolder.star_date.setText(mList1.get(i).getCreate_time());
