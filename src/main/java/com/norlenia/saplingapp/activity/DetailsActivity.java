@@ -210,11 +210,11 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     private void initData() {
 
         intent = getIntent();
-        String str = "" + intent.getSerializableExtra("goods_id");
-        if (str != null) {
+        String goodsId = "" + intent.getSerializableExtra("goods_id");
+        if (goodsId != null) {
             OkGo.post("https://server.example/" + URL)
                     .tag(this)
-                    .params("goods_id", str)
+                    .params("goods_id", goodsId)
                     .params("user_id", SPUtils.getID())
                     .execute(new StringCallback() {
                         @Override
@@ -303,8 +303,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     ToastUtil.showToast(this, "当前设备无法拨号");
                 }
-            } catch (Exception i) {
-                i.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
