@@ -32,22 +32,22 @@ public class ParamPopupWindow implements View.OnClickListener {
     private PopupWindow popupWindow;
     private View customView;
     private Context context;
-    private List<GuiGeBean.DataBean> mStr;
+    private List<GuiGeBean.DataBean> mGuiGeList;
     private QueryGuiGeAdapter popadpater;
     private MaxHeightRecyclerView popupWindowRecycler;
     private EditText  min_price,max_price;
     private IResultLisenter mIResultLisenter;
     private String currentID = "";
     private String currentName = "";
-    private String guigesize,guigeName;
+    private String guigeId,guigeName;
 
     /**
      * Construction inflates and shows the popup at once. The list is kept by reference, and both
      * the adapter and the row handler index into it.
      */
-    public ParamPopupWindow(Context mContext, View v, List<GuiGeBean.DataBean> List) {
+    public ParamPopupWindow(Context mContext, View v, List<GuiGeBean.DataBean> list) {
         this.context = mContext;
-        this.mStr = List;
+        this.mGuiGeList = list;
         this.mView = v;
         FirstOpenCategory();
     }
@@ -70,7 +70,7 @@ public class ParamPopupWindow implements View.OnClickListener {
         popupWindowRecycler.setLayoutManager(new LinearLayoutManager(context));
         popupWindowRecycler.setItemAnimator(new DefaultItemAnimator());
         popupWindowRecycler.setFocusable(true);
-        popadpater = new QueryGuiGeAdapter(context, mStr);
+        popadpater = new QueryGuiGeAdapter(context, mGuiGeList);
         popupWindowRecycler.setAdapter(popadpater);
         popupWindowRecycler.setClickable(true);
         popadpater.setOnItemClickLitener(new QueryGuiGeAdapter.OnItemClickLitener() {
@@ -79,15 +79,15 @@ public class ParamPopupWindow implements View.OnClickListener {
                 // The right-hand panel becomes visible only after a row has been picked.
                 ll_right.setVisibility(View.VISIBLE);
                 // Concatenating with "" turns the id and name into text; a null becomes "null".
-                guigesize = ""+mStr.get(postion).getId();
-                guigeName = ""+mStr.get(postion).getSpec_name();
+                guigeId = ""+mGuiGeList.get(postion).getId();
+                guigeName = ""+mGuiGeList.get(postion).getSpec_name();
                 Log.e("规格的id", "");
                 popadpater.getIndex(postion);
                 popadpater.notifyDataSetChanged();
                 Log.e("分类的名字 ", "ssdsa");
                 // currentID and currentName stay "" until a row is tapped, so confirming without a
                 // pick reports an empty id and name.
-                currentID = guigesize;
+                currentID = guigeId;
                 currentName = guigeName;
 
             }
@@ -159,7 +159,7 @@ public class ParamPopupWindow implements View.OnClickListener {
      * 用来回调结果的接口
      */
     public interface IResultLisenter {
-        void info(String id, String range,String t);
+        void info(String id, String range,String title);
     }
     public String getMin(){
         return min_price.getText().toString().trim();

@@ -28,7 +28,7 @@ public class ShopPopupWindow implements View.OnClickListener{
     private PopupWindow popupWindow;
     private View customView;
     private Context context;
-    private List<String> mStr;
+    private List<String> mList;
     private MyPopResultListener mListener;
     private QAPopWindowListAdapter popadpater;
     private MaxHeightRecyclerView popupWindowRecycler;
@@ -38,9 +38,9 @@ public class ShopPopupWindow implements View.OnClickListener{
      * The list is kept by reference and is shared with the adapter, so row positions index this
      * same list.
      */
-    public ShopPopupWindow(Context mContext, View v, List<String> List) {
+    public ShopPopupWindow(Context mContext, View v, List<String> list) {
         this.context = mContext;
-        this.mStr = List;
+        this.mList = list;
         this.mView = v;
         FirstOpenCategory();
     }
@@ -59,16 +59,16 @@ public class ShopPopupWindow implements View.OnClickListener{
         popupWindowRecycler.setLayoutManager(new LinearLayoutManager(context));
         popupWindowRecycler.setItemAnimator(new DefaultItemAnimator());
         popupWindowRecycler.setFocusable(true);
-        popadpater = new QAPopWindowListAdapter(context, mStr);
+        popadpater = new QAPopWindowListAdapter(context, mList);
         popupWindowRecycler.setAdapter(popadpater);
         popupWindowRecycler.setClickable(true);
-        // The position comes from the adapter and is used directly on mStr, so the list must not
+        // The position comes from the adapter and is used directly on mList, so the list must not
         // shrink while the popup is open.
         popadpater.setOnitemClickListener(new IOnitemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 if(mListener !=null){
-                    mListener.setPopText(mStr.get(position),position);
+                    mListener.setPopText(mList.get(position),position);
                 }
                 // The popup closes on any row tap, even when no MyPopResultListener is set.
                 popupWindow.dismiss();
