@@ -181,7 +181,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
                         // delay.
                         refreshLayout.finishRefresh(200);
                         refreshLayout.finishLoadmore(200);
-                        TuiJianBean bean = GsonUtil.GsonToBean(s.toString(), TuiJianBean.class);
+                        TuiJianBean bean = GsonUtil.GsonToBean(s, TuiJianBean.class);
                         first_zong.setText("商品总数：" + bean.getCount());
                         //没有更多数据时回退页码
                         if (bean.getData().size() == 0 && page > 1) {
@@ -285,17 +285,14 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, O
         // These ids match the views given this listener in initLisenter and addHeadView.
         switch (v.getId()) {
             case R.id.home_title:
-                Intent intent = new Intent(getActivity(), QueryActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), QueryActivity.class));
                 break;
             case R.id.jiameng:
-                Intent intents = new Intent(getActivity(), MyJiaMengActivity.class);
-                startActivity(intents);
+                startActivity(new Intent(getActivity(), MyJiaMengActivity.class));
                 break;
 
             case R.id.iv_banner:
-                Intent intent1 = new Intent(getActivity(), NewFilterActivity2.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), NewFilterActivity2.class));
                 break;
 
         }
