@@ -21,17 +21,17 @@ public class NewTuijianAdapter extends BaseQuickAdapter<TuiJianBean.DataBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, TuiJianBean.DataBean item) {
-        ImageView mStarPhoto = helper.getView(R.id.star_photo);
-        ImageView mGongTu = helper.getView(R.id.gong_tu_biao);
-        RequestOptions ro = new RequestOptions()
+        ImageView starPhoto = helper.getView(R.id.star_photo);
+        ImageView gongTu = helper.getView(R.id.gong_tu_biao);
+        RequestOptions options = new RequestOptions()
                 .fitCenter()
                 .centerCrop().transform(new GlideRoundTransform(mContext,5));
         // Expects at least one image per item. Only the first path is loaded, appended to the
         // fixed host prefix.
         Glide.with(mContext)
                 .load("https://admin.example/" + item.getImages().get(0))
-                .apply(ro)
-                .into(mStarPhoto);
+                .apply(options)
+                .into(starPhoto);
 
         // The location shows "---" unless province, city and county are all non-null.
         helper.setText(R.id.star_name, item.getName())
@@ -61,9 +61,9 @@ public class NewTuijianAdapter extends BaseQuickAdapter<TuiJianBean.DataBean, Ba
         if (item.getIs_company()==1){
             // Only an Is_company value of 1 gets the company icon. Every other value takes the
             // personal icon.
-            mGongTu.setImageResource(R.drawable.qiye);
+            gongTu.setImageResource(R.drawable.qiye);
         }else {
-            mGongTu.setImageResource(R.drawable.geren);
+            gongTu.setImageResource(R.drawable.geren);
         }
     }
 }
