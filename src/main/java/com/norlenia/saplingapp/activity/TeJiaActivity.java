@@ -70,7 +70,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_te_jia);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -146,7 +146,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
@@ -160,7 +160,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        fenleiBean = GsonUtil.GsonToBean(s.toString(), fenleiBean.class);
+                        fenleiBean = GsonUtil.GsonToBean(s, fenleiBean.class);
                         for (int i = 0; i < fenleiBean.getData().size(); i++) {
                             fenleibeanlist.add(fenleiBean.getData().get(i));
                         }
@@ -187,7 +187,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        rvBean = GsonUtil.GsonToBean(s.toString(), TaskRvBean.class);
+                        rvBean = GsonUtil.GsonToBean(s, TaskRvBean.class);
                         if (rvBean.getCode() == 1) {
                             mData = new ArrayList<>();
                             for (int i = 0; i < rvBean.getData().size(); i++) {
@@ -217,7 +217,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         citybeanlist1.clear();
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
@@ -236,7 +236,7 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         citybeanlist1.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
                         }
@@ -306,39 +306,39 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
 
             RecyclerView pop_rv_pinzhong = view.findViewById(R.id.pop_rv_pinzhong);
             pop_rv_pinzhong.setLayoutManager(layoutManager1);
-            final PopTypeAdapter popRvAdapter1 = new PopTypeAdapter(getBaseContext(), fenleibeanlist);
-            pop_rv_pinzhong.setAdapter(popRvAdapter1);
+            final PopTypeAdapter pinZhongAdapter = new PopTypeAdapter(getBaseContext(), fenleibeanlist);
+            pop_rv_pinzhong.setAdapter(pinZhongAdapter);
 
-            popRvAdapter1.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {
+            pinZhongAdapter.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
-                    popRvAdapter1.getIndex(position);
-                    popRvAdapter1.notifyDataSetChanged();
+                    pinZhongAdapter.getIndex(position);
+                    pinZhongAdapter.notifyDataSetChanged();
                     species_id = fenleibeanlist.get(position).getId();
                 }
             });
 
             RecyclerView pop_rv_guige = view.findViewById(R.id.pop_rv_guige);
             pop_rv_guige.setLayoutManager(layoutManager2);
-            final PopTypeAdapter popRvAdapter2 = new PopTypeAdapter(getBaseContext(), sizebeanlist);
-            pop_rv_guige.setAdapter(popRvAdapter2);
+            final PopTypeAdapter guiGeAdapter = new PopTypeAdapter(getBaseContext(), sizebeanlist);
+            pop_rv_guige.setAdapter(guiGeAdapter);
 
-            popRvAdapter2.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {
+            guiGeAdapter.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
                     size = sizebeanlist.get(position).getName();
-                    popRvAdapter2.getIndex(position);
-                    popRvAdapter2.notifyDataSetChanged();
+                    guiGeAdapter.getIndex(position);
+                    guiGeAdapter.notifyDataSetChanged();
                 }
             });
             RecyclerView pop_rv_type = view.findViewById(R.id.pop_rv_type);
             pop_rv_type.setLayoutManager(layoutManager3);
-            final PopTypeAdapter popRvAdapter3 = new PopTypeAdapter(getBaseContext(), typebeanlist);
-            pop_rv_type.setAdapter(popRvAdapter3);
+            final PopTypeAdapter typeAdapter = new PopTypeAdapter(getBaseContext(), typebeanlist);
+            pop_rv_type.setAdapter(typeAdapter);
 
-            popRvAdapter3.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {
+            typeAdapter.setOnItemClickListener(new PopTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     //is_company;
@@ -351,8 +351,8 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
                         is_company = 1;
                     else
                         is_company = 3;
-                    popRvAdapter3.getIndex(position);
-                    popRvAdapter3.notifyDataSetChanged();
+                    typeAdapter.getIndex(position);
+                    typeAdapter.notifyDataSetChanged();
                 }
             });
             TextView pop_tv_no = view.findViewById(R.id.pop_tv_no);
