@@ -64,7 +64,7 @@ public class ZhongLeiAdapter extends RecyclerView.Adapter<ZhongLeiAdapter.ViewHo
 
     public interface OnItemClickLitener {
 
-        void OnItemChangeLitener(View view, int i);
+        void OnItemChangeLitener(View view, int position);
     }
 
     @Override
