@@ -32,11 +32,11 @@ public class RvGuiGeJingAdapter extends RecyclerView.Adapter<RvGuiGeJingAdapter.
     private int myposition = -1;
     private Activity activity;
     /**
-     * s1 and s2 are the default min and max until the user types. They are shared by all rows, so
-     * the last edit in any row wins.
+     * minText and maxText are the default min and max until the user types. They are shared by all
+     * rows, so the last edit in any row wins.
      */
-    private String s1 = "0";
-    private String s2 = "9999999999";
+    private String minText = "0";
+    private String maxText = "9999999999";
 
     /**
      * The list is kept by reference, so changes to it show after the caller notifies the adapter.
@@ -140,10 +140,10 @@ public class RvGuiGeJingAdapter extends RecyclerView.Adapter<RvGuiGeJingAdapter.
             // Every keystroke in the min box is sent straight to the activity as the raw text,
             // which may be empty.
             if ((int) mHolder.min_price.getTag() == 1) {
-                s1 = surplusP.toString();
-                ((JingPinXuanDiQuActivity)activity).saveEditDatamin(s1);
+                minText = surplusP.toString();
+                ((JingPinXuanDiQuActivity)activity).saveEditDatamin(minText);
             } else {
-                ((JingPinXuanDiQuActivity)activity).saveEditDatamin(s1);
+                ((JingPinXuanDiQuActivity)activity).saveEditDatamin(minText);
             }
         }
 
@@ -173,11 +173,11 @@ public class RvGuiGeJingAdapter extends RecyclerView.Adapter<RvGuiGeJingAdapter.
             // Every keystroke in the max box is sent straight to the activity. An empty box sends
             // an empty string, not the default.
             if ((int) mHolder.max_price.getTag() == 2) {
-                s2 = surplusP.toString();
-                ((JingPinXuanDiQuActivity) activity).saveEditDatamax(s2);
+                maxText = surplusP.toString();
+                ((JingPinXuanDiQuActivity) activity).saveEditDatamax(maxText);
             } else {
 
-                ((JingPinXuanDiQuActivity)activity).saveEditDatamax(s2);
+                ((JingPinXuanDiQuActivity)activity).saveEditDatamax(maxText);
             }
 
         }

@@ -33,11 +33,11 @@ public class RvGuiGeAdapter extends RecyclerView.Adapter<RvGuiGeAdapter.ViewHold
     private int myposition = -1;
     private Activity activity;
     private OnItemClickLitener mOnItemClickLitener;//自定义点击
-    private String s1 = "0";
+    private String minText = "0";
     /**
      * This is ten digits, above the int maximum of 2147483647, so parsing it needs a long.
      */
-    private String s2 = "9999999999";
+    private String maxText = "9999999999";
 
     /**
      * The activity must be a XuanDiQuActivity. The watchers cast it on the first keystroke and
@@ -136,12 +136,12 @@ public class RvGuiGeAdapter extends RecyclerView.Adapter<RvGuiGeAdapter.ViewHold
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if ((Integer) mHolder.min_price.getTag() == 1) {
-                // s1 belongs to the adapter, so all rows share it and the last edited row wins.
-                // Clearing the field passes an empty string.
-                s1 = s.toString();
-                ((XuanDiQuActivity) activity).saveEditDatamin(s1);
+                // minText belongs to the adapter, so all rows share it and the last edited row
+                // wins. Clearing the field passes an empty string.
+                minText = s.toString();
+                ((XuanDiQuActivity) activity).saveEditDatamin(minText);
             } else {
-                ((XuanDiQuActivity) activity).saveEditDatamin(s1);
+                ((XuanDiQuActivity) activity).saveEditDatamin(minText);
             }
         }
 
@@ -167,10 +167,10 @@ public class RvGuiGeAdapter extends RecyclerView.Adapter<RvGuiGeAdapter.ViewHold
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if ((Integer) mHolder.max_price.getTag() == 2) {
-                s2 = s.toString();
-                ((XuanDiQuActivity) activity).saveEditDatamax(s2);
+                maxText = s.toString();
+                ((XuanDiQuActivity) activity).saveEditDatamax(maxText);
             } else {
-                ((XuanDiQuActivity) activity).saveEditDatamax(s2);
+                ((XuanDiQuActivity) activity).saveEditDatamax(maxText);
             }
         }
 

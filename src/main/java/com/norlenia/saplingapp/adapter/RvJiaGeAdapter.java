@@ -33,11 +33,11 @@ public class RvJiaGeAdapter extends RecyclerView.Adapter<RvJiaGeAdapter.ViewHold
     private int myposition = -1;
     private Activity activity;
     private OnItemClickLitener mOnItemClickLitener;//自定义点击
-    private String s1 = "0";
+    private String minText = "0";
     /**
      * At ten digits this exceeds the int maximum of 2147483647, so it has to be read as a long.
      */
-    private String s2 = "9999999999";
+    private String maxText = "9999999999";
 
     /**
      * Only a XuanDiQuActivity works here. Both watchers cast to it on each text change.
@@ -135,12 +135,12 @@ public class RvJiaGeAdapter extends RecyclerView.Adapter<RvJiaGeAdapter.ViewHold
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if ((Integer) mHolder.min_price.getTag() == 1) {
-                // Every row writes the same adapter-level s1, so the value sent is whatever row
-                // changed last, including an empty string after deletion.
-                s1 = s.toString();
-                ((XuanDiQuActivity) activity).saveEditDatamin(s1);
+                // Every row writes the same adapter-level minText, so the value sent is whatever
+                // row changed last, including an empty string after deletion.
+                minText = s.toString();
+                ((XuanDiQuActivity) activity).saveEditDatamin(minText);
             } else {
-                ((XuanDiQuActivity) activity).saveEditDatamin(s1);
+                ((XuanDiQuActivity) activity).saveEditDatamin(minText);
             }
         }
 
@@ -166,10 +166,10 @@ public class RvJiaGeAdapter extends RecyclerView.Adapter<RvJiaGeAdapter.ViewHold
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if ((Integer) mHolder.max_price.getTag() == 2) {
-                s2 = s.toString();
-                ((XuanDiQuActivity) activity).saveEditDatamax(s2);
+                maxText = s.toString();
+                ((XuanDiQuActivity) activity).saveEditDatamax(maxText);
             } else {
-                ((XuanDiQuActivity) activity).saveEditDatamax(s2);
+                ((XuanDiQuActivity) activity).saveEditDatamax(maxText);
             }
         }
 

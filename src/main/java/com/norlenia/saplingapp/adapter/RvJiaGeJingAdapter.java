@@ -33,12 +33,12 @@ public class RvJiaGeJingAdapter extends RecyclerView.Adapter<RvJiaGeJingAdapter.
     private int myposition = -1;
     private Activity activity;
     private OnItemClickLitener mOnItemClickLitener;//自定义点击
-    private String s1 = "0";
+    private String minText = "0";
     /**
      * 9999999999 does not fit in an int (max 2147483647). Any numeric parse of this value needs a
      * long.
      */
-    private String s2 = "9999999999";
+    private String maxText = "9999999999";
 
     /**
      * The activity has to be a JingPinXuanDiQuActivity. Each keystroke casts to it, and any other
@@ -137,12 +137,12 @@ public class RvJiaGeJingAdapter extends RecyclerView.Adapter<RvJiaGeJingAdapter.
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if ((Integer) mHolder.min_price.getTag() == 1) {
-                // All rows share this one s1 field, so the last edited row decides the value. An
-                // emptied field sends an empty string.
-                s1 = s.toString();
-                ((JingPinXuanDiQuActivity) activity).saveEditDatamin(s1);
+                // All rows share this one minText field, so the last edited row decides the value.
+                // An emptied field sends an empty string.
+                minText = s.toString();
+                ((JingPinXuanDiQuActivity) activity).saveEditDatamin(minText);
             } else {
-                ((JingPinXuanDiQuActivity) activity).saveEditDatamin(s1);
+                ((JingPinXuanDiQuActivity) activity).saveEditDatamin(minText);
             }
         }
 
@@ -168,10 +168,10 @@ public class RvJiaGeJingAdapter extends RecyclerView.Adapter<RvJiaGeJingAdapter.
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if ((Integer) mHolder.max_price.getTag() == 2) {
-                s2 = s.toString();
-                ((JingPinXuanDiQuActivity) activity).saveEditDatamax(s2);
+                maxText = s.toString();
+                ((JingPinXuanDiQuActivity) activity).saveEditDatamax(maxText);
             } else {
-                ((JingPinXuanDiQuActivity) activity).saveEditDatamax(s2);
+                ((JingPinXuanDiQuActivity) activity).saveEditDatamax(maxText);
             }
         }
 

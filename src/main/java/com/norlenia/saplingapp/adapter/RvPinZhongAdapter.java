@@ -33,8 +33,8 @@ public class RvPinZhongAdapter extends RecyclerView.Adapter<RvPinZhongAdapter.Vi
     private int myposition = -1;
     private Activity activity;
     private OnItemClickLitener mOnItemClickLitener;//自定义点击
-    private String s1 = "0";
-    private String s2 = "9999999999";
+    private String minText = "0";
+    private String maxText = "9999999999";
 
     /**
      * The activity must be a XuanDiQuActivity, since the watcher casts it on every text change.
@@ -128,12 +128,12 @@ public class RvPinZhongAdapter extends RecyclerView.Adapter<RvPinZhongAdapter.Vi
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if ((Integer) mHolder.min_price.getTag() == 1) {
-                // The text goes to savePinzhong. s1 is shared by all rows, so the last edited row
-                // wins, and clearing the field sends an empty string.
-                s1 = s.toString();
-                ((XuanDiQuActivity) activity).savePinzhong(s1);
+                // The text goes to savePinzhong. minText is shared by all rows, so the last edited
+                // row wins, and clearing the field sends an empty string.
+                minText = s.toString();
+                ((XuanDiQuActivity) activity).savePinzhong(minText);
             } else {
-                ((XuanDiQuActivity) activity).saveEditDatamin(s1);
+                ((XuanDiQuActivity) activity).saveEditDatamin(minText);
             }
         }
 

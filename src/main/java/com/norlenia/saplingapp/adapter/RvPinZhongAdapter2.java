@@ -33,8 +33,8 @@ public class RvPinZhongAdapter2 extends RecyclerView.Adapter<RvPinZhongAdapter2.
     private int myposition = -1;
     private Activity activity;
     private OnItemClickLitener mOnItemClickLitener;//自定义点击
-    private String s1 = "0";
-    private String s2 = "9999999999";
+    private String minText = "0";
+    private String maxText = "9999999999";
 
     /**
      * Only a JingPinXuanDiQuActivity works here. The watcher casts to it on every change and
@@ -131,12 +131,12 @@ public class RvPinZhongAdapter2 extends RecyclerView.Adapter<RvPinZhongAdapter2.
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             if ((Integer) mHolder.min_price.getTag() == 1) {
-                // s1 is one adapter-wide field, so the last row edited wins. The text goes to
+                // minText is one adapter-wide field, so the last row edited wins. The text goes to
                 // savePinzhong, even as an empty string.
-                s1 = s.toString();
-                ((JingPinXuanDiQuActivity) activity).savePinzhong(s1);
+                minText = s.toString();
+                ((JingPinXuanDiQuActivity) activity).savePinzhong(minText);
             } else {
-                ((JingPinXuanDiQuActivity) activity).saveEditDatamin(s1);
+                ((JingPinXuanDiQuActivity) activity).saveEditDatamin(minText);
             }
         }
 
