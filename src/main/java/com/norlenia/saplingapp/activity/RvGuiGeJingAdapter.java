@@ -135,12 +135,11 @@ public class RvGuiGeJingAdapter extends RecyclerView.Adapter<RvGuiGeJingAdapter.
         }
 
         @Override
-        public void onTextChanged(CharSequence
-                                          surplusP, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Every keystroke in the min box is sent straight to the activity as the raw text,
             // which may be empty.
             if ((int) mHolder.min_price.getTag() == 1) {
-                minText = surplusP.toString();
+                minText = s.toString();
                 ((JingPinXuanDiQuActivity)activity).saveEditDatamin(minText);
             } else {
                 ((JingPinXuanDiQuActivity)activity).saveEditDatamin(minText);
@@ -167,13 +166,12 @@ public class RvGuiGeJingAdapter extends RecyclerView.Adapter<RvGuiGeJingAdapter.
         }
 
         @Override
-        public void onTextChanged(CharSequence
-                                          surplusP, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             // Every keystroke in the max box is sent straight to the activity. An empty box sends
             // an empty string, not the default.
             if ((int) mHolder.max_price.getTag() == 2) {
-                maxText = surplusP.toString();
+                maxText = s.toString();
                 ((JingPinXuanDiQuActivity) activity).saveEditDatamax(maxText);
             } else {
 
