@@ -109,7 +109,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
     //规格的适配器
     private GuiGeAdapter mGuiGeAdapter;
     private RvGuiGeJingAdapter mRvGuiGeAdapter;//规格范围
-    private RvPinZhongAdapter2 mRvGuiGeAdapter2;//品种
+    private RvPinZhongAdapter2 mRvPinZhongAdapter;//品种
     //用来存储规格的类
     private GuiGeBean mGuiGeBean;
     private List<fenleiBean.DataBean> typebeanlist = new ArrayList<>();
@@ -271,9 +271,9 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
             rv_pinzhong_xia = (RecyclerView) findViewById(R.id.rv_pinzhong_xia);
             rv_pinzhong_xia.setLayoutManager(manager5);
             rv_pinzhong_xia.setVisibility(View.INVISIBLE);
-            mRvGuiGeAdapter2=new RvPinZhongAdapter2(getApplicationContext(),pinzhongbeanlist,this);
-            rv_pinzhong_xia.setAdapter(mRvGuiGeAdapter2);
-            mRvGuiGeAdapter2.setOnItemClickLitener(new RvPinZhongAdapter2.OnItemClickLitener() {
+            mRvPinZhongAdapter=new RvPinZhongAdapter2(getApplicationContext(),pinzhongbeanlist,this);
+            rv_pinzhong_xia.setAdapter(mRvPinZhongAdapter);
+            mRvPinZhongAdapter.setOnItemClickLitener(new RvPinZhongAdapter2.OnItemClickLitener() {
                 @Override
                 public void OnItemChangeLitener(View view, int position) {
                     Log.e("规格id", "是" + guigeid);

@@ -105,7 +105,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
     private RecyclerView rv_jia;
     private RecyclerView rv_shang;
     private RelativeLayout rl_rv_task;
-    private RvPinZhongAdapter mRvGuiGeAdapter2;
+    private RvPinZhongAdapter mRvPinZhongAdapter;
 
     private String type;
     private RvGuiGeAdapter mRvGuiGeAdapter;
@@ -371,9 +371,9 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
             rv_pinzhong_xia=findViewById(R.id.rv_pinzhong_xia);
             rv_pinzhong_xia.setLayoutManager(manager2);
             rv_pinzhong_xia.setVisibility(View.INVISIBLE);
-            mRvGuiGeAdapter2 = new RvPinZhongAdapter(getApplicationContext(), pinzhongbeanlist,this);
-            rv_pinzhong_xia.setAdapter(mRvGuiGeAdapter2);
-            mRvGuiGeAdapter2.setOnItemClickLitener(new RvPinZhongAdapter.OnItemClickLitener() {
+            mRvPinZhongAdapter = new RvPinZhongAdapter(getApplicationContext(), pinzhongbeanlist,this);
+            rv_pinzhong_xia.setAdapter(mRvPinZhongAdapter);
+            mRvPinZhongAdapter.setOnItemClickLitener(new RvPinZhongAdapter.OnItemClickLitener() {
                 @Override
                 public void OnItemChangeLitener(View view, int i) {
                     Log.e("规格id","是"+guigeid);
