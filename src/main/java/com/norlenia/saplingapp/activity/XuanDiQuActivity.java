@@ -512,15 +512,14 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
         OkGo.<String>get("https://admin.backend.example/admin.php/api/goods/region").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Gson parser3  = new Gson();
-                shengBean = parser3.fromJson(s, ShengBean.class);
+                Gson gson = new Gson();
+                shengBean = gson.fromJson(s, ShengBean.class);
                 // Lists are rebuilt only when the server's code is 1; any other code leaves the
                 // list as it was.
                 if(shengBean.getCode() == 1){
                     mListsheng.clear();
                     for (int i=0;i<shengBean.getData().size();i++){
-                        ShengBean.DataBean particlesBean=shengBean.getData().get(i);
-                        mListsheng.add(particlesBean);
+                        mListsheng.add(shengBean.getData().get(i));
 
                     }
                 rvShengAdapter = new RvShengAdapter(getApplicationContext(), mListsheng);
@@ -572,13 +571,12 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Gson parser3  = new Gson();
-                shiBean = parser3.fromJson(s, ShiBean.class);
+                Gson gson = new Gson();
+                shiBean = gson.fromJson(s, ShiBean.class);
                 if(shiBean.getCode() == 1){
                     mListshi.clear();
                     for (int i=0;i<shiBean.getData().size();i++){
-                        ShiBean.DataBean particlesBean=shiBean.getData().get(i);
-                        mListshi.add(particlesBean);
+                        mListshi.add(shiBean.getData().get(i));
                     }
                 rvShiAdapter = new RvShiAdapter(getApplicationContext(),  mListshi);
                 rv_shi.setAdapter(rvShiAdapter);
@@ -618,13 +616,12 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Gson parser3  = new Gson();
-                quBean = parser3.fromJson(s, QuBean.class);
+                Gson gson = new Gson();
+                quBean = gson.fromJson(s, QuBean.class);
                 if(quBean.getCode() == 1){
                     mListqu.clear();
                     for (int i=0;i<quBean.getData().size();i++){
-                        QuBean.DataBean particlesBean=quBean.getData().get(i);
-                        mListqu.add(particlesBean);
+                        mListqu.add(quBean.getData().get(i));
                     }
                 rvQuAdapter = new RvQuAdapter(getApplicationContext(),  mListqu);
                 rv_qu.setAdapter(rvQuAdapter);
@@ -654,13 +651,12 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
         OkGo.<String>get("https://admin.backend.example/admin.php/api/goods/species").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Gson parser3  = new Gson();
-                pinZhongBean = parser3.fromJson(s, PinZhongBean.class);
+                Gson gson = new Gson();
+                pinZhongBean = gson.fromJson(s, PinZhongBean.class);
                 if(pinZhongBean.getCode() == 1){
                     mListpin.clear();
                     for (int i=0;i<pinZhongBean.getData().size();i++){
-                        PinZhongBean.DataBean particlesBean=pinZhongBean.getData().get(i);
-                        mListpin.add(particlesBean);
+                        mListpin.add(pinZhongBean.getData().get(i));
                     }
                 pinZhongAdapter = new PinZhongAdapter(getApplicationContext(), mListpin);
                 rv_pin.setAdapter(pinZhongAdapter);
@@ -695,13 +691,12 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                Gson parser3  = new Gson();
-                pinFenBean = parser3.fromJson(s, PinFenBean.class);
+                Gson gson = new Gson();
+                pinFenBean = gson.fromJson(s, PinFenBean.class);
                 if(pinFenBean.getCode() == 1){
                     mListfl.clear();
                     for (int i=0;i<pinFenBean.getData().size();i++){
-                        PinFenBean.DataBean particlesBean=pinFenBean.getData().get(i);
-                        mListfl.add(particlesBean);
+                        mListfl.add(pinFenBean.getData().get(i));
                     }
                 pinFenAdapter = new PinFenAdapter(getApplicationContext(), mListfl);
                 rv_pinzhong_xia.setAdapter(pinFenAdapter);
