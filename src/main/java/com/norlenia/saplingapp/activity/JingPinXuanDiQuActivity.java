@@ -138,7 +138,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // From API 21 the translucent flag is replaced by a transparent bar colour drawn by the
         // window. Older devices keep only the translucent flag added above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
