@@ -585,16 +585,19 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                         pinZhongBean = gson.fromJson(body, PinZhongBean.class);
                         if (pinZhongBean.getCode() == 1) {
                             mListpin_1.clear();
-                            for (int i = 0; i < pinZhongBean.getData().size(); i++) {mListpin_1.add(pinZhongBean.getData().get(i));
+                            for (int i = 0; i < pinZhongBean.getData().size(); i++) {
+                                mListpin_1.add(pinZhongBean.getData().get(i));
                             }
-                            pinZhongAdapter = new PinZhongAdapter(getApplicationContext(), mListpin_1);rv_pin.setAdapter(pinZhongAdapter);
+                            pinZhongAdapter = new PinZhongAdapter(getApplicationContext(), mListpin_1);
+                            rv_pin.setAdapter(pinZhongAdapter);
                             pinZhongAdapter.setOnItemClickLitener(new PinZhongAdapter.OnItemClickLitener() {
                                 @Override
                                 public void OnItemChangeLitener(View view, int position) {
                                     // Shows and loads the lower list for this category. pinzhongid
                                     // becomes non-empty, which all_xuan_pin requires.
                                     rv_pinzhong_xia.setVisibility(View.VISIBLE);
-                                    pinzhongid = "" + pinZhongBean.getData().get(position).getId();pinzhongName = pinZhongBean.getData().get(position).getName();
+                                    pinzhongid = "" + pinZhongBean.getData().get(position).getId();
+                                    pinzhongName = pinZhongBean.getData().get(position).getName();
                                     Log.e("分类的id", "" + pinzhongid);
                                     PinFenOkGo(pinzhongid);
                                     pinZhongAdapter.getIndex(position);
@@ -633,7 +636,8 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                                 public void OnItemChangeLitener(View view, int position) {
                                     pinfenid = "" + pinFenBean.getData().get(position).getId();
                                     pinfenName = pinFenBean.getData().get(position).getName();
-                                    Log.e("品种的id", "" + pinfenid);pinFenAdapter.getIndex(position);
+                                    Log.e("品种的id", "" + pinfenid);
+                                    pinFenAdapter.getIndex(position);
                                     pinFenAdapter.notifyDataSetChanged();
                                     personData = new PersonData(pinfenid, pinfenName);
                                     setResult(2222, intent2.putExtra("PINZHONGID_1", personData));
