@@ -226,7 +226,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
 
 
     /********************************************************************竞列表******************************************************************/
-    private void getJingLieBiao(String s1, String sheng, String shi, String qu, String pinzhong, String pinzhongfen,
+    private void getJingLieBiao(String type, String sheng, String shi, String qu, String pinzhong, String pinzhongfen,
                                 String specid, String guigexiao, String jiage, String shangjiaid) {
 
 
@@ -245,7 +245,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
         // The first argument is always "2" from this fragment. Every other filter goes to the
         // server as a string, and an empty string is sent when no choice is set.
         OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/type_list")
-                .params("type", s1)
+                .params("type", type)
                 .params("province_id", sheng)
                 .params("city_id", shi)
                 .params("county_id", qu)
