@@ -68,7 +68,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
     private Intent intent;
 
     //回调
-    private PersonData p;
+    private PersonData personData;
 
     //省
     private RvShengAdapter rvShengAdapter;
@@ -543,8 +543,8 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                         Log.e("传入省id",shengid+"");
                         // Tapping a province records it as SHENGID under 111 but keeps the screen
                         // open so a city can be picked.
-                        p=new PersonData(shengid,shengName);
-                        setResult(111, intent.putExtra("SHENGID",p));
+                        personData=new PersonData(shengid,shengName);
+                        setResult(111, intent.putExtra("SHENGID",personData));
                         // A city chosen under an earlier province is dropped, so the caller and
                         // 全市 never pair it with this one.
                         shiid="";
@@ -596,10 +596,10 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                         // counties arrive.
                         rv_qu.setVisibility(View.INVISIBLE);
                         Log.e("传入市的id",shiid+"");
-                        p=new PersonData(shiid,shiName);
+                        personData=new PersonData(shiid,shiName);
                         // The city is stored under SHIID, next to any SHENGID from the province
                         // tap, and the screen stays open for a county.
-                        setResult(111, intent.putExtra("SHIID",p));
+                        setResult(111, intent.putExtra("SHIID",personData));
 
                     }
                 });
@@ -634,10 +634,10 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                         quName=quBean.getData().get(i).getCityname();
                         rvQuAdapter.getIndex(i);
                         rvQuAdapter.notifyDataSetChanged();
-                        p=new PersonData(quid,quName);
+                        personData=new PersonData(quid,quName);
                         // Picking a county ends the selection. The returned Intent can then carry
                         // SHENGID, SHIID and QUID together, all under code 111.
-                        setResult(111, intent.putExtra("QUID",p));
+                        setResult(111, intent.putExtra("QUID",personData));
                         finish();
                     }
                 });
@@ -674,8 +674,8 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                         PinFenOkGo(pinzhongid);
                         pinZhongAdapter.getIndex(i);
                         pinZhongAdapter.notifyDataSetChanged();
-                        p=new PersonData(pinzhongid,pinzhongName);
-                        setResult(222, intent.putExtra("FENLEIID",p));
+                        personData=new PersonData(pinzhongid,pinzhongName);
+                        setResult(222, intent.putExtra("FENLEIID",personData));
                         Log.e("分类的名字 ", pinzhongName);
                     }
                 });
@@ -708,8 +708,8 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                         Log.e("品种的id",pinfenid+"");
                         pinFenAdapter.getIndex(i);
                         pinFenAdapter.notifyDataSetChanged();
-                        p=new PersonData(pinfenid,pinfenName);
-                        setResult(222, intent.putExtra("PINZHONGID",p));
+                        personData=new PersonData(pinfenid,pinfenName);
+                        setResult(222, intent.putExtra("PINZHONGID",personData));
                         finish();
 
                         Log.e("品种的名字 ", pinfenName);
@@ -754,8 +754,8 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                         Log.e("规格的id", "");
                         mGuiGeAdapter.getIndex(i);
                         mGuiGeAdapter.notifyDataSetChanged();
-                        p=new PersonData(guigesize,guigeName);
-                        setResult(333, intent.putExtra("GUIGEID",p));
+                        personData=new PersonData(guigesize,guigeName);
+                        setResult(333, intent.putExtra("GUIGEID",personData));
                         Log.e("分类的名字 ", "ssdsa");
                     }
                 });
