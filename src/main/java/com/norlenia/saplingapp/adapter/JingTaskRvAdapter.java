@@ -23,8 +23,8 @@ import com.norlenia.saplingapp.util.GlideRoundTransform;
 import java.util.List;
 
 /**
- * Adapter for the task list. Each row inflates item_renwu_layout. It keeps the caller's list
- * itself rather than a copy, so getData() also changes the list the caller holds.
+ * Adapter for the boutique tab's goods list. Each row inflates item_renwu_layout. It keeps the
+ * caller's list itself rather than a copy, so getData() also changes the list the caller holds.
  */
 public class JingTaskRvAdapter extends RecyclerView.Adapter<JingTaskRvAdapter.TaskRvViewHolder> {
 
