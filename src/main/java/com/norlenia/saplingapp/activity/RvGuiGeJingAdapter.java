@@ -116,16 +116,16 @@ public class RvGuiGeJingAdapter extends RecyclerView.Adapter<RvGuiGeJingAdapter.
             max_price  = (EditText) itemView.findViewById(R.id.max_price);
             // The tags let each watcher tell which box it belongs to: 1 for min, 2 for max.
             min_price.setTag(1);
-            min_price.addTextChangedListener(new RvGuiGeJingAdapter.TextSwitcherMin(this));
+            min_price.addTextChangedListener(new RvGuiGeJingAdapter.TextWatcherMin(this));
             max_price.setTag(2);
-            max_price.addTextChangedListener(new RvGuiGeJingAdapter.TextSwitcherMax(this));
+            max_price.addTextChangedListener(new RvGuiGeJingAdapter.TextWatcherMax(this));
         }
     }
 
-    class TextSwitcherMin implements TextWatcher {
+    class TextWatcherMin implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMin(ViewHolder holder) {
+        public TextWatcherMin(ViewHolder holder) {
             mHolder = holder;
         }
 
@@ -152,11 +152,11 @@ public class RvGuiGeJingAdapter extends RecyclerView.Adapter<RvGuiGeJingAdapter.
         }
     }
 
-    class TextSwitcherMax implements TextWatcher {
+    class TextWatcherMax implements TextWatcher {
 
         private ViewHolder mHolder;
 
-        public TextSwitcherMax(ViewHolder holder) {
+        public TextWatcherMax(ViewHolder holder) {
             mHolder = holder;
         }
 

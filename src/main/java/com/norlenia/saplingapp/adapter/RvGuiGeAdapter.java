@@ -114,16 +114,16 @@ public class RvGuiGeAdapter extends RecyclerView.Adapter<RvGuiGeAdapter.ViewHold
             // Watchers are added once per holder, not per bind, so recycling never stacks
             // listeners on one field.
             min_price.setTag(1);
-            min_price.addTextChangedListener(new TextSwitcherMin(this));
+            min_price.addTextChangedListener(new TextWatcherMin(this));
             max_price.setTag(2);
-            max_price.addTextChangedListener(new TextSwitcherMax(this));
+            max_price.addTextChangedListener(new TextWatcherMax(this));
         }
     }
 
-    class TextSwitcherMin implements TextWatcher {
+    class TextWatcherMin implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMin(ViewHolder holder) {
+        public TextWatcherMin(ViewHolder holder) {
             mHolder = holder;
         }
 
@@ -151,10 +151,10 @@ public class RvGuiGeAdapter extends RecyclerView.Adapter<RvGuiGeAdapter.ViewHold
         }
     }
 
-    class TextSwitcherMax implements TextWatcher {
+    class TextWatcherMax implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMax(ViewHolder holder) {
+        public TextWatcherMax(ViewHolder holder) {
             mHolder = holder;
         }
 

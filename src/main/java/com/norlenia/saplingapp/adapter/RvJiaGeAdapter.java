@@ -113,16 +113,16 @@ public class RvJiaGeAdapter extends RecyclerView.Adapter<RvJiaGeAdapter.ViewHold
             // The listeners are attached in the constructor so that each EditText gets exactly one
             // per holder, however often it is rebound.
             min_price.setTag(1);
-            min_price.addTextChangedListener(new TextSwitcherMin(this));
+            min_price.addTextChangedListener(new TextWatcherMin(this));
             max_price.setTag(2);
-            max_price.addTextChangedListener(new TextSwitcherMax(this));
+            max_price.addTextChangedListener(new TextWatcherMax(this));
         }
     }
 
-    class TextSwitcherMin implements TextWatcher {
+    class TextWatcherMin implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMin(ViewHolder holder) {
+        public TextWatcherMin(ViewHolder holder) {
             mHolder = holder;
         }
 
@@ -150,10 +150,10 @@ public class RvJiaGeAdapter extends RecyclerView.Adapter<RvJiaGeAdapter.ViewHold
         }
     }
 
-    class TextSwitcherMax implements TextWatcher {
+    class TextWatcherMax implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMax(ViewHolder holder) {
+        public TextWatcherMax(ViewHolder holder) {
             mHolder = holder;
         }
 

@@ -115,16 +115,16 @@ public class RvJiaGeJingAdapter extends RecyclerView.Adapter<RvJiaGeJingAdapter.
             // One watcher per field is created with the holder. Adding them during binding would
             // stack listeners as views are recycled.
             min_price.setTag(1);
-            min_price.addTextChangedListener(new TextSwitcherMin(this));
+            min_price.addTextChangedListener(new TextWatcherMin(this));
             max_price.setTag(2);
-            max_price.addTextChangedListener(new TextSwitcherMax(this));
+            max_price.addTextChangedListener(new TextWatcherMax(this));
         }
     }
 
-    class TextSwitcherMin implements TextWatcher {
+    class TextWatcherMin implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMin(ViewHolder holder) {
+        public TextWatcherMin(ViewHolder holder) {
             mHolder = holder;
         }
 
@@ -152,10 +152,10 @@ public class RvJiaGeJingAdapter extends RecyclerView.Adapter<RvJiaGeJingAdapter.
         }
     }
 
-    class TextSwitcherMax implements TextWatcher {
+    class TextWatcherMax implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMax(ViewHolder holder) {
+        public TextWatcherMax(ViewHolder holder) {
             mHolder = holder;
         }
 

@@ -107,15 +107,15 @@ public class RvPinZhongAdapter extends RecyclerView.Adapter<RvPinZhongAdapter.Vi
             max_price = itemView.findViewById(R.id.max_price);
             // Only the min field gets a watcher, and it is attached once per holder.
             min_price.setTag(1);
-            min_price.addTextChangedListener(new TextSwitcherMin(this));
+            min_price.addTextChangedListener(new TextWatcherMin(this));
             max_price.setTag(2);
         }
     }
 
-    class TextSwitcherMin implements TextWatcher {
+    class TextWatcherMin implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMin(ViewHolder holder) {
+        public TextWatcherMin(ViewHolder holder) {
             mHolder = holder;
         }
 

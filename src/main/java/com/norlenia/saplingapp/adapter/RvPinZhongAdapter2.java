@@ -110,15 +110,15 @@ public class RvPinZhongAdapter2 extends RecyclerView.Adapter<RvPinZhongAdapter2.
             // The watcher is created with the holder, so recycling never adds a second one. Only
             // the min field is watched.
             min_price.setTag(1);
-            min_price.addTextChangedListener(new TextSwitcherMin(this));
+            min_price.addTextChangedListener(new TextWatcherMin(this));
             max_price.setTag(2);
         }
     }
 
-    class TextSwitcherMin implements TextWatcher {
+    class TextWatcherMin implements TextWatcher {
         private ViewHolder mHolder;
 
-        public TextSwitcherMin(ViewHolder holder) {
+        public TextWatcherMin(ViewHolder holder) {
             mHolder = holder;
         }
 
