@@ -68,8 +68,7 @@ public class RvGuiGeJingAdapter extends RecyclerView.Adapter<RvGuiGeJingAdapter.
     @Override
     public RvGuiGeJingAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_guige, parent, false);
-        RvGuiGeJingAdapter.ViewHolder vh = new RvGuiGeJingAdapter.ViewHolder(view);
-        return vh;
+        return new RvGuiGeJingAdapter.ViewHolder(view);
     }
 
     @Override

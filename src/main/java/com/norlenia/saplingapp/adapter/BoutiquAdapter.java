@@ -66,9 +66,8 @@ public class BoutiquAdapter extends RecyclerView.Adapter<BoutiquAdapter.BoutiquR
 
     @Override
     public BoutiquRvViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BoutiquRvViewHolder viewHolder = new BoutiquRvViewHolder(LayoutInflater.from(context).inflate(R.layout.item_renwu_layout,
+        return new BoutiquRvViewHolder(LayoutInflater.from(context).inflate(R.layout.item_renwu_layout,
                 parent, false));
-        return viewHolder;
     }
 
     @Override

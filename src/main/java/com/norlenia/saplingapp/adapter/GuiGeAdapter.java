@@ -45,8 +45,7 @@ public class GuiGeAdapter extends RecyclerView.Adapter<GuiGeAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i ) {
         View view = LayoutInflater.from( viewGroup.getContext() ).inflate( R.layout.rv_item_fenlei, viewGroup, false );
-        ViewHolder viewHolder = new ViewHolder( view );
-        return viewHolder;
+        return new ViewHolder( view );
     }
 
     @Override
