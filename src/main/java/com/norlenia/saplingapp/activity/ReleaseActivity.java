@@ -72,7 +72,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
     private String county = "";
     private List<CityBean.DataBean> citybeanlist = new ArrayList<>();
     private List<CityBean.DataBean> citybeanlist1 = new ArrayList<>();
-    private TextView tvIime;
+    private TextView tvTime;
     private LinearLayout llTime;
     private long sendTime;
 
@@ -129,7 +129,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
         etArea = (TextView) findViewById(R.id.et_area);
         ivArrowDown = (ImageView) findViewById(R.id.iv_arrow_down);
         btnRelease = (Button) findViewById(R.id.btn_release);
-        tvIime = (TextView) findViewById(R.id.tv_time);
+        tvTime = (TextView) findViewById(R.id.tv_time);
         llTime = (LinearLayout) findViewById(R.id.ll_time);
     }
 
@@ -255,8 +255,8 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
     private ChoicePopwindow.ViewInterface listChooseListener = new ChoicePopwindow.ViewInterface() {
         @Override
         public void getChildView(View view, int layoutResId) {
-            ImageView clos = (ImageView) view.findViewById(R.id.iv_pop_cuo9);
-            clos.setOnClickListener(new View.OnClickListener() {
+            ImageView close = (ImageView) view.findViewById(R.id.iv_pop_cuo9);
+            close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TYPE = TYPE_PROVINCE;
@@ -322,7 +322,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onTimeSelect(Date date, View view) {
                 Log.i("TimePicker", getTime(date));
-                tvIime.setText(getTime(date));
+                tvTime.setText(getTime(date));
                  sendTime = date.getTime();
             }
         }).build();
