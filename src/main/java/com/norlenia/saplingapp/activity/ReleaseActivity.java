@@ -191,7 +191,6 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.iv_title_er:
                 finish();
-                finish();
                 break;
             case R.id.iv_arrow_down:
             case R.id.et_area:
