@@ -98,7 +98,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         citybeanlist1.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
@@ -224,7 +224,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         citybeanlist1.clear();
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
@@ -242,7 +242,7 @@ public class ReleaseActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         citybeanlist1.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
                         }

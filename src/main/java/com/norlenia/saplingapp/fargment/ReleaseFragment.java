@@ -354,7 +354,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         citybeanlist1.clear();
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
@@ -376,7 +376,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                     public void onSuccess(String s, Call call, Response response) {
 
                         citybeanlist1.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
                         }
@@ -518,7 +518,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
 
                         citybeanlist1.clear();
                         citybeanlist.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
@@ -555,7 +555,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         guigebeanlist.clear();
-                        mGuiGeBean = GsonUtil.GsonToBean(s.toString(), GuiGeBean.class);
+                        mGuiGeBean = GsonUtil.GsonToBean(s, GuiGeBean.class);
                         for (int i = 0; i < mGuiGeBean.getData().size(); i++) {
                             guigebeanlist.add(mGuiGeBean.getData().get(i));
                         }
@@ -693,7 +693,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                             public void onSuccess(String s, Call call, Response response) {
                                 progressDialog.dismiss();
                                 try {
-                                    xiuGaiBean = GsonUtil.GsonToBean(s.toString(), XiuGaiBean.class);
+                                    xiuGaiBean = GsonUtil.GsonToBean(s, XiuGaiBean.class);
                                     if (xiuGaiBean.getCode() == 1) {
                                         showInfo("提交成功", 200);
 
@@ -1159,7 +1159,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                 //相册
                 ArrayList<String> picked = data.getStringArrayListExtra("select_result");
                 for (int i = 0; i < picked.size(); i++) {
-                    Log.i("Scarro", picked.get(i).toString());
+                    Log.i("Scarro", picked.get(i));
                 }
                 Log.i("Scarro", "   集合长度：  " + picked.size());
                 relesaeAdapter.getData(picked);
