@@ -66,7 +66,7 @@ public class ReleaseActivity2 extends AppCompatActivity implements View.OnClickL
         //透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 // 沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and up the translucent flag set just above is cleared again, and a
             // transparent bar color plus the layout-fullscreen flags let content draw under the
             // status bar. Older versions keep only the translucent flag.
