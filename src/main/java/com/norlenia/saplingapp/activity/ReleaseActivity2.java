@@ -335,9 +335,8 @@ public class ReleaseActivity2 extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        String data = s;
                         Gson gson = new Gson();
-                        InfoBean infoBean =gson.fromJson(data,InfoBean.class);
+                        InfoBean infoBean =gson.fromJson(s,InfoBean.class);
                         ToastUtil.showToast(ReleaseActivity2.this,infoBean.getMsg());
                         // Only code "1" closes the screen. Any other code shows the server message
                         // and keeps the form filled so it can be sent again.
