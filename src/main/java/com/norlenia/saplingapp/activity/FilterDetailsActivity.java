@@ -140,12 +140,12 @@ public class FilterDetailsActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void showInfo(String ss, final int type) {
-        final NoticeDialog d = new NoticeDialog(this);
-        d.setContent(ss);
-        d.setCancelable(true);
-        d.show();
-        d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    private void showInfo(String message, final int type) {
+        final NoticeDialog dialog = new NoticeDialog(this);
+        dialog.setContent(message);
+        dialog.setCancelable(true);
+        dialog.show();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
@@ -189,9 +189,9 @@ public class FilterDetailsActivity extends AppCompatActivity implements View.OnC
     public boolean checkReadPermission(String string_permission, int request_code) {
         boolean flag = false;
         // 检查该权限是否已经获取
-        int i = ContextCompat.checkSelfPermission(this, string_permission);
+        int status = ContextCompat.checkSelfPermission(this, string_permission);
         // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
-        if (i != PackageManager.PERMISSION_GRANTED) {
+        if (status != PackageManager.PERMISSION_GRANTED) {
             // 如果没有授予该权限，就去提示用户请求
             ActivityCompat.requestPermissions(this, new String[]{string_permission}, request_code);
         } else {
