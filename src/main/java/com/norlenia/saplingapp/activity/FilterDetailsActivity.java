@@ -170,8 +170,7 @@ public class FilterDetailsActivity extends AppCompatActivity implements View.OnC
         if (callPermissionRefused || checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + number);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + number));
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
