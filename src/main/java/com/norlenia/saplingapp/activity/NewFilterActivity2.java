@@ -189,11 +189,11 @@ public class NewFilterActivity2 extends AppCompatActivity implements View.OnClic
         }
     }
 
-    public boolean checkReadPermission(String readPhoneStatus, int requestCode) {
+    public boolean checkReadPermission(String permission, int requestCode) {
         boolean hasPermission = true;
-        int status = ContextCompat.checkSelfPermission(this, readPhoneStatus);
+        int status = ContextCompat.checkSelfPermission(this, permission);
         if (status != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{readPhoneStatus}, requestCode);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             hasPermission = false;
         }
         return hasPermission;
