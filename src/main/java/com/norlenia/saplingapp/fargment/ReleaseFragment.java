@@ -1095,7 +1095,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //兼容android 7.0
             //如果App的targetSdkVersion（目标sdk版本）>=24时就需要通过FileProvider
             // 获取文件的Uri。
