@@ -542,8 +542,6 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                             fenben.add(pinzhongbean.getData().get(i));
                             list_id.add(pinzhongbean.getData().get(i).getId());
                         }
-                        int id = fenben.get(0).getId();
-                        String name = fenben.get(0).getName();
                         sp_release_species_id.setText(pinzhongbean.getData().get(0).getName());
                         species_id = pinzhongbean.getData().get(0).getId();
                         verification();
@@ -1265,7 +1263,6 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
-            int length = baos.toByteArray().length;
         }
         // 生成图片名
         //获取当前时间，进一步转化为字符串
