@@ -106,7 +106,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     private fenleiBean pinzhongbean;
     private StatusBean statusBean;
     private EditText et_user_name, et_user_phone;
-    private int Rv_position;
+    private int deletePosition;
     private GuiGeBean mGuiGeBean;
     private int species_id = 0;
     private int dengjiId = 0;
@@ -116,7 +116,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     private String guige = "胸径";
     private boolean isCreate = false;
     private boolean isHasLaodOnce = false;
-    private boolean getView = false;
+    private boolean formShown = false;
 
     private void showProgress() {
         if (null == progressDialog) {
@@ -154,7 +154,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         isCreate = true;
-        if (!getUserVisibleHint() && getView) {
+        if (!getUserVisibleHint() && formShown) {
             province_id = 2;
             city_id = -1;
             county_id = -1;
@@ -269,7 +269,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         relesaeAdapter.setOnItemLongClickListener(new RelesaeAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(View view, int position) {
-                Rv_position = position;
+                deletePosition = position;
                 deletePopWindow = new ChoicePopwindow.Builer(getContext())
                         .setView(R.layout.layout_delete)
                         .setWidthAndHeight(550, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -301,8 +301,8 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
             tv_delete_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    relesaeAdapter.removeData(Rv_position);
-                    imageFileList.remove(Rv_position);
+                    relesaeAdapter.removeData(deletePosition);
+                    imageFileList.remove(deletePosition);
                     deletePopWindow.dismiss();
                 }
             });
@@ -754,7 +754,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
      */
     private void initTiShi() {
         if (isCreate && getUserVisibleHint() && !isHasLaodOnce) {
-            getView = true;
+            formShown = true;
             isCreate = false;
             is_companyPopWindow = new ChoicePopwindow.Builer(getContext())
                     .setView(R.layout.layout_pop_is_company)
@@ -975,7 +975,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         }
     };
     private File file;
-    private Uri imgName;
+    private Uri photoUri;
     private static final int PHOTO_REQUEST_CAREMA = 1;// 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
     private static final int PHOTO_REQUEST_CUT = 3;
@@ -1097,10 +1097,10 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
             //兼容android 7.0
             //如果App的targetSdkVersion（目标sdk版本）>=24时就需要通过FileProvider
             // 获取文件的Uri。
-            imgName = FileProvider.getUriForFile(getContext(),
+            photoUri = FileProvider.getUriForFile(getContext(),
                     "com.norlenia.saplingapp.fileprovider", file);
         } else {
-            imgName = Uri.fromFile(file);
+            photoUri = Uri.fromFile(file);
         }
 
         Intent intent = new Intent(
@@ -1109,10 +1109,10 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         String nowTime = dateFormat.format(new Date());
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, nowTime);
-        imgName = getActivity().getContentResolver().insert(
+        photoUri = getActivity().getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imgName);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, PHOTO_REQUEST_CODE);
 
     }
@@ -1123,8 +1123,8 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         if (data != null && data.getData() != null) {
             selectedImage = data.getData();
         }
-        if (imgName != null) {
-            selectedImage = imgName;
+        if (photoUri != null) {
+            selectedImage = photoUri;
         }
         //相机
         if (requestCode == PHOTO_REQUEST_CAREMA
@@ -1180,7 +1180,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    static int muber;
+    static int imageCount;
 
 
     /**
@@ -1255,7 +1255,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         if (bitmap == null) {
             return null;
         }
-        muber++;
+        imageCount++;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
@@ -1268,7 +1268,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         //获取当前时间，进一步转化为字符串
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
-        String name = muber + format.format(date);
+        String name = imageCount + format.format(date);
 
         File file = new File(Environment.getExternalStorageDirectory(),
                 name + ".png");
