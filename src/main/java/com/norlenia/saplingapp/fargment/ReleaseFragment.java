@@ -718,9 +718,9 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void showInfo(String ss, final int type) {
+    private void showInfo(String message, final int type) {
         final NoticeDialog dialog = new NoticeDialog(getActivity());
-        dialog.setContent(ss);
+        dialog.setContent(message);
         dialog.setCancelable(true);
         dialog.show();
         // 1.5秒后自动关闭
@@ -992,10 +992,10 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
         Button btn_pop_camera = (Button) inflate.findViewById(R.id.btn_pop_camera);
         Button btn_pop_cancel = (Button) inflate.findViewById(R.id.btn_pop_cancel);
         // 获取屏幕的宽高
-        int weight = getResources().getDisplayMetrics().widthPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels * 1 / 3;
         // 创建popupWindow
-        final PopupWindow popupWindow = new PopupWindow(inflate, weight, height);
+        final PopupWindow popupWindow = new PopupWindow(inflate, width, height);
         popupWindow.setAnimationStyle(R.style.PopWindowAnimation);//设置窗口进去界面动画
         // 设置popupWindow可以获取焦点
         popupWindow.setFocusable(true);
@@ -1082,9 +1082,9 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     /**
      * 调用相机拍照
      *
-     * @param PHOTO_REQUEST_CODE
+     * @param requestCode
      */
-    private void takeCamera(int PHOTO_REQUEST_CODE) {
+    private void takeCamera(int requestCode) {
         String mTempPhotoPath = getActivity().getFilesDir()
                 + File.separator + "images" + File.separator;
 
@@ -1113,7 +1113,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-        startActivityForResult(intent, PHOTO_REQUEST_CODE);
+        startActivityForResult(intent, requestCode);
 
     }
 
