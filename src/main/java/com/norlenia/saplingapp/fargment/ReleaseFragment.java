@@ -770,7 +770,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
     /**
      * 弹出添加公司提示框
      */
-    private void Is_company() {
+    private void showAddCompanyPopup() {
         is_companyAddPopWindow = new ChoicePopwindow.Builer(getContext())
                 .setView(R.layout.layout_pop_add_gongsi)
                 .setWidthAndHeight(560, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -811,7 +811,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener {
                     tv_is_my.setBackground(ContextCompat.getDrawable(getContext(), R.color.color_e0));
 
                     if (SPUtils.getInstance(App.instance).getInt("key_is_company") != 1) {
-                        Is_company();
+                        showAddCompanyPopup();
                     }
                     is_companyPopWindow.dismiss();
                 }
