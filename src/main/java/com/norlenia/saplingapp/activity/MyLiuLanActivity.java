@@ -87,7 +87,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                     return;
                 }
                 OkGo.<String>post("https://admin.shop.example/admin.php/api/users/my_browse")
-                        .params("user_id",""+SPUtils.getID(),new boolean[0])
+                        .params("user_id",""+SPUtils.getID())
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -113,7 +113,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                     return;
                 }
                 OkGo.<String>post("https://admin.shop.example/admin.php/api/users/my_browse")
-                        .params("user_id",""+SPUtils.getID(),new boolean[0])
+                        .params("user_id",""+SPUtils.getID())
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -135,7 +135,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
     private void initData() {
 
         OkGo.<String>post("https://admin.shop.example/admin.php/api/users/my_browse")
-                .params("user_id",""+SPUtils.getID(),new boolean[0])
+                .params("user_id",""+SPUtils.getID())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
