@@ -21,7 +21,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.View
     private LayoutInflater mInflater;
     private List<MemberBaen.DataBean.ViplistBean> mDatas;
     private Context context;
-    private MemberBaen.DataBean.ViplistBean addDevice;
+    private MemberBaen.DataBean.ViplistBean item;
     private OnItemClickListener mOnItemClickListener = null;   // 设置RecyclerView的item点击事件
     /**
      * One flag per item, kept parallel to mDatas by index.
@@ -53,7 +53,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
         View view = mInflater.inflate(R.layout.item_rv_member, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.tv_member_money = view.findViewById(R.id.tv_member_money);
@@ -62,17 +62,17 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
-        // addDevice only holds the item being bound and is overwritten on every bind.
-        addDevice = mDatas.get(i);
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+        // item only holds the plan being bound and is overwritten on every bind.
+        item = mDatas.get(position);
         // For example, money 30 and name 月 show "￥30/月" here and "月会员" below.
-        viewHolder.tv_member_money.setText("￥" + addDevice.getMoney() + "/" + addDevice.getName());
-        viewHolder.tv_member_name.setText(addDevice.getName() + "会员");
+        viewHolder.tv_member_money.setText("￥" + item.getMoney() + "/" + item.getName());
+        viewHolder.tv_member_name.setText(item.getName() + "会员");
         // The tag carries the name TextView, so code that reads the row's tag gets the label view.
         viewHolder.itemView.setTag(viewHolder.tv_member_name);
         // Both branches set the color and the background, because a recycled holder keeps the
         // previous item's styling.
-        if (isClicks.get(i)) {
+        if (isClicks.get(position)) {
             //设置背景颜色
             viewHolder.tv_member_name.setTextColor(ContextCompat.getColor(context, R.color.color_white));
             viewHolder.tv_member_name.setBackground(ContextCompat.getDrawable(context, R.drawable.rv_member_1));
@@ -86,14 +86,14 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.View
                 @Override
                 public void onClick(View v) {
                     // Clear every flag before setting this one, so exactly one row stays selected.
-                    // i is the position captured when this row was bound.
+                    // position is the one captured when this row was bound.
                     for (int j = 0; j < isClicks.size(); j++)
                         isClicks.set(j, false);
-                    isClicks.set(i, true);
+                    isClicks.set(position, true);
                     // Rebind every row so the previously selected one is repainted unselected
                     // before the callback runs.
                     notifyDataSetChanged();
-                    mOnItemClickListener.onItemClick(viewHolder.itemView, viewHolder.tv_member_name, i);
+                    mOnItemClickListener.onItemClick(viewHolder.itemView, viewHolder.tv_member_name, position);
                 }
             });
         }
@@ -110,7 +110,7 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.View
         /**
          * Receives the row view, its name TextView and the bound position.
          */
-        void onItemClick(View view, TextView multiEditText, int position);
+        void onItemClick(View view, TextView nameView, int position);
 
     }
 
@@ -119,8 +119,8 @@ public class AddDeviceAdapter extends RecyclerView.Adapter<AddDeviceAdapter.View
         private TextView tv_member_money;
         private TextView tv_member_name;
 
-        public ViewHolder(View arg0){
-            super(arg0);
+        public ViewHolder(View itemView){
+            super(itemView);
         }
     }
 
