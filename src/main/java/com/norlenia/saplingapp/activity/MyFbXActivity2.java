@@ -111,7 +111,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
     private List<File> files = new ArrayList<>();
     private List<String> imglist = new ArrayList<>();
 
-    private void requestPerimission() {
+    private void requestPermission() {
 
         if (EasyPermissions.hasPermissions(this, mPerms)) {
 
@@ -320,10 +320,10 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void showOrHiden(boolean tag) {
-        Log.i("xue", "showOrHiden" + tag);
-        view_count.setVisibility(tag ? View.VISIBLE : View.GONE);
-        ll_count.setVisibility(tag ? View.VISIBLE : View.GONE);
+    public void showOrHiden(boolean show) {
+        Log.i("xue", "showOrHiden" + show);
+        view_count.setVisibility(show ? View.VISIBLE : View.GONE);
+        ll_count.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -454,8 +454,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                     public void onSuccess(String s, Call call, Response response) {
                         MsgBean msgBean = GsonUtil.GsonToBean(s.toString(), MsgBean.class);
                         if ("1".equals(msgBean.getCode())) {
-                            String img_url = msgBean.getData();
-                            IMG_URL += img_url;
+                            IMG_URL += msgBean.getData();
                             Log.i("IMG_URL", "上传图片后的地址" + "  ：  " + IMG_URL);
                             sendData();
                         } else {
@@ -635,7 +634,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                     intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
                     startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
                 } else {
-                    requestPerimission();
+                    requestPermission();
                 }
             }
         });
@@ -649,8 +648,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            String str = data.getStringExtra("info");
-            tv_fbx_name.setText(str);
+            tv_fbx_name.setText(data.getStringExtra("info"));
         }
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
@@ -716,8 +714,8 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
             popRvFenLeiAdapter.setOnItemClickListener(new PopRvFenLeiAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    species_id = (fenben.get(position)).getId();
-                    sp_my_fb_species_id.setText((fenben.get(position)).getName()+"");
+                    species_id = fenben.get(position).getId();
+                    sp_my_fb_species_id.setText(fenben.get(position).getName()+"");
                     SpPopWindow.dismiss();
                 }
             });
@@ -743,8 +741,8 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onItemClick(View view, int position) {
 
-                    root = (fenben1.get(position)).getName();
-                    sp_my_fb_root.setText((fenben1.get(position)).getName()+"");
+                    root = fenben1.get(position).getName();
+                    sp_my_fb_root.setText(fenben1.get(position).getName()+"");
                     SpPopWindow1.dismiss();
                 }
             });
@@ -769,8 +767,8 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
             popRvFenLeiAdapter1.setOnItemClickListener(new PopRvFenLeiAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    dengji = (fenben2.get(position)).getName();
-                    dengjiId = (fenben2.get(position)).getId();
+                    dengji = fenben2.get(position).getName();
+                    dengjiId = fenben2.get(position).getId();
                     Log.e("等级Id", "是"+dengjiId );
                     sp_pop_dengji.setText(dengji + "");
                     SpPopWindow2.dismiss();
@@ -798,12 +796,12 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onItemClick(View view, int position) {
 
-                    guige = (guigebeanlist.get(position)).getSpec_name();
+                    guige = guigebeanlist.get(position).getSpec_name();
 
-                    guigeId = (guigebeanlist.get(position)).getId();
+                    guigeId = guigebeanlist.get(position).getId();
 
 
-                    sp_ll_pop_guige.setText((guigebeanlist.get(position)).getSpec_name()+"");
+                    sp_ll_pop_guige.setText(guigebeanlist.get(position).getSpec_name()+"");
                     SpPopWindow3.dismiss();
                 }
             });
@@ -824,9 +822,9 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                     }
                 });
     }
-    private void getCity(String id) {
+    private void getCity(String parentId) {
         OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/region")
-                .params("id", id + "")
+                .params("id", parentId + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
