@@ -458,10 +458,10 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                     customPopWindow.dismiss();
                 }
             });
-            RecyclerView recy2 = (RecyclerView) view.findViewById(R.id.pop_city_2);
-            recy2.setLayoutManager(new LinearLayoutManager(getParent(), LinearLayoutManager.VERTICAL, false));
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.pop_city_2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getParent(), LinearLayoutManager.VERTICAL, false));
             popRvAdapter = new PopRvAdapterTask(MyFbXActivity.this, citybeanlist);
-            recy2.setAdapter(popRvAdapter);
+            recyclerView.setAdapter(popRvAdapter);
             popRvAdapter.setOnItemClickListener(new PopRvAdapterTask.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, final int position) {
@@ -626,9 +626,9 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                 });
     }
 
-    private void getCity(String s) {
+    private void getCity(String parentId) {
         OkGo.post("https://admin.sapling.example/admin.php/api/goods/region")
-                .params("id", s + "")
+                .params("id", parentId + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
