@@ -38,7 +38,7 @@ public class MyJiaMengActivity extends AppCompatActivity implements View.OnClick
 
 
     ImageView iv_back_title;//返回键
-    TextView jiameng_tell,tijiao;
+    TextView jiameng_tell,contactUs;
     ImageView jiameng_iv_1;
     ImageView jiameng_iv_2;
     private TiJiaoBean tiJiaoBean;
@@ -73,11 +73,11 @@ public class MyJiaMengActivity extends AppCompatActivity implements View.OnClick
 
     private void init(){
         iv_back_title = findViewById(R.id.iv_title_er);
-        tijiao = findViewById(R.id.gongsi_xiugai);
+        contactUs = findViewById(R.id.gongsi_xiugai);
 
 
         iv_back_title.setOnClickListener(this);
-        tijiao.setOnClickListener(this);
+        contactUs.setOnClickListener(this);
 
         jiameng_tell = findViewById(R.id.jiameng_tell);
         jiameng_tell.setOnClickListener(this);
@@ -184,24 +184,24 @@ public class MyJiaMengActivity extends AppCompatActivity implements View.OnClick
 
     public static final int REQUEST_CALL_PERMISSION = 10111;
 
-    public boolean checkReadPermission(String string_permission, int request_code) {
+    public boolean checkReadPermission(String permission, int request_code) {
         boolean flag = false;
 
         if (ContextCompat.checkSelfPermission(this,
-                string_permission) == PackageManager.PERMISSION_GRANTED) {
+                permission) == PackageManager.PERMISSION_GRANTED) {
             flag = true;
         } else {
             ActivityCompat.requestPermissions(this,
-                    new String[]{string_permission}, request_code);
+                    new String[]{permission}, request_code);
         }
         return flag;
     }
     @Override
-    public void onRequestPermissionsResult(int RC, String per[], int[] PResult) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        switch (RC) {
+        switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
-                if (per.length != 0 && PResult[0] != PackageManager.PERMISSION_GRANTED) {
+                if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
                 } else {
                   diallPhone(phoneNum);
