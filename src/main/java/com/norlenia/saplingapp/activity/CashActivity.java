@@ -63,8 +63,8 @@ public class CashActivity extends AppCompatActivity implements View.OnClickListe
                 .params("user_id", SPUtils.getID())
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String objects, okhttp3.Call call, okhttp3.Response response) {
-                        bean = GsonUtil.GsonToBean(objects.toString(), MyMoneyBean.class);
+                    public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
+                        bean = GsonUtil.GsonToBean(s.toString(), MyMoneyBean.class);
                     }
                 });
     }
@@ -93,16 +93,16 @@ public class CashActivity extends AppCompatActivity implements View.OnClickListe
                                         .params("type", "1")
                                         .execute(new StringCallback() {
                                             @Override
-                                            public void onSuccess(String objects, okhttp3.Call call, okhttp3.Response response) {
-                                                yueBean bean = GsonUtil.GsonToBean(objects.toString(), yueBean.class);
-                                                if (bean.getCode() == 1) {
+                                            public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
+                                                yueBean result = GsonUtil.GsonToBean(s.toString(), yueBean.class);
+                                                if (result.getCode() == 1) {
                                                     // 交易成功
-                                                    Toast.makeText(CashActivity.this, "" + bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(CashActivity.this, "" + result.getMsg(), Toast.LENGTH_SHORT).show();
                                                     CashActivity.this.finish();
-                                                } else if (bean.getCode() == 1000) {
+                                                } else if (result.getCode() == 1000) {
                                                     startActivity(new Intent(CashActivity.this, NewLoginActivity.class));
                                                 } else {
-                                                    Toast.makeText(CashActivity.this, "" + bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(CashActivity.this, "" + result.getMsg(), Toast.LENGTH_SHORT).show();
 
                                                 }
                                             }
