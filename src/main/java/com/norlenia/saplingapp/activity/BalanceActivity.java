@@ -93,8 +93,8 @@ public class BalanceActivity extends AppCompatActivity {
                 .params("user_id", SPUtils.getID())
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String objects, okhttp3.Call call, okhttp3.Response response) {
-                        mydataBean = GsonUtil.GsonToBean(objects.toString(), MyDataBean.class);
+                    public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
+                        mydataBean = GsonUtil.GsonToBean(s.toString(), MyDataBean.class);
                         if (mydataBean.getCode() == 1) {
                             tv_yue.setText("￥" + mydataBean.getData().getBalance() + "");
                             Glide.with(getBaseContext())
