@@ -88,7 +88,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser == true && getView() != null) {
+        if (isVisibleToUser && getView() != null) {
             initData();
         }
     }
