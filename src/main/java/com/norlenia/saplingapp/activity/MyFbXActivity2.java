@@ -214,6 +214,10 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
+                        // A popup opened before this first list came shows it now.
+                        if (popRvAdapter != null) {
+                            popRvAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
         OkGo.<String>post("https://admin.sapling.example/admin.php/api/goods/species")

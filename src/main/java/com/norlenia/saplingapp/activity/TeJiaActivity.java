@@ -150,6 +150,10 @@ public class TeJiaActivity extends AppCompatActivity implements View.OnClickList
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
+                        // A popup opened before this first list came shows it now.
+                        if (popRvAdapter != null) {
+                            popRvAdapter.notifyDataSetChanged();
+                        }
                     }
                 });
 
