@@ -39,7 +39,7 @@ public class BalanceActivity extends AppCompatActivity {
     private Intent intent;
     private MyDataBean mydataBean;
     private int user_id;
-    private ChoicePopwindow MemberPopWindow;
+    private ChoicePopwindow frozenPopWindow;
     private String reason;
 
     @Override
@@ -116,20 +116,20 @@ public class BalanceActivity extends AppCompatActivity {
 
 
     public void tishiChuang() {
-        MemberPopWindow = new ChoicePopwindow.Builer(BalanceActivity.this)
+        frozenPopWindow = new ChoicePopwindow.Builer(BalanceActivity.this)
                 .setView(R.layout.layout_pop_dongjie)// 这个弹窗放哪个布局里
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setBackGroundLevel(0.5f)
-                .setViewOnclickListener(MemberPopWindowListener)
+                .setViewOnclickListener(frozenPopWindowListener)
                 .setOutsideTouchable(false)
                 .create();
-        MemberPopWindow.setTouchable(true);
-        MemberPopWindow.setAnimationStyle(R.style.anim_menu_bottombar);
-        MemberPopWindow.showAtLocation(findViewById(R.id.tv_balance), Gravity.CENTER_VERTICAL, 0, 0);
+        frozenPopWindow.setTouchable(true);
+        frozenPopWindow.setAnimationStyle(R.style.anim_menu_bottombar);
+        frozenPopWindow.showAtLocation(findViewById(R.id.tv_balance), Gravity.CENTER_VERTICAL, 0, 0);
     }
 
-    //会员弹窗监听
-    private ChoicePopwindow.ViewInterface MemberPopWindowListener = new ChoicePopwindow.ViewInterface() {
+    //冻结弹窗监听
+    private ChoicePopwindow.ViewInterface frozenPopWindowListener = new ChoicePopwindow.ViewInterface() {
         @Override
         public void getChildView(View view, int layoutResId) {
             TextView tv_add_member_go = view.findViewById(R.id.tv_add_member_go);
@@ -140,7 +140,7 @@ public class BalanceActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     finish();
                     startActivity(new Intent(BalanceActivity.this, NewLoginActivity.class));
-                    MemberPopWindow.dismiss();
+                    frozenPopWindow.dismiss();
                 }
             });
         }

@@ -60,7 +60,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private RequestOptions options;
     private ChoicePopwindow customPopWindow;
     private String reason;
-    private ChoicePopwindow MemberPopWindow;
+    private ChoicePopwindow frozenPopWindow;
     
     /**
      * 标识Fragment已创建
@@ -247,7 +247,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    private ChoicePopwindow.ViewInterface MemberPopWindowListener = new ChoicePopwindow.ViewInterface() {
+    private ChoicePopwindow.ViewInterface frozenPopWindowListener = new ChoicePopwindow.ViewInterface() {
         @Override
         public void getChildView(View view, int layoutResId) {
             TextView tv_add_member_go = view.findViewById(R.id.tv_add_member_go);
@@ -258,7 +258,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 public void onClick(View view) {
                     getActivity().finish();
                     startActivity(new Intent(App.instance, NewLoginActivity.class));
-                    MemberPopWindow.dismiss();
+                    frozenPopWindow.dismiss();
                 }
             });
         }
@@ -270,16 +270,16 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * 提示窗
      */
     public void tishiChuang() {
-        MemberPopWindow = new ChoicePopwindow.Builer(getContext())
+        frozenPopWindow = new ChoicePopwindow.Builer(getContext())
                 .setView(R.layout.layout_pop_dongjie)
                 .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 .setBackGroundLevel(0.5f)
-                .setViewOnclickListener(MemberPopWindowListener)
+                .setViewOnclickListener(frozenPopWindowListener)
                 .setOutsideTouchable(false)
                 .create();
-        MemberPopWindow.setTouchable(true);
-        MemberPopWindow.setAnimationStyle(R.style.anim_menu_bottombar);
-        MemberPopWindow.showAtLocation(getActivity().findViewById(R.id.touxiang), Gravity.CENTER_VERTICAL, 0, 0);
+        frozenPopWindow.setTouchable(true);
+        frozenPopWindow.setAnimationStyle(R.style.anim_menu_bottombar);
+        frozenPopWindow.showAtLocation(getActivity().findViewById(R.id.touxiang), Gravity.CENTER_VERTICAL, 0, 0);
     }
 
     public int userdel() {
