@@ -94,7 +94,7 @@ public class BalanceActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
-                        mydataBean = GsonUtil.GsonToBean(s.toString(), MyDataBean.class);
+                        mydataBean = GsonUtil.GsonToBean(s, MyDataBean.class);
                         if (mydataBean.getCode() == 1) {
                             tv_yue.setText("￥" + mydataBean.getData().getBalance() + "");
                             Glide.with(getBaseContext())

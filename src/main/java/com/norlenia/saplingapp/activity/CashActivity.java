@@ -64,7 +64,7 @@ public class CashActivity extends AppCompatActivity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
-                        bean = GsonUtil.GsonToBean(s.toString(), MyMoneyBean.class);
+                        bean = GsonUtil.GsonToBean(s, MyMoneyBean.class);
                     }
                 });
     }
@@ -94,7 +94,7 @@ public class CashActivity extends AppCompatActivity implements View.OnClickListe
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, okhttp3.Call call, okhttp3.Response response) {
-                                                yueBean result = GsonUtil.GsonToBean(s.toString(), yueBean.class);
+                                                yueBean result = GsonUtil.GsonToBean(s, yueBean.class);
                                                 if (result.getCode() == 1) {
                                                     // 交易成功
                                                     Toast.makeText(CashActivity.this, "" + result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -544,7 +544,7 @@ public class JingPinXuanDiQuActivity extends AppCompatActivity implements View.O
                         // The list is cleared before parsing. A reply with no data (an error
                         // code) leaves it empty.
                         guigebeanlist.clear();
-                        mGuiGeBean=GsonUtil.GsonToBean(body.toString(),GuiGeBean.class);
+                        mGuiGeBean=GsonUtil.GsonToBean(body,GuiGeBean.class);
                         if (mGuiGeBean.getData() == null) {
                             return;
                         }

@@ -111,7 +111,7 @@ public class MyFaBuActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String info, Call call, Response response) {
-                       myFaBuBean=GsonUtil.GsonToBean(info.toString(),MyFaBuBean.class);
+                       myFaBuBean=GsonUtil.GsonToBean(info,MyFaBuBean.class);
                        mData.clear();
                        adapter.notifyDataSetChanged();
                        if(myFaBuBean.getCode()==1){

@@ -175,7 +175,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         citybeanlist1.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
@@ -204,7 +204,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         guigebeanlist.clear();
-                        mGuiGeBean = GsonUtil.GsonToBean(s.toString(), GuiGeBean.class);
+                        mGuiGeBean = GsonUtil.GsonToBean(s, GuiGeBean.class);
                         for (int i = 0; i < mGuiGeBean.getData().size(); i++) {
                             guigebeanlist.add(mGuiGeBean.getData().get(i));
                         }
@@ -379,7 +379,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 try {
-                                    xiuGaiBean = GsonUtil.GsonToBean(s.toString(), XiuGaiBean.class);
+                                    xiuGaiBean = GsonUtil.GsonToBean(s, XiuGaiBean.class);
                                     if (xiuGaiBean.getCode() == 1) {
                                         Toast.makeText(getBaseContext(), "提交成功", Toast.LENGTH_SHORT).show();
                                         finish();
@@ -620,7 +620,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         citybeanlist1.clear();
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
@@ -637,7 +637,7 @@ public class MyFbXActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         citybeanlist1.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
                         }

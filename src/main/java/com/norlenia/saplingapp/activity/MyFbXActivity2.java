@@ -210,7 +210,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         citybeanlist1.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist.add(cityBean.getData().get(i));
                         }
@@ -238,7 +238,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 guigebeanlist.clear();
-                mGuiGeBean = GsonUtil.GsonToBean(s.toString(), GuiGeBean.class);
+                mGuiGeBean = GsonUtil.GsonToBean(s, GuiGeBean.class);
                 for (int i = 0; i < mGuiGeBean.getData().size(); i++) {
                     guigebeanlist.add(mGuiGeBean.getData().get(i));
                 }
@@ -456,7 +456,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        MsgBean msgBean = GsonUtil.GsonToBean(s.toString(), MsgBean.class);
+                        MsgBean msgBean = GsonUtil.GsonToBean(s, MsgBean.class);
                         if ("1".equals(msgBean.getCode())) {
                             IMG_URL += msgBean.getData();
                             Log.i("IMG_URL", "上传图片后的地址" + "  ：  " + IMG_URL);
@@ -496,7 +496,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {
-                            xiuGaiBean = GsonUtil.GsonToBean(s.toString(), XiuGaiBean2.class);
+                            xiuGaiBean = GsonUtil.GsonToBean(s, XiuGaiBean2.class);
                             if (xiuGaiBean.getCode() == 1) {
                                 Toast.makeText(getBaseContext(), "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
@@ -817,7 +817,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         citybeanlist1.clear();
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
@@ -833,7 +833,7 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         citybeanlist1.clear();
-                        cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                        cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                         for (int i = 0; i < cityBean.getData().size(); i++) {
                             citybeanlist1.add(cityBean.getData().get(i));
                         }

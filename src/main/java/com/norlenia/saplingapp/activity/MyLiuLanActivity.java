@@ -91,7 +91,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
-                                myLiuLanBeann = GsonUtil.GsonToBean(s.toString(),MyLiuLanBean.class);
+                                myLiuLanBeann = GsonUtil.GsonToBean(s,MyLiuLanBean.class);
                                 if (myLiuLanBeann.getCode()==1){
                                     for (int i = myLiuLanBeann.getData().size() - 1; i >= 0; i--) if (myLiuLanBeann.getData().get(i).getGoods().getImages().size() == 0) myLiuLanBeann.getData().remove(i);
                                     adapter.getData(myLiuLanBeann.getData());
@@ -117,7 +117,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
-                                myLiuLanBeann = GsonUtil.GsonToBean(s.toString(),MyLiuLanBean.class);
+                                myLiuLanBeann = GsonUtil.GsonToBean(s,MyLiuLanBean.class);
                                 if (myLiuLanBeann.getCode()==1){
                                     for (int i = myLiuLanBeann.getData().size() - 1; i >= 0; i--) if (myLiuLanBeann.getData().get(i).getGoods().getImages().size() == 0) myLiuLanBeann.getData().remove(i);
                                     adapter.getData(myLiuLanBeann.getData());
@@ -139,7 +139,7 @@ public class MyLiuLanActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        myLiuLanBeann = GsonUtil.GsonToBean(s.toString(),MyLiuLanBean.class);
+                        myLiuLanBeann = GsonUtil.GsonToBean(s,MyLiuLanBean.class);
                         if (myLiuLanBeann.getCode()==1){
                             mData = new ArrayList<>();
                             for (int i = 0; i < myLiuLanBeann.getData().size(); i++) {

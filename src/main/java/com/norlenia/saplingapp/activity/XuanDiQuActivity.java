@@ -732,7 +732,7 @@ public class XuanDiQuActivity extends AppCompatActivity implements View.OnClickL
                 // Cleared first so that a repeated load does not append to earlier rows. A reply
                 // with no data (an error code) leaves the list empty.
                 guigebeanlist.clear();
-                mGuiGeBean = GsonUtil.GsonToBean(s.toString(), GuiGeBean.class);
+                mGuiGeBean = GsonUtil.GsonToBean(s, GuiGeBean.class);
                 if (mGuiGeBean.getData() == null) {
                     return;
                 }

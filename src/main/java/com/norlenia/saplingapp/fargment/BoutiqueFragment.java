@@ -154,7 +154,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                     @Override
 
                     public void onSuccess(String s, Call call, Response response) {
-                        mydataBean=GsonUtil.GsonToBean(s.toString(),MyDataBean.class);
+                        mydataBean=GsonUtil.GsonToBean(s,MyDataBean.class);
                         if (mydataBean.getCode()==1) {
                             // frozen is only recorded here; nothing in this class reads it.
                             frozen = mydataBean.getData().getFrozen();
@@ -261,7 +261,7 @@ public class BoutiqueFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        rvBean = GsonUtil.GsonToBean(s.toString(), JingTaskRvBean.class);
+                        rvBean = GsonUtil.GsonToBean(s, JingTaskRvBean.class);
                         if (rvBean.getCode() == 1) {
                             //rvBean.getData()添加有图的数据
                             for (int i = 0; i < rvBean.getData().size(); i++){

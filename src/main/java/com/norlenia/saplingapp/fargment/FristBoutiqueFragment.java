@@ -189,7 +189,7 @@ public class FristBoutiqueFragment extends Fragment {
         OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/region").params("", "").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                 // Appends without clearing. This runs only from onCreate, once per fragment
                 // instance, so entries are not duplicated.
                 for (int i = 0; i < cityBean.getData().size(); i++) {
@@ -205,7 +205,7 @@ public class FristBoutiqueFragment extends Fragment {
         OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/species").params("", "").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                fenleiBean = GsonUtil.GsonToBean(s.toString(), fenleiBean.class);
+                fenleiBean = GsonUtil.GsonToBean(s, fenleiBean.class);
                 for (int i = 0; i < fenleiBean.getData().size(); i++) {
                     fenleibeanlist.add(fenleiBean.getData().get(i));
                 }
@@ -234,7 +234,7 @@ public class FristBoutiqueFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        rvBean = GsonUtil.GsonToBean(s.toString(), TaskRvBean.class);
+                        rvBean = GsonUtil.GsonToBean(s, TaskRvBean.class);
                         // Code 1 replaces the list with a new adapter and shows the total. Code
                         // 1000 opens the login screen.
                         if (rvBean.getCode() == 1) {
@@ -266,7 +266,7 @@ public class FristBoutiqueFragment extends Fragment {
         OkGo.<String>post("https://admin.nursery.example/admin.php/api/goods/region").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                 citybeanlist1.clear();
                 for (int i = 0; i < cityBean.getData().size(); i++) {
                     citybeanlist1.add(cityBean.getData().get(i));
@@ -283,7 +283,7 @@ public class FristBoutiqueFragment extends Fragment {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 citybeanlist1.clear();
-                cityBean = GsonUtil.GsonToBean(s.toString(), CityBean.class);
+                cityBean = GsonUtil.GsonToBean(s, CityBean.class);
                 for (int i = 0; i < cityBean.getData().size(); i++) {
                     citybeanlist1.add(cityBean.getData().get(i));
                 }

@@ -176,7 +176,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        mydataBean = GsonUtil.GsonToBean(s.toString(), MyDataBean.class);
+                        mydataBean = GsonUtil.GsonToBean(s, MyDataBean.class);
                         if (mydataBean.getCode() == 1) {
                             tv_my_name.setText(mydataBean.getData().getName());
                             tv_my_phone.setText(mydataBean.getData().getPhone());
@@ -207,7 +207,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             Log.i("Scarro", "上传 >>>>>>> ：" + s);
-                            memberBaen = GsonUtil.GsonToBean(s.toString(), MemberBaen.class);
+                            memberBaen = GsonUtil.GsonToBean(s, MemberBaen.class);
                             if (memberBaen.getCode() == 1) {
                                 //会员到期时间是10、5、4、3、2、1天时,加载popWindow提醒
                                 if (memberBaen.getData()!=null){
@@ -354,7 +354,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, Call call, Response response) {
-                                                mydataBean = GsonUtil.GsonToBean(s.toString(), MyDataBean.class);
+                                                mydataBean = GsonUtil.GsonToBean(s, MyDataBean.class);
                                                 if (mydataBean.getCode() == 1) {
                                                     Intent intent = new Intent();
                                                     getActivity().finish();

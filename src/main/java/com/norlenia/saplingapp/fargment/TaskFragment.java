@@ -160,7 +160,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        mydataBean = GsonUtil.GsonToBean(s.toString(), MyDataBean.class);
+                        mydataBean = GsonUtil.GsonToBean(s, MyDataBean.class);
                         if (mydataBean.getCode() == 1) {
                             //冻结的状态
                             frozen = mydataBean.getData().getFrozen();
@@ -265,7 +265,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener {
                 .params("page", page).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                rvBean = GsonUtil.GsonToBean(s.toString(), TaskRvBean.class);
+                rvBean = GsonUtil.GsonToBean(s, TaskRvBean.class);
                 if (rvBean.getCode() == 1) {
                     //正常
                     for (int i = 0; i < rvBean.getData().size(); i++) {
