@@ -430,8 +430,13 @@ public class MyFbXActivity2  extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.et_fbx_city:
-                TYPE = TYPE_PROVINCE;
-                getCity0();
+                // A popup closed by a touch outside it mid-way opens again at the provinces, its
+                // list empty until they come, so no stale row can be tapped.
+                if (TYPE != TYPE_PROVINCE) {
+                    TYPE = TYPE_PROVINCE;
+                    citybeanlist.clear();
+                    getCity0();
+                }
                 customPopWindow = new ChoicePopwindow.Builer(this)
                         .setView(R.layout.pop_city_layout)
                         .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
